@@ -38,6 +38,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -A "$top/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra"
 
+bash "$top/build/keystore.sh" "$target"
+
 mkdir -p "$testclasses/com/android/tools"
 cat > "$testclasses/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml

@@ -588,7 +588,7 @@ public class HomeFragment extends BaseFragment {
                         List<HotWord> list;
                         list = JSON.parseArray(data, HotWord.class);
                         hotSearchs.addAll(list);
-                        mgv_HotWordSearch.setAdapter(new HotSearchAdapter(hotSearchs));
+                        mgv_HotWordSearch.setAdapter(new HotSearchAdapter(hotSearchs, getActivity()));
                         mgv_HotWordSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -617,38 +617,6 @@ public class HomeFragment extends BaseFragment {
             }
         });
     }
-    public class HotSearchAdapter extends BaseAdapter {
-
-        private List<HotWord> lists;
-
-        public HotSearchAdapter(List<HotWord> lists) {
-            this.lists = lists;
-        }
-
-        @Override
-        public int getCount() {
-            return lists == null ? 0 : lists.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return lists.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = LayoutInflater.from(getActivity()).inflate(R.layout.adapter_home_hotsearch, null);
-            TextView tv_HotSearch = (TextView) view.findViewById(R.id.tv_HotSearch);
-            tv_HotSearch.setText(lists.get(position).getHotword());
-            return view;
-        }
-    }
-
     class ChanQuSearchAdapter extends BaseAdapter {
         private List<ProducingArea> lists;
 

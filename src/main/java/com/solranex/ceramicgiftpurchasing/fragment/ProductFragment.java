@@ -970,7 +970,6 @@ public class ProductFragment extends Fragment {
     }
 
     View views;
-    private ListView listViewProductZhanKai;
     private FixedPopupWindow popupWindow = new FixedPopupWindow();
 
     private void showPopWindow() {

@@ -1,0 +1,26 @@
+package com.solranex.ceramicgiftpurchasing;
+
+import android.support.v4.view.ViewPager;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void countdownOpensTheVisitorsTabs() {
+        StartAdvertisementActivity ad = start(StartAdvertisementActivity.class);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        MainActivity main = next(ad, MainActivity.class);
+        BottomNavigationBar bar = (BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar);
+        assertEquals("首页|产品|企业|加入|我的|", texts(bar));
+        ViewPager pager = (ViewPager) main.findViewById(R.id.myViewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+    }
+}
