@@ -292,13 +292,24 @@ class Catalog {
             if (!type.isEmpty() && !type.equals("0") && !type.equals(c.getString("companytype"))) {
                 continue;
             }
-            if (!matchRegion(r, c) || (!key.isEmpty() && !Json.s(c, "companyname").contains(key)
-                    && !Json.s(c, "address").contains(key))) {
+            if (!matchRegion(r, c) || (!key.isEmpty() && !enterprise(st, c).getString("nvc_address").contains(key)
+                    && !Json.s(c, "companyname").contains(key) && !sells(c, key))) {
                 continue;
             }
             found.add(enterprise(st, c));
         }
         return Json.ok(Json.page(found, r));
+    }
+
+    /** Whether the company has a product on shelf whose name or parameters hold the word. */
+    private boolean sells(JSONObject c, String key) {
+        for (JSONObject p : st.products.values()) {
+            if (p.getIntValue("cid") == c.getIntValue("id") && p.getIntValue("state") == 1
+                    && (Json.s(p, "name").contains(key) || Json.s(p, "parameter").contains(key))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     JSONObject company(int cid) {
