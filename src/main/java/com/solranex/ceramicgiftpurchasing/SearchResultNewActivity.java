@@ -220,7 +220,7 @@ public class SearchResultNewActivity extends AppCompatActivity {
 
     //获取搜索的商品
     private void getgoods() {
-
+        page = 1;
         materia.setLoadMore(true);
         specialGiftsAdapter.removeAllFooterView();
         RequestParams params = new RequestParams("http://shop.example/interface/HomeGood");
@@ -303,7 +303,7 @@ public class SearchResultNewActivity extends AppCompatActivity {
     }
 
     private void loadMore() {
-        RequestParams params = new RequestParams("http://shop.example/interface/searchgoods");
+        RequestParams params = new RequestParams("http://shop.example/interface/HomeGood");
         params.addBodyParameter("uid", BaseApplication.id + "");
         params.addBodyParameter("passwd", BaseApplication.password);
         params.addBodyParameter("source", BaseApplication.Source);

@@ -168,14 +168,7 @@ class Catalog {
         int viewer = viewer(r);
         JSONArray list = new JSONArray();
         for (JSONObject p : Json.page(find(r), r)) {
-            JSONObject g = gift(st, p, viewer);
-            // SearchResultNewActivity reads its next pages from here as company groups of one
-            g.put("companyID", g.getString("cid"));
-            g.put("nvc_company_name", g.getString("companyname"));
-            JSONArray one = new JSONArray();
-            one.add(gift(st, p, viewer));
-            g.put("product", one);
-            list.add(g);
+            list.add(gift(st, p, viewer));
         }
         return Json.ok(list);
     }
