@@ -332,8 +332,8 @@ public class SearchResultActivity extends AppCompatActivity {
                     txtPaiXu.setCompoundDrawables(null, null, nav_up, null);
 
                     searchList.add(new ProductSearch("综合", "0", false));
-                    searchList.add(new ProductSearch("价格从高到底", "1", false));
-                    searchList.add(new ProductSearch("价格从底到高", "2", false));
+                    searchList.add(new ProductSearch("价格从高到底", "2", false));
+                    searchList.add(new ProductSearch("价格从底到高", "1", false));
                     searchAdapter = new SearchAdapter(searchList);
                     showPopWindow(views);
                 } else {
@@ -528,6 +528,10 @@ public class SearchResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 page = 1;
+                zhiding = "";
+                for (String key : selectMap.keySet()) {
+                    zhiding += listdata.get(Integer.parseInt(key)).getFirstName() + ":" + listdata.get(Integer.parseInt(key)).getSecondParam().get(Integer.parseInt(selectMap.get(key))).getNvc_parameter_name() + "|";
+                }
                 getgoods();
                 shaixuanpopupWindow.dismiss();
             }
@@ -627,11 +631,11 @@ public class SearchResultActivity extends AppCompatActivity {
                 }
                 if (searchList.size() == 3) {  //排序
                     txtPaiXu.setText(searchList.get(i).getName());
+                    sort = Integer.parseInt(searchList.get(i).getId());
                 } else if (searchList.size() == 8) {  //类型
                     txtType.setText(searchList.get(i).getName());
+                    searchWordId = searchList.get(i).getId();
                 }
-                sort = Integer.parseInt(searchList.get(i).getId());
-                searchWordId = searchList.get(i).getId();
 
                 searchAdapter.notifyDataSetChanged();
                 popupWindow.dismiss();
@@ -643,6 +647,7 @@ public class SearchResultActivity extends AppCompatActivity {
 
     //获取列表
     private void getgoods() {
+        page = 1;
         materia.setLoadMore(true);  //每次初始化都要把加载更多设置为true
         specialGiftsAdapter.removeAllFooterView();
         RequestParams params = new RequestParams("http://shop.example/interface/searchgoods");
@@ -745,9 +750,15 @@ public class SearchResultActivity extends AppCompatActivity {
         params.addBodyParameter("version", BaseApplication.VersionName);
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("pagesize", pageSize + "");
-        params.addBodyParameter("parameter", parameter);
-
-        params.addBodyParameter("name", searchWord);
+        params.addBodyParameter("sort", sort + "");
+        params.addBodyParameter("i_p_identifier", shengid + "");
+        params.addBodyParameter("i_c_identifier", shiid + "");
+        params.addBodyParameter("i_co_identifier", quid + "");
+        params.addBodyParameter("pricemax", editGao.getText().toString());
+        params.addBodyParameter("pricemin", editDi.getText().toString());
+        params.addBodyParameter("parameter", zhiding);
+        params.addBodyParameter("i_product_type", searchWordId);
+        params.addBodyParameter("name", editKeyWord.getText().toString());
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

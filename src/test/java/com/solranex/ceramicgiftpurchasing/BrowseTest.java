@@ -1,18 +1,25 @@
 package com.solranex.ceramicgiftpurchasing;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cjj.MaterialRefreshLayout;
+import com.solranex.ceramicgiftpurchasing.ZHF.widgetzhf.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -64,6 +71,71 @@ public class BrowseTest extends AppTestBase {
         assertEquals("白瓷|青花|", texts(again.findViewById(R.id.listViewHistory)));
     }
 
+    @Test
+    public void categoryListSortsFiltersByPriceAndPagesWithTheSameFilters() {
+        addShops(25, "青花"); // 25 more tea sets, 10.00 to 34.00
+        MainActivity main = home();
+        click(main, R.id.tv_HomeChaju);
+        SearchResultActivity list = next(main, SearchResultActivity.class);
+        waitFor(filled(list, R.id.rv_GiftList));
+        assertEquals("茶具", text(list.getWindow().getDecorView(), R.id.txtType));
+        assertEquals(20, count(list, R.id.rv_GiftList));
+
+        click(list, R.id.relativeLayoutPaiXu);
+        choose(list, 2); // 价格从底到高
+        waitFor(shows(list, "青花杯0"));
+        ((MaterialRefreshLayout) list.findViewById(R.id.materia)).autoRefreshLoadMore();
+        waitFor(count(list, R.id.rv_GiftList, 27));
+        assertEquals("青花杯24|德化白瓷功夫茶杯|青花缠枝莲茶具套装|", names(list, 24));
+
+        type(list, R.id.editDi, "30");
+        type(list, R.id.editGao, "100");
+        click(list, R.id.txtFinish);
+        waitFor(count(list, R.id.rv_GiftList, 6));
+        assertEquals("青花杯20|青花杯21|青花杯22|青花杯23|青花杯24|德化白瓷功夫茶杯|", names(list, 0));
+    }
+
+    @Test
+    public void areaListFiltersByRegionTypeAndParameterAndLikesAProduct() {
+        loginAs(BUYER);
+        MainActivity main = home();
+        ((GridView) main.findViewById(R.id.mgv_ChanQuSearch)).performItemClick(null, 0, 0); // 景德镇
+        SearchResultActivity list = next(main, SearchResultActivity.class);
+        waitFor(filled(list, R.id.rv_GiftList));
+        assertEquals("景德镇", text(list.getWindow().getDecorView(), R.id.txtChanDi));
+        assertEquals("青花缠枝莲茶具套装|青花瓷餐具十件套|", names(list, 0));
+
+        click(list, R.id.relativeLayoutChanQu);
+        pick(list, SelectAddressComActivity.class, R.id.finish, R.id.country, 2, R.id.city, 1); // 广东省 潮州市
+        waitFor(shows(list, "骨瓷酒具礼盒"));
+        assertEquals("广东省潮州市", text(list.getWindow().getDecorView(), R.id.txtChanDi));
+        assertEquals("骨瓷酒具礼盒|陶瓷装饰挂盘|", names(list, 0));
+
+        click(list, R.id.relativeLayoutShaiXuan);
+        View popup = ((PopupWindow) field(list, "shaixuanpopupWindow")).getContentView();
+        popup.findViewById(R.id.linearlayout7).performClick(); // 装饰类
+        final ExpandableListView groups = (ExpandableListView) popup.findViewById(R.id.expandablelistview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return groups.getExpandableListAdapter() != null;
+            }
+        });
+        View firstRow = groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups);
+        assertEquals("青花瓷", text(firstRow, R.id.textView1));
+        firstRow.findViewById(R.id.linear3).performClick(); // 材质:粉彩
+        popup.findViewById(R.id.txtSearch2).performClick();
+        waitFor(count(list, R.id.rv_GiftList, 1));
+        assertEquals("装饰类", text(list.getWindow().getDecorView(), R.id.txtType));
+        assertEquals("陶瓷装饰挂盘|", names(list, 0));
+
+        row(list, 0).findViewById(R.id.img_GiftsCollect).performClick();
+        assertEquals("收藏成功", waitForToast());
+        synchronized (store()) {
+            assertTrue(store().likes.contains("1:107"));
+        }
+    }
+
     // ---- helpers ----
 
     /** Puts back what the tests change in the stand-in (it lives for the whole class). */
@@ -106,11 +178,68 @@ public class BrowseTest extends AppTestBase {
         }
     }
 
-    private static int count(android.app.Activity a, int id) {
+    /** Row i of a list as its adapter shows it, bound afresh (so a row off screen can be read and tapped). */
+    private static View row(Activity a, int i) {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_GiftList);
+        RecyclerView.Adapter ad = list.getAdapter();
+        RecyclerView.ViewHolder h = ad.createViewHolder(list, ad.getItemViewType(i));
+        ad.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    /** The product names from row {@code from} on. */
+    private static String names(Activity a, int from) {
+        StringBuilder b = new StringBuilder();
+        for (int i = from; i < count(a, R.id.rv_GiftList); i++) {
+            b.append(text(row(a, i), R.id.tv_GiftsName)).append('|');
+        }
+        return b.toString();
+    }
+
+    private static Callable<Boolean> shows(final Activity a, final String first) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(a, R.id.rv_GiftList) > 0 && names(a, 0).startsWith(first + "|");
+            }
+        };
+    }
+
+    /** Taps row i of the sort / type drop-down the screen shows. */
+    private static void choose(Activity a, int i) {
+        ListView rows = (ListView) ((PopupWindow) field(a, "popupWindow")).getContentView().findViewById(R.id.listViewProductZhanKai);
+        rows.performItemClick(null, i, i);
+        idle();
+    }
+
+    /** Opens the picker the screen asked for, turns its wheels (id, row, ...), taps done, hands the result back. */
+    private static void pick(Activity from, Class<? extends Activity> type, int done, int... wheelRows) {
+        Intent asked = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), asked.getComponent().getClassName());
+        Activity picker = start(type, asked);
+        for (int i = 0; i < wheelRows.length; i += 2) {
+            ((WheelView) picker.findViewById(wheelRows[i])).setCurrentItem(wheelRows[i + 1]);
+        }
+        click(picker, done);
+        shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int count(Activity a, int id) {
         return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount();
     }
 
-    private static Callable<Boolean> count(final android.app.Activity a, final int id, final int n) {
+    private static Callable<Boolean> count(final Activity a, final int id, final int n) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -127,7 +256,7 @@ public class BrowseTest extends AppTestBase {
         return main;
     }
 
-    private static Callable<Boolean> filled(final android.app.Activity a, final int id) {
+    private static Callable<Boolean> filled(final Activity a, final int id) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
