@@ -1,25 +1,37 @@
 package com.solranex.ceramicgiftpurchasing;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cjj.MaterialRefreshLayout;
-import com.solranex.ceramicgiftpurchasing.ZHF.widgetzhf.WheelView;
+import com.solranex.ceramicgiftpurchasing.YGX.DingZhiActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.SelectAddressActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.SelectCompanyTypeActivity;
+import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -136,6 +148,162 @@ public class BrowseTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void companySearchFromAHotWordFiltersByTypeAndRegion() {
+        MainActivity main = home();
+        ((GridView) main.findViewById(R.id.mgv_HotWordSearch)).performItemClick(null, 1, 1); // 茶具
+        SearchResultComActivity list = next(main, SearchResultComActivity.class);
+        waitFor(filled(list, R.id.recyclerViewSearchCom));
+        assertEquals("景德镇青花瓷坊|德化白瓷厂|", companies(list));
+
+        click(list, R.id.relativeLayoutType);
+        pick(list, SelectCompanyTypeActivity.class, R.id.txtFinishType, R.id.wvType, 2); // 艺术陶瓷
+        waitFor(count(list, R.id.recyclerViewSearchCom, 1));
+        assertEquals("艺术陶瓷", text(list.getWindow().getDecorView(), R.id.txtQiYeType));
+        assertEquals("景德镇青花瓷坊|", companies(list));
+
+        click(list, R.id.relativeLayoutType);
+        pick(list, SelectCompanyTypeActivity.class, R.id.txtFinishType, R.id.wvType, 0); // 不限
+        click(list, R.id.relativeLayoutDiQu);
+        pick(list, SelectAddressActivity.class, R.id.txtFinish, R.id.wvProvince, 3); // 福建省
+        waitFor(count(list, R.id.recyclerViewSearchCom, 1));
+        assertEquals("企业类型", text(list.getWindow().getDecorView(), R.id.txtQiYeType));
+        assertEquals("福建省", text(list.getWindow().getDecorView(), R.id.txtAddress));
+        assertEquals("德化白瓷厂|", companies(list));
+    }
+
+    @Test
+    public void productPageServesItsPageRecordsBrowsingAddsToCartAndCustomises() throws Exception {
+        loginAs(BUYER);
+        MainActivity main = home();
+        click(main, R.id.relativeLayoutSearch);
+        SearchActivity search = next(main, SearchActivity.class);
+        waitFor(filled(search, R.id.mgv_HotWordSearch));
+        ((GridView) search.findViewById(R.id.mgv_HotWordSearch)).performItemClick(null, 0, 0); // 青花瓷
+        SearchResultNewActivity result = next(search, SearchResultNewActivity.class);
+        waitFor(filled(result, R.id.rv_GiftList));
+        result.findViewById(R.id.iv1).performClick();
+        ProductDetailsActivity details = next(result, ProductDetailsActivity.class);
+
+        WebView web = (WebView) details.findViewById(R.id.webViewDetail);
+        String page = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(page, page.contains("青花缠枝莲茶具套装") && page.contains("¥368.00") && !page.contains("登录后购买"));
+        bridge(web, "companyInfo");
+        Intent company = shadowOf(details).getNextStartedActivity();
+        assertEquals(EnterpriseDetailsActivity.class.getName(), company.getComponent().getClassName());
+        assertEquals("2", company.getStringExtra("cid"));
+        bridge(web, "shareClick");
+        bridge(web, "gotoLogin");
+        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        click(main, R.id.relativeLayoutSearch);
+        SearchActivity back = next(main, SearchActivity.class);
+        assertEquals(View.GONE, back.findViewById(R.id.txtNoContent).getVisibility());
+        assertTrue(String.valueOf(BaseApplication.aCache.getAsList("liulan").get(0)).contains("\"pid\":\"101\""));
+
+        click(details, R.id.tv_AddToShoppingCart);
+        assertEquals("成功加入购物车", waitForToast());
+        synchronized (store()) {
+            assertEquals(101, store().carts.values().iterator().next().getIntValue("pid"));
+        }
+
+        click(details, R.id.txtDingZhi);
+        Intent custom = shadowOf(details).getNextStartedActivity();
+        assertEquals(DingZhiActivity.class.getName(), custom.getComponent().getClassName());
+        assertEquals("10", custom.getStringExtra("num"));
+        assertEquals("2", custom.getStringExtra("i_seller_identifier"));
+    }
+
+    @Test
+    public void visitorOnAProductPageIsSentToLogIn() throws Exception {
+        MainActivity main = home();
+        click(main, R.id.relativeLayoutSearch);
+        SearchActivity search = next(main, SearchActivity.class);
+        type(search, R.id.editKeyWord, "酒具");
+        click(search, R.id.txtSearch);
+        SearchResultNewActivity result = next(search, SearchResultNewActivity.class);
+        waitFor(filled(result, R.id.rv_GiftList));
+        result.findViewById(R.id.iv1).performClick();
+        ProductDetailsActivity details = next(result, ProductDetailsActivity.class);
+
+        String page = get(shadowOf((WebView) details.findViewById(R.id.webViewDetail)).getLastLoadedUrl());
+        assertTrue(page, page.contains("骨瓷酒具礼盒") && page.contains("登录后购买"));
+        click(details, R.id.tv_AddToShoppingCart);
+        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        synchronized (store()) {
+            assertTrue(store().carts.isEmpty());
+        }
+    }
+
+    @Test
+    public void showroomServesItsPageOpensAProductSharesAndSearches() throws Exception {
+        loginAs(BUYER);
+        MainActivity main = home();
+        ((GridView) main.findViewById(R.id.mgv_HotWordSearch)).performItemClick(null, 0, 0); // 青花瓷
+        SearchResultComActivity list = next(main, SearchResultComActivity.class);
+        waitFor(filled(list, R.id.recyclerViewSearchCom));
+        row(list, R.id.recyclerViewSearchCom, 0).findViewById(R.id.ll_enterprise_item).performClick();
+        EnterpriseDetailsActivity room = next(list, EnterpriseDetailsActivity.class);
+
+        WebView web = (WebView) room.findViewById(R.id.webview);
+        String page = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(page, page.contains("景德镇青花瓷坊") && page.contains("0798-0000002"));
+        JSONArray goods = JSON.parseArray(page.substring(page.indexOf("var goods = ") + 12, page.indexOf(";function openGoods")));
+        JSONObject first = goods.getJSONObject(0);
+        bridge(web, "goToDetail", first.getString("cid"), first.getString("pid"), first.toJSONString());
+        ProductDetailsActivity details = next(room, ProductDetailsActivity.class);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.txtDingZhi).getVisibility());
+        assertTrue(get(shadowOf((WebView) details.findViewById(R.id.webViewDetail)).getLastLoadedUrl()).contains("青花缠枝莲茶具套装"));
+
+        bridge(web, "shareClick", "logo", "景德镇青花瓷坊", "intro");
+        type(room, R.id.editKeyWord, "白瓷");
+        click(room, R.id.txtSearch);
+        SearchResultNewActivity result = next(room, SearchResultNewActivity.class);
+        waitFor(filled(result, R.id.rv_GiftList));
+        assertTrue(texts(result.findViewById(R.id.rv_GiftList)).startsWith("德化白瓷厂|"));
+    }
+
+    @Test
+    public void favouriteProductsListAndRemove() {
+        loginAs(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.txtCollectGuanLi);
+        CollectProductActivity likes = next(main, CollectProductActivity.class);
+        waitFor(filled(likes, R.id.recyclerViewCollectProduct));
+        assertEquals("青花缠枝莲茶具套装", text(row(likes, R.id.recyclerViewCollectProduct, 0), R.id.tv_name));
+
+        row(likes, R.id.recyclerViewCollectProduct, 0).findViewById(R.id.img_CancelCollection).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("取消收藏", waitForToast());
+        waitFor(count(likes, R.id.recyclerViewCollectProduct, 0));
+        assertEquals(View.VISIBLE, likes.findViewById(R.id.txtNoIndent).getVisibility());
+        synchronized (store()) {
+            assertTrue(store().likes.isEmpty());
+        }
+    }
+
+    @Test
+    public void followedCompaniesListOpenAndUnfollow() {
+        loginAs(BUYER);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.txtGuangZhuQiYe);
+        GuangZhuQiYeActivity follows = next(main, GuangZhuQiYeActivity.class);
+        waitFor(filled(follows, R.id.recyclerViewGuanZhu));
+        assertEquals("景德镇青花瓷坊", text(row(follows, R.id.recyclerViewGuanZhu, 0), R.id.tv_company_name2));
+
+        row(follows, R.id.recyclerViewGuanZhu, 0).findViewById(R.id.linearLayoutQiYeItem).performClick();
+        assertEquals("2", next(follows, EnterpriseDetailsActivity.class).getIntent().getStringExtra("cid"));
+
+        row(follows, R.id.recyclerViewGuanZhu, 0).findViewById(R.id.img_CancelCollection).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("取消关注", waitForToast());
+        waitFor(count(follows, R.id.recyclerViewGuanZhu, 0));
+        assertEquals(View.VISIBLE, follows.findViewById(R.id.txtNoIndent).getVisibility());
+        synchronized (store()) {
+            assertTrue(store().follows.isEmpty());
+        }
+    }
+
     // ---- helpers ----
 
     /** Puts back what the tests change in the stand-in (it lives for the whole class). */
@@ -180,7 +348,11 @@ public class BrowseTest extends AppTestBase {
 
     /** Row i of a list as its adapter shows it, bound afresh (so a row off screen can be read and tapped). */
     private static View row(Activity a, int i) {
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.rv_GiftList);
+        return row(a, R.id.rv_GiftList, i);
+    }
+
+    private static View row(Activity a, int listId, int i) {
+        RecyclerView list = (RecyclerView) a.findViewById(listId);
         RecyclerView.Adapter ad = list.getAdapter();
         RecyclerView.ViewHolder h = ad.createViewHolder(list, ad.getItemViewType(i));
         ad.bindViewHolder(h, i);
@@ -218,10 +390,41 @@ public class BrowseTest extends AppTestBase {
         assertEquals(type.getName(), asked.getComponent().getClassName());
         Activity picker = start(type, asked);
         for (int i = 0; i < wheelRows.length; i += 2) {
-            ((WheelView) picker.findViewById(wheelRows[i])).setCurrentItem(wheelRows[i + 1]);
+            View wheel = picker.findViewById(wheelRows[i]); // the app has two WheelView classes
+            try {
+                wheel.getClass().getMethod("setCurrentItem", int.class).invoke(wheel, wheelRows[i + 1]);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
         click(picker, done);
         shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    private static String companies(Activity a) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < count(a, R.id.recyclerViewSearchCom); i++) {
+            b.append(text(row(a, R.id.recyclerViewSearchCom, i), R.id.tv_EnterpriseName)).append('|');
+        }
+        return b.toString();
+    }
+
+    /** What the WebView would show: the page fetched from the stand-in. */
+    private static String get(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Calls a method of the page's JS bridge as the page would. */
+    private static void bridge(WebView web, String method, String... args) throws Exception {
+        Object tclg = shadowOf(web).getJavascriptInterface("tclg");
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = tclg.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        m.invoke(tclg, (Object[]) args);
         idle();
     }
 

@@ -1,9 +1,11 @@
 package com.solranex.ceramicgiftpurchasing.entity;
 
+import java.io.Serializable;
+
 /**
  * A followed company in the companycollectlist reply: cid, name and logo (a full URL).
  */
-public class StorageManagement2 {
+public class StorageManagement2 implements Serializable {
     private String cid;
     private String companyname;
     private String companylogo;
