@@ -5,11 +5,14 @@ import android.support.v4.view.ViewPager;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class StartTest extends AppTestBase {
 
@@ -22,5 +25,20 @@ public class StartTest extends AppTestBase {
         assertEquals("首页|产品|企业|加入|我的|", texts(bar));
         ViewPager pager = (ViewPager) main.findViewById(R.id.myViewPager);
         assertEquals(5, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void updateCheckWithNoNewerVersionShowsNoDialog() {
+        start(MainActivity.class);
+        // UpdateUtil logs the update reply when it comes back
+        waitFor(() -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.msg.startsWith("打印：{")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -665,7 +665,7 @@ public class ProductFragment extends Fragment {
         rp.addBodyParameter("pricemin", editDi.getText().toString());
         rp.addBodyParameter("name", editKeyWord.getText().toString());
         try {
-            zhiding = "";
+            zhiding = parameter;
             for (String key : selectMap.keySet()) {
                 zhiding += listdata.get(Integer.parseInt(key)).getFirstName() + ":" + listdata.get(Integer.parseInt(key)).getSecondParam().get((Integer.parseInt(selectMap.get(key).toString()))).getNvc_parameter_name() + "|";
             }
