@@ -16,9 +16,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.cjj.MaterialRefreshLayout;
 import com.solranex.ceramicgiftpurchasing.YGX.DingDanListActivity;
+import com.solranex.ceramicgiftpurchasing.YGX.ProductManagementActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.SelectAddressActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.SelectCompanyTypeActivity;
-import com.solranex.ceramicgiftpurchasing.YGX.ProductManagementActivity;
 import com.solranex.ceramicgiftpurchasing.fragment.EnterpriseFragment;
 import com.solranex.ceramicgiftpurchasing.fragment.HomeFragment;
 import com.solranex.ceramicgiftpurchasing.fragment.JionInFragment;
@@ -48,9 +48,9 @@ public class TabsTest extends AppTestBase {
     public void homeShowsAdsHotWordsAreasAndFeaturedGiftsThatOpenTheirScreens() {
         MainActivity main = start(MainActivity.class);
         View home = tab(main, 0, HomeFragment.class);
-        final RecyclerView gifts = (RecyclerView) home.findViewById(R.id.rv_GiftList);
-        final AdapterView<?> words = (AdapterView<?>) home.findViewById(R.id.mgv_HotWordSearch);
-        final AdapterView<?> areas = (AdapterView<?>) home.findViewById(R.id.mgv_ChanQuSearch);
+        RecyclerView gifts = (RecyclerView) home.findViewById(R.id.rv_GiftList);
+        AdapterView<?> words = (AdapterView<?>) home.findViewById(R.id.mgv_HotWordSearch);
+        AdapterView<?> areas = (AdapterView<?>) home.findViewById(R.id.mgv_ChanQuSearch);
         waitFor(() -> gifts.getAdapter() != null && words.getAdapter() != null && areas.getAdapter() != null
                 && home.findViewById(R.id.icAd).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.imgMoRen).getVisibility());
@@ -100,7 +100,7 @@ public class TabsTest extends AppTestBase {
         loginAs(BUYER);
         MainActivity main = start(MainActivity.class);
         View home = tab(main, 0, HomeFragment.class);
-        final RecyclerView gifts = (RecyclerView) home.findViewById(R.id.rv_GiftList);
+        RecyclerView gifts = (RecyclerView) home.findViewById(R.id.rv_GiftList);
         waitFor(() -> gifts.getAdapter() != null && gifts.getChildCount() > 0);
         ImageView heart = (ImageView) gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_GiftsCollect);
         assertEquals(R.mipmap.hongxin, shadowOf(heart.getDrawable()).getCreatedFromResId());
