@@ -229,8 +229,12 @@ class Http {
                 out.write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
                 String host = target.contains(":") ? target.substring(0, target.indexOf(':')) : target;
-                SSLSocket tls = (SSLSocket) sslContext().getSocketFactory()
-                        .createSocket(s, new ByteArrayInputStream(in.leftover()), true);
+                byte[] early = in.leftover();
+                // The host's TLS provider may lack the consumed-bytes form (Robolectric's Conscrypt):
+                // the plain layered form serves when nothing was read ahead, as after a CONNECT.
+                SSLSocket tls = (SSLSocket) (early.length == 0
+                        ? sslContext().getSocketFactory().createSocket(s, host, s.getPort(), true)
+                        : sslContext().getSocketFactory().createSocket(s, new ByteArrayInputStream(early), true));
                 tls.setUseClientMode(false);
                 serve(tls, host);
                 return;

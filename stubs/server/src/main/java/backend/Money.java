@@ -203,6 +203,7 @@ class Money {
         a.put("iSameBank", r.p("iSameBank", "0"));
         a.put("openBank", r.p("openBank", ""));
         a.put("payAllianceNumber", r.p("payAllianceNumber", ""));
+        a.put("subaccType", r.p("subaccType", ""));
         st.outAccounts.put(u.getIntValue("id"), a);
         return Json.ok("", "绑定成功");
     }

@@ -107,7 +107,9 @@ public class AccountJiaoYiFragment extends BaseFragment implements View.OnClickL
         tv_chujin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openActivity(ChuJinActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("subAccType", subAccType);
+                openActivity(ChuJinActivity.class, bundle);
             }
         });
         tv_jiedong.setOnClickListener(new View.OnClickListener() {
