@@ -28,6 +28,7 @@ public class RecommendBrandActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_brand);
+        initView();
     }
 
     @Override
