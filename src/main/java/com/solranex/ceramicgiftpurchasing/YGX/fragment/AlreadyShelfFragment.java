@@ -200,7 +200,7 @@ public class AlreadyShelfFragment extends Fragment {
                     Glide.with(getActivity()).load(sellergoodLists.get(position).getPrefiximg() + sellergoodLists.get(position).getProductimage()).into(holder.imgOutShelfLogo);
                 }
             }
-            holder.txtOutShelfName.setText(sellergoodLists.get(position).getName());
+            holder.txtOutShelfName.setText(sellergoodLists.get(position).getProductname());
             holder.txtOutShelfPrice.setText("¥" + sellergoodLists.get(position).getPrice());
             String price = sellergoodLists.get(position).getPrice();
             Log.e("===","===="+price);
@@ -213,7 +213,7 @@ public class AlreadyShelfFragment extends Fragment {
                 holder.txtOutShelfPrice.setText("¥" + price);
             }
             holder.txtOutShelfPro.setText(StringQieUtils.QieGe(sellergoodLists.get(position).getParameter()));
-            holder.tv_count.setText(sellergoodLists.get(position).getSendnumber());
+            holder.tv_count.setText(sellergoodLists.get(position).getNumber());
             holder.tv_time.setText(sellergoodLists.get(position).getOrdertime());
         }
 
