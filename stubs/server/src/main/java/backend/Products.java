@@ -229,8 +229,7 @@ class Products {
             p.put("detail", r.p("nvc_details"));
         }
         if (r.has("is_customization")) {
-            p.put("customization", "true".equals(r.p("is_customization")) || "1".equals(r.p("is_customization"))
-                    || (edit && p.getBooleanValue("customization")));
+            p.put("customization", "true".equals(r.p("is_customization")) || "1".equals(r.p("is_customization")));
         }
         if (r.i("i_product_type") > 0) {
             p.put("type", r.i("i_product_type"));

@@ -237,6 +237,7 @@ public class EditProductActivity extends BaseActivity {
             }
 
             //定制
+            isDingzhi = sellergoodList.isIscustomization();
             if (sellergoodList.isIscustomization()) {
                 linearLayoutDingZhi.setVisibility(View.VISIBLE);
 
@@ -306,6 +307,7 @@ public class EditProductActivity extends BaseActivity {
         relativeLayoutDetail.setOnClickListener(this);
         relativeLayoutType.setOnClickListener(this);
         relativeLayoutChanDi.setOnClickListener(this);
+        linearLayoutNoDingZhi.setOnClickListener(this);
         txtAddProSave.setOnClickListener(this);
 
         XImageLoader imageLoader = new XImageLoader() {
@@ -363,6 +365,11 @@ public class EditProductActivity extends BaseActivity {
                 //产地
                 Intent intent3 = new Intent(this, SelectAddressComActivity.class);
                 startActivityForResult(intent3, 4);
+                break;
+            case R.id.linearLayoutNoDingZhi:
+                //是否可以定制
+                isDingzhi = !isDingzhi;
+                linearLayoutDingZhi.setVisibility(isDingzhi ? View.VISIBLE : View.GONE);
                 break;
             case R.id.txtAddProSave:
                 //保存
@@ -444,7 +451,7 @@ public class EditProductActivity extends BaseActivity {
         priceList.add(new PriceActivity("0","0",LowOne,HighOne,OnePrice));
         priceList.add(new PriceActivity("0","0",LowTwo,HighTwo,PriceTwo));
         priceList.add(new PriceActivity("0","0",LowThree,HighThree,PriceThree));
-        price_activity = "" + editOnePrice;
+        price_activity = JSON.toJSONString(priceList);
 
 
         final ProgressDialog dialog = new ProgressDialog(this);
