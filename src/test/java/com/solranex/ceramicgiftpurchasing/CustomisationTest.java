@@ -65,6 +65,7 @@ public class CustomisationTest extends AppTestBase {
         assertFalse(ask.isFinishing());
 
         type(ask, R.id.editNum, "12");
+        ShadowToast.reset();
         click(ask, R.id.txtDingZhiQueDing);
         assertEquals("提交成功", waitForToast());
         assertTrue(ask.isFinishing());
@@ -125,6 +126,7 @@ public class CustomisationTest extends AppTestBase {
         click(detail, R.id.txtHuiFuMaiJia);
         assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
         type(detail, R.id.editHuiFu, "可以刻，二十天交货");
+        ShadowToast.reset();
         click(detail, R.id.txtHuiFuMaiJia);
         assertEquals("回复成功", waitForToast());
         assertTrue(detail.isFinishing());

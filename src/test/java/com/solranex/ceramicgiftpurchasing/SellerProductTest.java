@@ -227,6 +227,8 @@ public class SellerProductTest extends AppTestBase {
         loginAs(SELLER);
         synchronized (store()) {
             store().products.get(103).put("state", 2);
+            store().products.get(103).put("customization", true);
+            store().products.get(103).put("customizationnumber", 5);
         }
         ProductManagementActivity pm = start(ProductManagementActivity.class);
         View off = list(pm, OutShelfFragment.class, R.id.recyclerViewOutShelf);
@@ -234,6 +236,7 @@ public class SellerProductTest extends AppTestBase {
         click(row(off, "粉彩花瓶"), R.id.txtOutShelfBianJI);
         EditProductActivity edit = next(pm, EditProductActivity.class);
         assertEquals("粉彩花瓶", ((TextView) edit.findViewById(R.id.editAddProName)).getText().toString());
+        assertEquals("5", ((TextView) edit.findViewById(R.id.editAddProDingZhiNum)).getText().toString());
 
         type(edit, R.id.editAddProName, "粉彩花瓶（大）");
         type(edit, R.id.editAddProKuCun, "12");
@@ -251,7 +254,8 @@ public class SellerProductTest extends AppTestBase {
             assertEquals(12, p.getIntValue("stock"));
             assertEquals("699.00", p.getString("price"));
             assertEquals("650", p.getJSONArray("price_activity").getJSONObject(1).getString("d_price"));
-            assertFalse(p.getBooleanValue("customization"));
+            assertTrue(p.getBooleanValue("customization"));
+            assertEquals(5, p.getIntValue("customizationnumber"));
         }
     }
 
