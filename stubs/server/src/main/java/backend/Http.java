@@ -229,8 +229,10 @@ class Http {
                 out.write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
                 String host = target.contains(":") ? target.substring(0, target.indexOf(':')) : target;
-                SSLSocket tls = (SSLSocket) sslContext().getSocketFactory()
-                        .createSocket(s, new ByteArrayInputStream(in.leftover()), true);
+                byte[] early = in.leftover();
+                // Robolectric's Conscrypt (the default provider in its sandbox) has no socket factory method taking read-ahead bytes
+                SSLSocket tls = (SSLSocket) (early.length == 0 ? sslContext().getSocketFactory().createSocket(s, host, s.getPort(), true)
+                        : sslContext().getSocketFactory().createSocket(s, new ByteArrayInputStream(early), true));
                 tls.setUseClientMode(false);
                 serve(tls, host);
                 return;
