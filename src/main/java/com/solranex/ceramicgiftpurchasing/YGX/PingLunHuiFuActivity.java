@@ -74,20 +74,20 @@ public class PingLunHuiFuActivity extends BaseActivity {
             txtPersonName.setText(appraisal.getUsername());
             txtPingLunTime.setText(appraisal.getTime());
             txtMessage.setText(appraisal.getDetail());
-            if (appraisal.getReplyevaluate() != null){
-                // replyevaluate is an integer string on a scale of 20 per star. Integer division
+            if (appraisal.getScore() != null){
+                // score (the buyer's own) is an integer string on a scale of 20 per star. Integer division
                 // gives the star count, so "60" gives 3 and "79" also gives 3. Values below 20, or
                 // 120 and above, match no branch and keep the layout's star count. A non-numeric
                 // string throws NumberFormatException.
-                if (Integer.parseInt(appraisal.getReplyevaluate())/20 == 1){
+                if (Integer.parseInt(appraisal.getScore())/20 == 1){
                     ratingBarPingJia.setNumStars(1);
-                }else if (Integer.parseInt(appraisal.getReplyevaluate())/20 == 2){
+                }else if (Integer.parseInt(appraisal.getScore())/20 == 2){
                     ratingBarPingJia.setNumStars(2);
-                }else if (Integer.parseInt(appraisal.getReplyevaluate())/20 == 3){
+                }else if (Integer.parseInt(appraisal.getScore())/20 == 3){
                     ratingBarPingJia.setNumStars(3);
-                }else if (Integer.parseInt(appraisal.getReplyevaluate())/20 == 4){
+                }else if (Integer.parseInt(appraisal.getScore())/20 == 4){
                     ratingBarPingJia.setNumStars(4);
-                }else if (Integer.parseInt(appraisal.getReplyevaluate())/20 == 5){
+                }else if (Integer.parseInt(appraisal.getScore())/20 == 5){
                     ratingBarPingJia.setNumStars(5);
                 }
             }

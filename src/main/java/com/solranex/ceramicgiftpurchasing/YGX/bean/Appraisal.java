@@ -17,6 +17,8 @@ public class Appraisal implements Serializable {
     private String cxzhi;
     private String replyevaluate;
     private String replycontent;
+    /** The buyer's own score, 20 per star (replyevaluate is the seller's, in the reply). */
+    private String score;
 
     public String getOeid() {
         return oeid;
@@ -96,5 +98,13 @@ public class Appraisal implements Serializable {
 
     public void setReplycontent(String replycontent) {
         this.replycontent = replycontent;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
     }
 }
