@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.solranex.ceramicgiftpurchasing.R;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.utils.Timber;
@@ -187,6 +188,18 @@ public class QuXiaoDingDanActivity extends Activity {
                 if(dialog != null && dialog.isShowing())
                 {
                     dialog.dismiss();
+                }
+                if(!TextUtils.isEmpty(result))
+                {
+                    if(JSON.parseObject(result).getString("errorCode").equals("0"))
+                    {
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                    else
+                    {
+                        Toast.makeText(BaseApplication.instance, JSON.parseObject(result).getString("msg"), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 Timber.d("@@@ result="+result);
