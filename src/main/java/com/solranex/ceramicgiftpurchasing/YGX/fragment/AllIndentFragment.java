@@ -433,7 +433,7 @@ public class AllIndentFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     if (orderListmais.get(position).getErrstate().equals("0")) {
-                        Intent intent = new Intent(getActivity(), QuXiaoDingDanActivity.class);
+                        Intent intent = new Intent(getActivity(), TuiHuoActivity.class);
                         intent.putExtra("id", orderListmais.get(position).getOid());
                         intent.putExtra("from", "sell");
                         startActivity(intent);
