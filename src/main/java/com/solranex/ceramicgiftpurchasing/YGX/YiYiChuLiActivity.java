@@ -930,12 +930,12 @@ public class YiYiChuLiActivity extends BaseActivity {
         txtQuiDing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // cancelobjection is sent only when errstate is "0". returngoodpay is then sent
-                // for every state, so errstate "0" issues both requests.
+                // errstate "0": the buyer withdraws the objection; otherwise the seller has the goods back.
                 if (orderListmai.getErrstate().equals("0")) {
                     cancelobjection(id);
+                } else {
+                    returngoodpay(id);
                 }
-                returngoodpay(id);
                 popupWindow.dismiss();
             }
         });
