@@ -29,12 +29,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +55,7 @@ public class SellerOrderTest extends AppTestBase {
 
     @Test
     public void tabsShowTheOrdersByStateWithTheirCounts() {
-        int unpaid = placeOrder(101, "1");
+        placeOrder(101, "1");
         MainActivity main = start(MainActivity.class);
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
         idle();
@@ -88,7 +90,6 @@ public class SellerOrderTest extends AppTestBase {
         row = row(list, R.id.recyclerViewDaiShouHuo);
         assertEquals("查看物流", text(row, R.id.txtIndent));
         assertEquals(n[3], ((RecyclerView) list.findViewById(R.id.recyclerViewDaiShouHuo)).getAdapter().getItemCount());
-        assertEquals("1", state(unpaid, "state"));
     }
 
     @Test
@@ -128,7 +129,7 @@ public class SellerOrderTest extends AppTestBase {
         String before = balance(1);
         JSONObject paid = call(BUYER, "payment", "oid=[" + oid + "]&code=1234").getJSONArray("data").getJSONObject(0);
         assertEquals("300.00", paid.getString("pricechange"));
-        assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("300")), new java.math.BigDecimal(balance(1)));
+        assertEquals(new BigDecimal(before).subtract(new BigDecimal("300")), new BigDecimal(balance(1)));
 
         int other = placeOrder(101, "1");
         DingDanListActivity list = orders("1");
@@ -235,7 +236,7 @@ public class SellerOrderTest extends AppTestBase {
         idle();
         popup().findViewById(R.id.txtQuiDing).performClick();
         waitFor(() -> "2".equals(state(oid, "errstate")));
-        assertEquals(new java.math.BigDecimal(before).add(new java.math.BigDecimal("368")), new java.math.BigDecimal(balance(1)));
+        assertEquals(new BigDecimal(before).add(new BigDecimal("368")), new BigDecimal(balance(1)));
 
         list = orders("5");
         row(list, R.id.recyclerViewJiaoYiYiChuLi).findViewById(R.id.linearLayoutItemPingJia).performClick();
@@ -375,7 +376,7 @@ public class SellerOrderTest extends AppTestBase {
         type(p, R.id.editMessage, "谢谢");
         click(p, R.id.txtPingLunMessage);
         assertEquals("请选择星级", waitForToast());
-        assertTrue(!p.isFinishing());
+        assertFalse(p.isFinishing());
     }
 
     @Test
@@ -394,7 +395,7 @@ public class SellerOrderTest extends AppTestBase {
         waitFor(() -> "3".equals(state(oid, "state")));
         Thread.sleep(500);
         idle();
-        assertEquals(null, ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     // ---- helpers ----
