@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -424,10 +425,13 @@ public class MoneyTest extends AppTestBase {
         pickPicture(form);
         waitFor(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
-                synchronized (store()) {
-                    return store().uploads.keySet().toString().contains("/Upload/licence/");
+            public Boolean call() { // the upload's answer, as the screen logs it
+                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                    if (item.msg.contains("/Upload/licence/")) {
+                        return true;
+                    }
                 }
+                return false;
             }
         });
         type(form, R.id.editCompanyName, "景德镇青花瓷坊");
