@@ -245,6 +245,7 @@ public class LoginActivity extends BaseActivity {
                     if (errorCode==0){
                         String data = JSON.parseObject(result).getString("data");
                         BaseApplication.instance.SetUserInfo(data);
+                        EventBus.getDefault().post("UserType");
                         CustomToast.showToast(msg);
                         finish();
                     }else {
