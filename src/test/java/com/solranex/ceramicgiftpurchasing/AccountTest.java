@@ -2,13 +2,17 @@ package com.solranex.ceramicgiftpurchasing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.move.ximageSelector.imageView.XSelectAct;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.SelectCompanyTypeActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.widgetzhf.WheelView;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 
 import org.junit.Test;
@@ -18,6 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -25,7 +32,6 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +126,72 @@ public class AccountTest extends AppTestBase {
     private static String tabs(MainActivity main) {
         return texts(main.findViewById(R.id.bottom_navigation_bar));
     }
+
+    private static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the first view showing text that begins with the given text, or the clickable row holding it. */
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no text " + text, v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The region picker turned to the given wheel positions. */
+    private static Picker region(final int province, final int city, final int county) {
+        return new Picker() {
+            @Override
+            public void pick(Activity p) {
+                ((WheelView) p.findViewById(R.id.country)).setCurrentItem(province);
+                ((WheelView) p.findViewById(R.id.city)).setCurrentItem(city);
+                ((WheelView) p.findViewById(R.id.ccity)).setCurrentItem(county);
+                click(p, R.id.finish);
+            }
+        };
+    }
+
+    /** SelectPicActivity with its image picker: a small picture put in the app's Pictures folder is picked. */
+    private static final Picker PICTURE = new Picker() {
+        @Override
+        public void pick(Activity selectPic) {
+            final String name = "pic" + System.nanoTime() + ".png";
+            File dir = selectPic.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            forResult(selectPic, XSelectAct.class, new Picker() {
+                @Override
+                public void pick(Activity x) {
+                    View root = x.getWindow().getDecorView();
+                    clickText(root, name);
+                    clickText(root, "完成(1/1)");
+                }
+            });
+        }
+    };
 
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -269,5 +341,219 @@ public class AccountTest extends AppTestBase {
         assertFalse(BaseApplication.IsLogin);
         assertEquals(0, BaseApplication.id);
         assertEquals("首页|产品|企业|加入|我的|", tabs(main));
+    }
+
+    // ---- passwords and mobile ----
+
+    @Test
+    public void retrieveAForgottenPassword() {
+        String mobile = account("1");
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.tv_RetrievePassword);
+        RetrievePasswordActivity retrieve = next(login, RetrievePasswordActivity.class);
+        waitForSession();
+
+        type(retrieve, R.id.et_PhoneNumber, mobile);
+        type(retrieve, R.id.et_shuziyanzheng, "1234");
+        click(retrieve, R.id.tv_GetVerificationCode);
+        waitForText(retrieve, R.id.tv_GetVerificationCode, "秒后重试");
+        type(retrieve, R.id.et_VerifyCode, "5678");
+        type(retrieve, R.id.et_NewPassword, "newpw1");
+        type(retrieve, R.id.et_ConfirmNewPassword, "newpw1");
+        click(retrieve, R.id.btn_Submit);
+        waitForFinish(retrieve);
+
+        assertEquals(user(mobile).getIntValue("id"), BaseApplication.id);
+        assertEquals(Store.md5("newpw1"), BaseApplication.password);
+        assertEquals(1, loginStatus(mobile, PASSWORD));
+        assertEquals(0, loginStatus(mobile, "newpw1"));
+    }
+
+    @Test
+    public void changeThePassword() {
+        String mobile = account("2");
+        loginAs(mobile);
+        BasicInformationActivity info = start(BasicInformationActivity.class);
+        click(info, R.id.tv_ChangePassword);
+        ChangePasswordActivity change = next(info, ChangePasswordActivity.class);
+        waitForSession();
+
+        type(change, R.id.et_ThePhoneNumber, mobile);
+        type(change, R.id.et_shuziyanzheng, "1234");
+        click(change, R.id.btn_GetVerificationCode);
+        waitForText(change, R.id.btn_GetVerificationCode, "秒后重试");
+        type(change, R.id.et_VerificationCode, "5678");
+        type(change, R.id.et_NewPassword, "changed9");
+        type(change, R.id.et_ConfirmNewPassword, "changed9");
+        click(change, R.id.btn_Save);
+        waitForFinish(change);
+
+        assertEquals(Store.md5("changed9"), BaseApplication.password);
+        assertEquals(1, loginStatus(mobile, PASSWORD));
+        assertEquals(0, loginStatus(mobile, "changed9"));
+    }
+
+    @Test
+    public void passwordScreensCheckTheirFields() {
+        RetrievePasswordActivity retrieve = start(RetrievePasswordActivity.class);
+        type(retrieve, R.id.et_PhoneNumber, "1370000");
+        click(retrieve, R.id.tv_GetVerificationCode);
+        assertEquals("请输入正确的手机号", toast());
+        type(retrieve, R.id.et_PhoneNumber, "13700000099");
+        type(retrieve, R.id.et_VerifyCode, "5678");
+        type(retrieve, R.id.et_NewPassword, "newpw1");
+        type(retrieve, R.id.et_ConfirmNewPassword, "newpw2");
+        click(retrieve, R.id.btn_Submit);
+        assertEquals("两次输入的密码不一致", toast());
+        type(retrieve, R.id.et_ConfirmNewPassword, "newpw1");
+        click(retrieve, R.id.btn_Submit);
+        assertEquals("该手机号未注册", toast());
+        assertFalse(BaseApplication.IsLogin);
+
+        loginAs(BUYER);
+        ChangePasswordActivity change = start(ChangePasswordActivity.class);
+        click(change, R.id.btn_Save);
+        assertEquals("请输入手机号", toast());
+        type(change, R.id.et_ThePhoneNumber, BUYER);
+        type(change, R.id.et_VerificationCode, "5678");
+        type(change, R.id.et_NewPassword, "newpw1");
+        type(change, R.id.et_ConfirmNewPassword, "newpw2");
+        click(change, R.id.btn_Save);
+        assertEquals("两次输入的密码不一致", toast());
+        assertEquals(0, loginStatus(BUYER, PASSWORD));
+    }
+
+    @Test
+    public void changeTheMobile() {
+        String mobile = account("1");
+        loginAs(mobile);
+        BasicInformationActivity info = start(BasicInformationActivity.class);
+        click(info, R.id.tv_ModifyTheCellPhoneNumber);
+        ChangeTheCellPhoneNumberActivity change = next(info, ChangeTheCellPhoneNumberActivity.class);
+
+        type(change, R.id.et_LoginPassword, PASSWORD);
+        type(change, R.id.et_NewPhoneNumber, "13600000055");
+        click(change, R.id.btn_GetVerificationCode);
+        waitForText(change, R.id.btn_GetVerificationCode, "秒后重试");
+        type(change, R.id.et_VerificationCode, "5678");
+        click(change, R.id.btn_Save);
+        waitForFinish(change);
+
+        assertEquals("13600000055", BaseApplication.mobile);
+        assertEquals("13600000055", BaseApplication.loginUserMobile);
+        assertEquals(BaseApplication.id, user("13600000055").getIntValue("id"));
+        assertEquals(1, loginStatus(mobile, PASSWORD));
+        assertEquals(0, loginStatus("13600000055", PASSWORD));
+    }
+
+    @Test
+    public void changeTheMobileChecksItsFields() {
+        loginAs(BUYER);
+        ChangeTheCellPhoneNumberActivity change = start(ChangeTheCellPhoneNumberActivity.class);
+        type(change, R.id.et_NewPhoneNumber, "1360000");
+        click(change, R.id.btn_GetVerificationCode);
+        assertEquals("请输入正确的手机号", toast());
+        click(change, R.id.btn_Save);
+        assertEquals("请输入登录密码", toast());
+
+        type(change, R.id.et_LoginPassword, PASSWORD);
+        type(change, R.id.et_NewPhoneNumber, SELLER);
+        type(change, R.id.et_VerificationCode, "5678");
+        click(change, R.id.btn_Save);
+        assertEquals("该手机号已注册", toast());
+        assertEquals(BUYER, BaseApplication.mobile);
+        assertFalse(change.isFinishing());
+    }
+
+    // ---- profiles ----
+
+    @Test
+    public void editTheBuyerProfile() {
+        String mobile = account("1");
+        loginAs(mobile);
+        BasicInformationActivity info = start(BasicInformationActivity.class);
+        click(info, R.id.tv_ModifyTheBasicInformation);
+        BasicInfoActivity edit = next(info, BasicInfoActivity.class);
+        assertEquals("日用陶瓷", shown(edit, R.id.tv_TypeOfEnterprise));
+
+        type(edit, R.id.et_Name, "王小二");
+        type(edit, R.id.et_TradeName, "小二礼品");
+        type(edit, R.id.et_Address, "人民路2号");
+        click(edit, R.id.ll_choose_com_type);
+        forResult(edit, SelectCompanyTypeActivity.class, new Picker() {
+            @Override
+            public void pick(Activity p) {
+                ((com.solranex.ceramicgiftpurchasing.YGX.WheelView.WheelView) p.findViewById(R.id.wvType)).setCurrentItem(1);
+                click(p, R.id.txtFinishType);
+            }
+        });
+        assertEquals("艺术陶瓷", shown(edit, R.id.tv_TypeOfEnterprise));
+        click(edit, R.id.ll_choose_place);
+        forResult(edit, SelectAddressComActivity.class, region(1, 1, 1));
+        assertEquals("江西省景德镇市珠山区", shown(edit, R.id.tv_InTheArea));
+
+        click(edit, R.id.img_headImage);
+        forResult(edit, SelectPicActivity.class, PICTURE);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BaseApplication.head.contains("/Upload/avatar/");
+            }
+        });
+
+        click(edit, R.id.btn_Save);
+        assertEquals("保存成功", toast());
+        waitForFinish(edit);
+        JSONObject u = user(mobile);
+        assertEquals("王小二", u.getString("name"));
+        assertEquals("小二礼品", u.getString("companyname"));
+        assertEquals("人民路2号", u.getString("address"));
+        assertEquals("2", u.getString("companytype"));
+        assertEquals(10101, u.getIntValue("countyid"));
+        assertTrue(BaseApplication.head.endsWith(u.getString("head")));
+        synchronized (store()) {
+            assertTrue(store().uploads.get(u.getString("head")).length > 0);
+        }
+        assertEquals("王小二", BaseApplication.name);
+        assertEquals(1, BaseApplication.provinceid);
+        assertEquals(101, BaseApplication.cityid);
+    }
+
+    @Test
+    public void editTheCompanyProfile() {
+        String mobile = account("2");
+        loginAs(mobile);
+        BasicInformationActivity info = start(BasicInformationActivity.class);
+        click(info, R.id.tv_ModifyTheBasicInformation);
+        BasicInfoCompanyActivity edit = next(info, BasicInfoCompanyActivity.class);
+        assertTrue(edit.findViewById(R.id.tv_TypeOfEnterprise).isSelected());
+
+        click(edit, R.id.tv_TypeOfEnterprise2);
+        click(edit, R.id.linearLayoutAddress);
+        forResult(edit, SelectAddressComActivity.class, region(3, 1, 1));
+        assertEquals("福建省泉州市德化县", shown(edit, R.id.tv_InTheArea));
+        type(edit, R.id.et_TradeName, "德化瓷艺");
+        type(edit, R.id.et_Address, "瓷都大道9号");
+        click(edit, R.id.img_headImage);
+        forResult(edit, SelectPicActivity.class, PICTURE);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BaseApplication.companylogo.contains("/Upload/avatar/");
+            }
+        });
+
+        click(edit, R.id.btn_Save);
+        waitForFinish(edit);
+        JSONObject u = user(mobile);
+        assertEquals("2", u.getString("companytype"));
+        assertEquals("德化瓷艺", u.getString("companyname"));
+        assertEquals("瓷都大道9号", u.getString("address"));
+        assertEquals(3, u.getIntValue("provinceid"));
+        assertEquals(301, u.getIntValue("cityid"));
+        assertEquals(30101, u.getIntValue("countyid"));
+        assertTrue(BaseApplication.companylogo.endsWith(u.getString("companylogo")));
+        assertEquals("德化瓷艺", BaseApplication.companyname);
+        assertEquals("2", BaseApplication.companytype);
     }
 }
