@@ -1,9 +1,11 @@
 package com.solranex.ceramicgiftpurchasing;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -15,16 +17,21 @@ import com.solranex.ceramicgiftpurchasing.ZHF.Activity.SelectCompanyTypeActivity
 import com.solranex.ceramicgiftpurchasing.ZHF.widgetzhf.WheelView;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -32,12 +39,18 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
 
     private static int accounts;
+
+    @Before
+    public void noCaptchaYet() {
+        BaseApplication.session = null;
+    }
 
     // ---- helpers ----
 
@@ -55,6 +68,16 @@ public class AccountTest extends AppTestBase {
             store().users.put(9000 + accounts, u);
         }
         return mobile;
+    }
+
+    private static List<JSONObject> mine(Collection<JSONObject> all, int uid) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : all) {
+            if (o.getIntValue("uid") == uid) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     private JSONObject user(String mobile) {
@@ -83,7 +106,7 @@ public class AccountTest extends AppTestBase {
         void pick(Activity picker);
     }
 
-    private static Activity forResult(Activity caller, Class<? extends Activity> type, Picker picker) {
+    private static void forResult(Activity caller, Class<? extends Activity> type, Picker picker) {
         ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
         assertNotNull("nothing started for a result", asked);
         assertEquals(type.getName(), asked.intent.getComponent().getClassName());
@@ -93,7 +116,6 @@ public class AccountTest extends AppTestBase {
         assertTrue(p.isFinishing());
         shadowOf(caller).receiveResult(asked.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         idle();
-        return p;
     }
 
     private static void waitForText(final Activity a, final int id, final String text) {
@@ -193,6 +215,23 @@ public class AccountTest extends AppTestBase {
         }
     };
 
+    /** The list row that shows the given text (after the list has loaded). */
+    private static View row(final Activity a, int list, final String text) {
+        final RecyclerView rv = (RecyclerView) a.findViewById(list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(rv).contains(text);
+            }
+        });
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(text)) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -207,7 +246,6 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void registerASellerWhoCanThenLogIn() {
-        BaseApplication.session = null;
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_RegisterNow);
         ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
@@ -288,6 +326,16 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logInRefusesAWrongPasswordAndEmptyFields() {
         LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_phone, "1380000");
+        click(login, R.id.tv_GetVerificationCode);
+        assertEquals("请输入正确的手机号", toast());
+        type(login, R.id.et_PhoneNumber, "13700000088");
+        type(login, R.id.et_phone, "13700000088");
+        type(login, R.id.et_shuziyanzheng, "1234");
+        click(login, R.id.tv_GetVerificationCode);
+        assertEquals("该账号不存在", toast());
+        type(login, R.id.et_PhoneNumber, "");
+
         click(login, R.id.btn_Login);
         assertEquals("请输入手机号", toast());
 
@@ -555,5 +603,170 @@ public class AccountTest extends AppTestBase {
         assertTrue(BaseApplication.companylogo.endsWith(u.getString("companylogo")));
         assertEquals("德化瓷艺", BaseApplication.companyname);
         assertEquals("2", BaseApplication.companytype);
+    }
+
+    // ---- shipping addresses and contact persons ----
+
+    @Test
+    public void manageShippingAddresses() {
+        String mobile = account("1");
+        loginAs(mobile);
+        int other;
+        synchronized (store()) {
+            other = 9501;
+            JSONObject a = new JSONObject(true);
+            a.put("id", other);
+            a.put("uid", BaseApplication.id);
+            a.put("consignee", "老地址");
+            a.put("phone", mobile);
+            a.put("address", "旧街1号");
+            a.put("isdefault", true);
+            store().addresses.put(other, a);
+        }
+        BasicInformationActivity info = start(BasicInformationActivity.class);
+        click(info, R.id.tv_ManagementOfShippingAddress);
+        ActivityController<ManagementShippingAddressActivity> list = open(info, ManagementShippingAddressActivity.class);
+        ManagementShippingAddressActivity manage = list.get();
+        row(manage, R.id.rv_address_list, "老地址");
+
+        click(manage, R.id.btn_AddNewAddress);
+        EditAddressActivity add = next(manage, EditAddressActivity.class);
+        type(add, R.id.et_Consignee, "陈收货");
+        type(add, R.id.et_TradeName, "潮州商行");
+        type(add, R.id.et_ContactNumber, "13512345678");
+        type(add, R.id.et_Address, "枫春路5号");
+        add.findViewById(R.id.linearLayoutSelectAddress).performClick();
+        forResult(add, SelectAddressComActivity.class, region(2, 1, 1));
+        click(add, R.id.tv_compile);
+        assertEquals("保存成功", toast());
+        waitForFinish(add);
+        list.pause().resume();
+        assertTrue(texts(row(manage, R.id.rv_address_list, "陈收货")).contains("广东省 潮州市 湘桥区枫春路5号"));
+        int added;
+        synchronized (store()) {
+            JSONObject a = mine(store().addresses.values(), BaseApplication.id).get(1);
+            assertEquals("潮州商行", a.getString("companyname"));
+            assertEquals(20101, a.getIntValue("countyid"));
+            added = a.getIntValue("id");
+        }
+
+        row(manage, R.id.rv_address_list, "陈收货").findViewById(R.id.tv_Compile).performClick();
+        EditAddressActivity edit = next(manage, EditAddressActivity.class);
+        assertEquals("广东省 潮州市 湘桥区", shown(edit, R.id.tv_InTheArea));
+        type(edit, R.id.et_Address, "枫春路6号");
+        click(edit, R.id.tv_compile);
+        assertEquals("保存成功", toast());
+        waitForFinish(edit);
+        list.pause().resume();
+        row(manage, R.id.rv_address_list, "枫春路6号").findViewById(R.id.rb_Logistics).performClick();
+        assertEquals("设置成功", toast());
+        synchronized (store()) {
+            assertEquals("枫春路6号", store().addresses.get(added).getString("address"));
+            assertEquals(20101, store().addresses.get(added).getIntValue("countyid"));
+            assertTrue(store().addresses.get(added).getBooleanValue("isdefault"));
+            assertFalse(store().addresses.get(other).getBooleanValue("isdefault"));
+        }
+
+        row(manage, R.id.rv_address_list, "老地址").findViewById(R.id.tv_Delete).performClick();
+        latestPopup().getContentView().findViewById(R.id.txtQuiDing).performClick();
+        assertEquals("删除成功", toast());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((RecyclerView) manage.findViewById(R.id.rv_address_list)).getChildCount() == 1;
+            }
+        });
+        synchronized (store()) {
+            assertNull(store().addresses.get(other));
+        }
+    }
+
+    @Test
+    public void manageContactPersons() {
+        String mobile = account("2");
+        loginAs(mobile);
+        final int id = BaseApplication.id;
+        BasicInformationActivity info = start(BasicInformationActivity.class);
+        click(info, R.id.tv_ManageYourContacts);
+        ActivityController<ManageContactsActivity> list = open(info, ManageContactsActivity.class);
+        ManageContactsActivity manage = list.get();
+
+        for (String name : new String[]{"周经理", "吴助理"}) {
+            click(manage, R.id.btn_AddAContact);
+            AddAContactActivity add = next(manage, AddAContactActivity.class);
+            type(add, R.id.et_LinkMan, name);
+            type(add, R.id.et_ContactNumber, "0798-1234567");
+            type(add, R.id.et_ContactZhiwei, "经理");
+            type(add, R.id.et_Contactphone, "13511112222");
+            click(add, R.id.tv_Type2);
+            click(add, R.id.tv_compile);
+            waitForFinish(add);
+            assertEquals(id, BaseApplication.id);
+            list.pause().resume();
+        }
+        View first = row(manage, R.id.rv_contacts_list, "周经理");
+        assertTrue(texts(first).contains("手机： 13511112222"));
+        assertEquals("默认联系人", text(first, R.id.rb_Logistics));
+
+        row(manage, R.id.rv_contacts_list, "吴助理").findViewById(R.id.tv_Compile).performClick();
+        EditAContactActivity edit = next(manage, EditAContactActivity.class);
+        assertEquals("13511112222", shown(edit, R.id.et_Contactphone));
+        assertTrue(edit.findViewById(R.id.tv_Type2).isSelected());
+        type(edit, R.id.et_ContactZhiwei, "总监");
+        click(edit, R.id.tv_Type1);
+        click(edit, R.id.btn_Save);
+        waitForFinish(edit);
+        assertEquals(id, BaseApplication.id);
+        list.pause().resume();
+        row(manage, R.id.rv_contacts_list, "总监").findViewById(R.id.rb_Logistics).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(row(manage, R.id.rv_contacts_list, "总监"), R.id.rb_Logistics).equals("默认联系人");
+            }
+        });
+        synchronized (store()) {
+            List<JSONObject> mine = mine(store().contacts.values(), id);
+            assertEquals("0", mine.get(0).getString("show"));
+            assertFalse(mine.get(0).getBooleanValue("isdefault"));
+            assertEquals("总监", mine.get(1).getString("post"));
+            assertEquals("1", mine.get(1).getString("show"));
+            assertTrue(mine.get(1).getBooleanValue("isdefault"));
+        }
+
+        row(manage, R.id.rv_contacts_list, "周经理").findViewById(R.id.tv_Delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !texts(manage.findViewById(R.id.rv_contacts_list)).contains("周经理");
+            }
+        });
+        synchronized (store()) {
+            assertEquals(1, mine(store().contacts.values(), id).size());
+        }
+    }
+
+    @Test
+    public void addressAndContactFormsCheckTheirFields() {
+        loginAs(BUYER);
+        EditAddressActivity add = start(EditAddressActivity.class);
+        click(add, R.id.tv_compile);
+        assertEquals("请输入收货人姓名", toast());
+        type(add, R.id.et_Consignee, "某人");
+        type(add, R.id.et_ContactNumber, "13512345678");
+        type(add, R.id.et_Address, "某路1号");
+        click(add, R.id.tv_compile);
+        assertEquals("请选择所在地区", toast());
+        assertFalse(add.isFinishing());
+
+        AddAContactActivity contact = start(AddAContactActivity.class);
+        click(contact, R.id.tv_compile);
+        assertEquals("请输入联系人", toast());
+        type(contact, R.id.et_LinkMan, "某人");
+        type(contact, R.id.et_ContactNumber, "0798-1234567");
+        click(contact, R.id.tv_compile);
+        assertEquals("请输入电话号码", toast());
+        assertFalse(contact.isFinishing());
     }
 }
