@@ -229,8 +229,8 @@ class Http {
                 out.write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
                 String host = target.contains(":") ? target.substring(0, target.indexOf(':')) : target;
-                // nothing read ahead (the client waits for the 200): the plain wrap, which every TLS provider
-                // has (Robolectric's Conscrypt has not the one that takes the bytes read ahead)
+                // nothing read ahead (the client waits for the 200): the plain wrap, which every provider has;
+                // Conscrypt, which Robolectric puts first, lacks the one that takes bytes read ahead
                 byte[] ahead = in.leftover();
                 SSLSocket tls = (SSLSocket) (ahead.length == 0
                         ? sslContext().getSocketFactory().createSocket(s, host, s.getPort(), true)
