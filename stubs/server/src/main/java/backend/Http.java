@@ -229,8 +229,10 @@ class Http {
                 out.write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
                 String host = target.contains(":") ? target.substring(0, target.indexOf(':')) : target;
-                SSLSocket tls = (SSLSocket) sslContext().getSocketFactory()
-                        .createSocket(s, new ByteArrayInputStream(in.leftover()), true);
+                // nothing read ahead: the plain layered form, which the TLS provider the tests run with (Conscrypt) also has
+                byte[] ahead = in.leftover();
+                SSLSocket tls = (SSLSocket) (ahead.length == 0 ? sslContext().getSocketFactory().createSocket(s, host, s.getPort(), true)
+                        : sslContext().getSocketFactory().createSocket(s, new ByteArrayInputStream(ahead), true));
                 tls.setUseClientMode(false);
                 serve(tls, host);
                 return;
