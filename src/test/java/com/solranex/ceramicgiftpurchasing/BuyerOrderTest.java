@@ -1,17 +1,26 @@
 package com.solranex.ceramicgiftpurchasing;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.solranex.ceramicgiftpurchasing.YGX.ChengNuoFuKuanChengGongActivity;
+import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 import backend.Store;
 
@@ -65,6 +74,10 @@ public class BuyerOrderTest extends AppTestBase {
         return p.getContentView();
     }
 
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     private static void tap(View root, int id) {
         root.findViewById(id).performClick();
         idle();
@@ -107,5 +120,123 @@ public class BuyerOrderTest extends AppTestBase {
             }
         }
         return n;
+    }
+
+    /** The buyer's orders screen, on a tab, once that tab's list shows its first row. */
+    private static View newestRow(OrderManagementActivity orders, int tab, int list) {
+        ((ViewPager) orders.findViewById(R.id.orderViewPager)).setCurrentItem(tab);
+        idle();
+        return firstRow(orders, list);
+    }
+
+    /** Types a code into the SMS-code popup and confirms. */
+    private static void enterCode(String code) {
+        View p = popup();
+        assertEquals(BUYER, text(p, R.id.txtPhoneNum));
+        ((EditText) p.findViewById(R.id.editCode)).setText(code);
+        tap(p, R.id.txtQuiDing);
+    }
+
+    private static <T extends Activity> T started(final Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
+    }
+
+    // ---- 2. an order's detail ----
+
+    @Test
+    public void rowOpensTheOrderDetailWithTimeLeft() {
+        loginAs(BUYER);
+        int oid = order(104, 3);
+        OrderManagementActivity orders = start(OrderManagementActivity.class);
+        View row = newestRow(orders, 0, R.id.relv_order_quanbu);
+        assertTrue(texts(row), texts(row).contains("待付款|"));
+        row.findViewById(R.id.linearLayoutItemPingJia).performClick();
+        final OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
+        assertEquals("等待买家付款", text(detail, R.id.txtTitle));
+        assertEquals("¥264.00", text(detail, R.id.xvfukuan_qian));
+        assertEquals(stored(oid).getString("ordernumber"), text(detail, R.id.txtDingDanHao));
+        waitFor(() -> text(detail, R.id.txtTiShi).startsWith("剩0天23小时"));
+        assertEquals("剩0天23小时自动关闭", text(detail, R.id.txtTiShi));
+    }
+
+    // ---- 3. promise payment ----
+
+    @Test
+    public void promisePaymentFromTheListAndFromTheDetail() {
+        loginAs(BUYER);
+        int first = order(104, 4);
+        BigDecimal before = balance(1);
+        OrderManagementActivity orders = start(OrderManagementActivity.class);
+        View row = newestRow(orders, 0, R.id.relv_order_quanbu);
+        tap(row, R.id.txtIndentAll);
+        enterCode("1234");
+        ChengNuoFuKuanChengGongActivity done = started(orders, ChengNuoFuKuanChengGongActivity.class);
+        View paid = firstRow(done, R.id.recyclerViewSuccess);
+        assertEquals(stored(first).getString("ordernumber"), text(paid, R.id.txtSuccessCode));
+        assertEquals("承诺付款成功", text(paid, R.id.txtSuccessZhuangTai));
+        assertEquals("2", stored(first).getString("state"));
+        assertEquals(before.subtract(new BigDecimal("352.00")), balance(1));
+
+        int second = order(104, 1);
+        OrderDetailActivity detail = start(OrderDetailActivity.class, detailOf(second));
+        click(detail, R.id.txtBtnRight);
+        enterCode("1234");
+        started(detail, ChengNuoFuKuanChengGongActivity.class);
+        assertEquals("2", stored(second).getString("state"));
+    }
+
+    @Test
+    public void paymentWantsACodeAndEnoughBalance() {
+        loginAs(BUYER);
+        int oid = order(102, 12);
+        OrderDetailActivity detail = start(OrderDetailActivity.class, detailOf(oid));
+        click(detail, R.id.txtBtnRight);
+        enterCode("");
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        enterCode("1234");
+        waitFor(() -> text(popup(), R.id.txtTiShi).equals("您的账户余额不足，请充值！"));
+        assertEquals("1", stored(oid).getString("state"));
+    }
+
+    /** The detail screen's intent as the list rows build it, from the order as the list reads it. */
+    private static Intent detailOf(int oid) {
+        JSONArray all = post(API + "goods/orderlist", AUTH + "&ordertype=").getJSONArray("data");
+        for (int i = 0; i < all.size(); i++) {
+            if (all.getJSONObject(i).getIntValue("oid") == oid) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+                intent.putExtra("neirong", all.getJSONObject(i).toJavaObject(OrderListmai.class));
+                return intent;
+            }
+        }
+        throw new AssertionError("no order " + oid);
+    }
+
+    private BigDecimal balance(int uid) {
+        synchronized (store()) {
+            return new BigDecimal(store().user(uid).getString("balance"));
+        }
+    }
+
+    // ---- 4. cancel an unpaid order ----
+
+    @Test
+    public void cancelAnUnpaidOrder() {
+        loginAs(BUYER);
+        int oid = order(104, 5);
+        int stock = stock(104);
+        OrderManagementActivity orders = start(OrderManagementActivity.class);
+        View row = newestRow(orders, 1, R.id.relv_order_daifukuan);
+        tap(row, R.id.quxiao);
+        tap(popup(), R.id.txtQuiDing);
+        waitFor(() -> "7".equals(stored(oid).getString("state")));
+        assertEquals("5", stored(oid).getString("errstate"));
+        assertEquals(stock + 5, stock(104));
+    }
+
+    private int stock(int pid) {
+        synchronized (store()) {
+            return store().products.get(pid).getIntValue("stock");
+        }
     }
 }
