@@ -8,11 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.solranex.ceramicgiftpurchasing.YGX.ChengNuoFuKuanChengGongActivity;
+import com.solranex.ceramicgiftpurchasing.YGX.QuXiaoDingDanActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
 
@@ -238,5 +240,44 @@ public class BuyerOrderTest extends AppTestBase {
         synchronized (store()) {
             return store().products.get(pid).getIntValue("stock");
         }
+    }
+
+    // ---- 5. ask to cancel a paid, unshipped order ----
+
+    @Test
+    public void askToCancelAPaidOrderWithAReason() {
+        loginAs(BUYER);
+        int oid = order(104, 6);
+        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=1234");
+        BigDecimal before = balance(1);
+        OrderManagementActivity orders = start(OrderManagementActivity.class);
+        View row = newestRow(orders, 2, R.id.relv_order_daifahuo);
+        tap(row, R.id.txtIndentAll);
+        QuXiaoDingDanActivity cancel = next(orders, QuXiaoDingDanActivity.class);
+        assertEquals("取消订单后款项会直接返还您的账户", text(cancel, R.id.txtTiShi));
+        ((Spinner) cancel.findViewById(R.id.sp_list)).setSelection(2);
+        idle();
+        click(cancel, R.id.txtQuiDing);
+        assertEquals("请输入其他方式说明", ShadowToast.getTextOfLatestToast());
+        type(cancel, R.id.editQiTa, "地址填错了");
+        click(cancel, R.id.txtQuiDing);
+        waitFor(() -> "7".equals(stored(oid).getString("state")));
+        assertEquals("其它", stored(oid).getJSONObject("cancel").getString("reason"));
+        assertEquals("地址填错了", stored(oid).getJSONObject("cancel").getString("handledetail"));
+        assertEquals(before.add(new BigDecimal("528.00")), balance(1));
+    }
+
+    @Test
+    public void theDetailOfAPaidOrderOpensTheCancelScreen() {
+        loginAs(BUYER);
+        int oid = order(104, 1);
+        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=1234");
+        OrderDetailActivity detail = start(OrderDetailActivity.class, detailOf(oid));
+        assertEquals("取消订单", text(detail, R.id.txtBtnRight));
+        click(detail, R.id.txtBtnRight);
+        QuXiaoDingDanActivity cancel = next(detail, QuXiaoDingDanActivity.class);
+        click(cancel, R.id.txtQuiDing);
+        waitFor(() -> "7".equals(stored(oid).getString("state")));
+        assertEquals("超时未发货", stored(oid).getJSONObject("cancel").getString("reason"));
     }
 }

@@ -213,6 +213,7 @@ public class OrderDetailActivity extends BaseActivity {
                     bundle.putInt("id", orderListmai.getOid());
                     bundle.putString("order", "Order_daifahuo_Fragment");
                     intent.putExtras(bundle);
+                    startActivity(intent);
                 }
             });
 
