@@ -280,4 +280,46 @@ public class BuyerOrderTest extends AppTestBase {
         waitFor(() -> "7".equals(stored(oid).getString("state")));
         assertEquals("超时未发货", stored(oid).getJSONObject("cancel").getString("reason"));
     }
+
+    // ---- 6. confirm receipt ----
+
+    @Test
+    public void confirmReceiptPaysTheSeller() {
+        loginAs(BUYER);
+        int oid = shipped("SF0000000601");
+        BigDecimal seller = balance(2);
+        OrderManagementActivity orders = start(OrderManagementActivity.class);
+        View row = newestRow(orders, 3, R.id.relv_order_daishouhuo);
+        assertTrue(texts(row), texts(row).contains("延时收货|查看物流|确认收货|"));
+        tap(row, R.id.txtIndentAll);
+        assertEquals("确认后直接付款给卖家", text(popup(), R.id.txtTiShi));
+        tap(popup(), R.id.txtQuiDing);
+        assertEquals("确认收货", text(popup(), R.id.txtTitle));
+        enterCode("1234");
+        waitFor(() -> "6".equals(stored(oid).getString("state")));
+        assertEquals(seller.add(new BigDecimal("368.00")), balance(2));
+        assertEquals("0.00", stored(oid).getString("paid"));
+    }
+
+    // ---- 7. extend the receipt deadline ----
+
+    @Test
+    public void extendTheReceiptDeadlineOnce() {
+        loginAs(BUYER);
+        int oid = shipped("SF0000000701");
+        Intent stale = detailOf(oid);
+        OrderManagementActivity orders = start(OrderManagementActivity.class);
+        View row = newestRow(orders, 3, R.id.relv_order_daishouhuo);
+        tap(row, R.id.txtIndentLeft);
+        tap(popup(), R.id.txtQuiDing);
+        assertEquals("提交成功", waitForToast());
+        assertTrue(stored(oid).getBooleanValue("delaystate"));
+
+        ShadowToast.reset();
+        OrderDetailActivity detail = start(OrderDetailActivity.class, stale);
+        assertEquals("延时收货", text(detail, R.id.txtBtnLeft));
+        click(detail, R.id.txtBtnLeft);
+        tap(popup(), R.id.txtQuiDing);
+        assertEquals("已延时收货过一次", waitForToast());
+    }
 }
