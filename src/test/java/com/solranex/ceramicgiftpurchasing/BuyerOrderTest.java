@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
@@ -15,14 +16,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.solranex.ceramicgiftpurchasing.YGX.ChengNuoFuKuanChengGongActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.QuXiaoDingDanActivity;
+import com.solranex.ceramicgiftpurchasing.YGX.YiYiChuLiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
+import com.move.ximageSelector.imageView.XSelectAct;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import backend.Store;
 
@@ -321,5 +328,58 @@ public class BuyerOrderTest extends AppTestBase {
         click(detail, R.id.txtBtnLeft);
         tap(popup(), R.id.txtQuiDing);
         assertEquals("已延时收货过一次", waitForToast());
+    }
+
+    // ---- 8. disputes ----
+
+    @Test
+    public void raiseADisputeWithAPhotoSeeItAndWithdrawIt() throws Exception {
+        loginAs(BUYER);
+        int oid = shipped("SF0000000801");
+        OrderDetailActivity detail = start(OrderDetailActivity.class, detailOf(oid));
+        click(detail, R.id.yiyi);
+        Shouhuo_YiyiActivity dispute = next(detail, Shouhuo_YiyiActivity.class);
+        click(dispute, R.id.txtAddProSave);
+        assertEquals("请输入异议处理原因", ShadowToast.getTextOfLatestToast());
+        addPhoto(dispute, R.id.gridViewAddPro, 123);
+        type(dispute, R.id.edt_reason_yiyi, "茶杯有裂纹");
+        click(dispute, R.id.txtAddProSave);
+        assertEquals("已提交异议处理", waitForToast());
+        assertTrue(dispute.isFinishing());
+        JSONObject abnormal = stored(oid).getJSONObject("abnormal");
+        assertEquals("5/0", stored(oid).getString("state") + "/" + stored(oid).getString("errstate"));
+        assertEquals("茶杯有裂纹", abnormal.getString("reason"));
+        assertTrue(abnormal.getString("vouvher"), abnormal.getString("vouvher").matches("/Upload/objection/\\d+\\.png"));
+
+        detail = start(OrderDetailActivity.class, detailOf(oid));
+        assertEquals("查看详情", text(detail, R.id.txtTiShi));
+        click(detail, R.id.txtTiShi);
+        final YiYiChuLiActivity seen = next(detail, YiYiChuLiActivity.class);
+        waitFor(() -> text(seen, R.id.txtYiY).equals("茶杯有裂纹"));
+        assertEquals(abnormal.getString("createtime"), text(seen, R.id.txtChuangJianTime));
+        assertEquals(1, ((GridView) seen.findViewById(R.id.gridViewYiYiChuLi)).getAdapter().getCount());
+
+        OrderManagementActivity orders = start(OrderManagementActivity.class);
+        View row = newestRow(orders, 5, R.id.relv_order_yiyi);
+        assertTrue(texts(row), texts(row).contains("异议处理中|"));
+        tap(row, R.id.txtIndent);
+        assertEquals("确认要取消异议处理吗？", text(popup(), R.id.txtTiShi));
+        tap(popup(), R.id.txtQuiDing);
+        waitFor(() -> "3".equals(stored(oid).getString("state")));
+    }
+
+    /** Taps the grid's add cell and hands back a picture as the image picker does. */
+    private static void addPhoto(Activity a, int grid, int request) throws Exception {
+        GridView g = (GridView) a.findViewById(grid);
+        View add = g.getAdapter().getView(g.getAdapter().getCount() - 1, null, g);
+        add.findViewById(R.id.relativeLayout).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(XSelectAct.class.getName(), pick.getComponent().getClassName());
+        File f = File.createTempFile("photo", ".png");
+        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(f.getPath());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
+        idle();
     }
 }

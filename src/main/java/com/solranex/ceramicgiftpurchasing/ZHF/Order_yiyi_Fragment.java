@@ -215,7 +215,7 @@ public class Order_yiyi_Fragment extends Fragment {
             if (orderListmais.get(position).getErrstate().equals("0")) {
                 holder.txtType.setText(R.string.yiyiChuLizhong);
                 holder.txtIndentAll.setVisibility(View.VISIBLE);
-                holder.txtIndent.setVisibility(View.GONE);
+                holder.txtIndent.setVisibility(View.VISIBLE);
                 holder.txtIndentLeft.setVisibility(View.GONE);
                 holder.txtIndent.setText("取消申请");
                 holder.txtIndentAll.setText("确认收货");
