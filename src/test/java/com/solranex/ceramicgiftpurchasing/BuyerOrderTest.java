@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,11 +17,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.solranex.ceramicgiftpurchasing.YGX.ChengNuoFuKuanChengGongActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.QuXiaoDingDanActivity;
+import com.solranex.ceramicgiftpurchasing.YGX.SelectKuaiDiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.YiYiChuLiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.move.ximageSelector.imageView.XSelectAct;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.TuiHuoDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -343,6 +346,7 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals("请输入异议处理原因", ShadowToast.getTextOfLatestToast());
         addPhoto(dispute, R.id.gridViewAddPro, 123);
         type(dispute, R.id.edt_reason_yiyi, "茶杯有裂纹");
+        ShadowToast.reset();
         click(dispute, R.id.txtAddProSave);
         assertEquals("已提交异议处理", waitForToast());
         assertTrue(dispute.isFinishing());
@@ -381,5 +385,62 @@ public class BuyerOrderTest extends AppTestBase {
         chosen.add(f.getPath());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
         idle();
+    }
+
+    // ---- 9. send goods back ----
+
+    /** A shipped order disputed by the buyer, whose return the seller agreed to (待退货). */
+    private static int returnAgreed(String waybill) {
+        int oid = shipped(waybill);
+        post(API + "commintobjection", AUTH + "&oid=" + oid + "&reason=碎了");
+        post(API + "seller/returngoods", SELLER_AUTH + "&oid=" + oid + "&contactname=李四&contactmobli=13800000002&contactaddress=景德镇珠山区");
+        return oid;
+    }
+
+    @Test
+    public void sendGoodsBackByCourier() {
+        loginAs(BUYER);
+        int oid = returnAgreed("SF0000000901");
+        OrderManagementActivity orders = start(OrderManagementActivity.class);
+        View row = newestRow(orders, 5, R.id.relv_order_yiyi);
+        assertTrue(texts(row), texts(row).contains("待退货|"));
+        tap(row, R.id.txtIndent);
+        TuiHuoDetailActivity back = next(orders, TuiHuoDetailActivity.class);
+        click(back, R.id.rel_xuankuaidi);
+        Intent pick = shadowOf(back).getNextStartedActivityForResult().intent;
+        SelectKuaiDiActivity couriers = start(SelectKuaiDiActivity.class, pick);
+        ((com.solranex.ceramicgiftpurchasing.YGX.WheelView.WheelView) couriers.findViewById(R.id.wvType)).setCurrentItem(1);
+        click(couriers, R.id.txtFinishType);
+        shadowOf(back).receiveResult(pick, Activity.RESULT_OK, shadowOf(couriers).getResultIntent());
+        idle();
+        String courier = text(back, R.id.kuaidiming);
+        assertTrue(courier.length() > 0);
+        click(back, R.id.txtAddProSave);
+        assertEquals("请完善退货信息", ShadowToast.getTextOfLatestToast());
+        type(back, R.id.yundan_num, "YT0000000901");
+        ShadowToast.reset();
+        click(back, R.id.txtAddProSave);
+        assertEquals("提交成功", waitForToast());
+        JSONObject abnormal = stored(oid).getJSONObject("abnormal");
+        assertEquals("1", stored(oid).getString("errstate"));
+        assertEquals(courier, abnormal.getString("logisticscompany"));
+        assertEquals("YT0000000901", abnormal.getString("sendnumber"));
+    }
+
+    @Test
+    public void theDetailSendsTheReturnForItsOwnOrder() {
+        loginAs(BUYER);
+        int oid = returnAgreed("SF0000000902");
+        OrderDetailActivity detail = start(OrderDetailActivity.class, detailOf(oid));
+        assertEquals("退货", text(detail, R.id.txtBtnLeft));
+        click(detail, R.id.txtBtnLeft);
+        Intent send = shadowOf(detail).getNextStartedActivityForResult().intent;
+        TuiHuoDetailActivity back = start(TuiHuoDetailActivity.class, send);
+        ((RadioButton) back.findViewById(R.id.rb_No)).setChecked(true);
+        type(back, R.id.qita, "自己送回门店");
+        click(back, R.id.txtAddProSave);
+        assertEquals("提交成功", waitForToast());
+        assertEquals("1", stored(oid).getString("errstate"));
+        assertEquals("自己送回门店", stored(oid).getJSONObject("abnormal").getString("senddetail"));
     }
 }

@@ -154,7 +154,7 @@ public class YiYiChuLiActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(YiYiChuLiActivity.this, TuiHuoDetailActivity.class);
-                    intent.putExtra("id", orderListmai.getOid());
+                    intent.putExtra("oid", orderListmai.getOid());
                     startActivityForResult(intent,1);
                 }
             });

@@ -359,7 +359,7 @@ public class OrderDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (orderListmai.getErrstate().equals("4")) {//退货去退货界面
                         Intent intent = new Intent(OrderDetailActivity.this, TuiHuoDetailActivity.class);
-                        intent.putExtra("id", orderListmai.getOid());
+                        intent.putExtra("oid", orderListmai.getOid());
                         startActivityForResult(intent, 1);
                     } else if (orderListmai.getErrstate().equals("0")) {//异议处理中，确认后取消异议
                         showPopWindow("确认要取消异议处理吗？", orderListmai.getOid(), "", "5", "0", "");
