@@ -22,6 +22,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.YiYiChuLiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.move.ximageSelector.imageView.XSelectAct;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.PingJiaActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.TuiHuoDetailActivity;
 
@@ -344,7 +345,7 @@ public class BuyerOrderTest extends AppTestBase {
         Shouhuo_YiyiActivity dispute = next(detail, Shouhuo_YiyiActivity.class);
         click(dispute, R.id.txtAddProSave);
         assertEquals("请输入异议处理原因", ShadowToast.getTextOfLatestToast());
-        addPhoto(dispute, R.id.gridViewAddPro, 123);
+        addPhoto(dispute, R.id.gridViewAddPro);
         type(dispute, R.id.edt_reason_yiyi, "茶杯有裂纹");
         ShadowToast.reset();
         click(dispute, R.id.txtAddProSave);
@@ -373,7 +374,7 @@ public class BuyerOrderTest extends AppTestBase {
     }
 
     /** Taps the grid's add cell and hands back a picture as the image picker does. */
-    private static void addPhoto(Activity a, int grid, int request) throws Exception {
+    private static void addPhoto(Activity a, int grid) throws Exception {
         GridView g = (GridView) a.findViewById(grid);
         View add = g.getAdapter().getView(g.getAdapter().getCount() - 1, null, g);
         add.findViewById(R.id.relativeLayout).performClick();
@@ -442,5 +443,37 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals("提交成功", waitForToast());
         assertEquals("1", stored(oid).getString("errstate"));
         assertEquals("自己送回门店", stored(oid).getJSONObject("abnormal").getString("senddetail"));
+    }
+
+    // ---- 10. review ----
+
+    @Test
+    public void reviewWithStarsTextAndAPhotoThenSeeItInTheDetail() throws Exception {
+        loginAs(BUYER);
+        final int oid = shipped("SF0000001001");
+        post(API + "pay", AUTH + "&oid=" + oid + "&code=1234");
+        OrderManagementActivity orders = start(OrderManagementActivity.class);
+        View row = newestRow(orders, 4, R.id.recyclerViewDaiPingJia);
+        tap(row, R.id.txtIndent);
+        PingJiaActivity review = next(orders, PingJiaActivity.class);
+        click(review, R.id.txtAddProSave);
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        click(review, R.id.xing_80fen);
+        type(review, R.id.edt_reason_yiyi, "青花很正，包装结实");
+        click(review, R.id.is_ni);
+        addPhoto(review, R.id.gridViewAddPro);
+        ShadowToast.reset();
+        click(review, R.id.txtAddProSave);
+        assertEquals("评价成功", waitForToast());
+        JSONObject a = stored(oid).getJSONObject("appraisal");
+        assertEquals("4", stored(oid).getString("state"));
+        assertEquals("80", a.getString("score"));
+        assertEquals("1", a.getString("anonymous"));
+        assertTrue(a.getString("images"), a.getString("images").startsWith("/Upload/appraisal/"));
+
+        final OrderDetailActivity detail = start(OrderDetailActivity.class, detailOf(oid));
+        waitFor(() -> text(detail, R.id.txtHuiFuNeiRong).equals("青花很正，包装结实"));
+        assertEquals("匿名用户", text(detail, R.id.txtPersonNameHuiFu));
+        assertEquals(1, ((GridView) detail.findViewById(R.id.gridHuiFu)).getAdapter().getCount());
     }
 }
