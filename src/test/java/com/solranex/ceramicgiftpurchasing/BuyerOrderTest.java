@@ -18,6 +18,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.solranex.ceramicgiftpurchasing.YGX.ChengNuoFuKuanChengGongActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.QuXiaoDingDanActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.SelectKuaiDiActivity;
+import com.solranex.ceramicgiftpurchasing.YGX.WuLiuZhuangTaiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.YiYiChuLiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.move.ximageSelector.imageView.XSelectAct;
@@ -475,5 +476,40 @@ public class BuyerOrderTest extends AppTestBase {
         waitFor(() -> text(detail, R.id.txtHuiFuNeiRong).equals("青花很正，包装结实"));
         assertEquals("匿名用户", text(detail, R.id.txtPersonNameHuiFu));
         assertEquals(1, ((GridView) detail.findViewById(R.id.gridHuiFu)).getAdapter().getCount());
+    }
+
+    // ---- 11. delete a cancelled order ----
+
+    @Test
+    public void deleteACancelledOrder() {
+        loginAs(BUYER);
+        final int oid = order(104, 7);
+        post(API + "cancelorder", AUTH + "&oid=" + oid);
+        OrderManagementActivity orders = start(OrderManagementActivity.class);
+        View row = newestRow(orders, 0, R.id.relv_order_quanbu);
+        assertTrue(texts(row), texts(row).contains("买家已取消|"));
+        tap(row, R.id.txtIndent);
+        assertEquals("确认删除已取消订单？", text(popup(), R.id.txtTiShi));
+        tap(popup(), R.id.txtQuiDing);
+        waitFor(() -> stored(oid).getBooleanValue("buyerDeleted"));
+        waitFor(() -> !texts(firstRow(orders, R.id.relv_order_quanbu)).contains("买家已取消|"));
+    }
+
+    // ---- 12. track a shipment ----
+
+    @Test
+    public void trackAShipment() {
+        loginAs(BUYER);
+        int oid = shipped("SF0000001201");
+        OrderManagementActivity orders = start(OrderManagementActivity.class);
+        View row = newestRow(orders, 3, R.id.relv_order_daishouhuo);
+        tap(row, R.id.txtIndent);
+        final WuLiuZhuangTaiActivity track = next(orders, WuLiuZhuangTaiActivity.class);
+        waitFor(() -> text(track, R.id.txtYunShuType).equals("在途中"));
+        assertEquals("SF0000001201", text(track, R.id.txtYunShuCode));
+        assertEquals("顺丰速运", text(track, R.id.txtYunShuFrom));
+        View step = firstRow(track, R.id.recyclerViewWuLiu);
+        assertEquals("【顺丰速运】已揽收，运单号 SF0000001201", text(step, R.id.txtContent));
+        assertEquals(stored(oid).getString("sendtime"), text(step, R.id.txtTime));
     }
 }
