@@ -23,6 +23,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.YiYiChuLiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.move.ximageSelector.imageView.XSelectAct;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_cancel_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.PingJiaActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.TuiHuoDetailActivity;
@@ -213,17 +214,21 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals("1", stored(oid).getString("state"));
     }
 
-    /** The detail screen's intent as the list rows build it, from the order as the list reads it. */
-    private static Intent detailOf(int oid) {
+    /** The order as the buyer's list reads it. */
+    private static JSONObject listed(int oid) {
         JSONArray all = post(API + "goods/orderlist", AUTH + "&ordertype=").getJSONArray("data");
         for (int i = 0; i < all.size(); i++) {
             if (all.getJSONObject(i).getIntValue("oid") == oid) {
-                Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
-                intent.putExtra("neirong", all.getJSONObject(i).toJavaObject(OrderListmai.class));
-                return intent;
+                return all.getJSONObject(i);
             }
         }
         throw new AssertionError("no order " + oid);
+    }
+
+    /** The detail screen's intent as the list rows build it. */
+    private static Intent detailOf(int oid) {
+        return new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("neirong", listed(oid).toJavaObject(OrderListmai.class));
     }
 
     private BigDecimal balance(int uid) {
@@ -511,5 +516,33 @@ public class BuyerOrderTest extends AppTestBase {
         View step = firstRow(track, R.id.recyclerViewWuLiu);
         assertEquals("【顺丰速运】已揽收，运单号 SF0000001201", text(step, R.id.txtContent));
         assertEquals(stored(oid).getString("sendtime"), text(step, R.id.txtTime));
+    }
+
+    // ---- 13. the order screens the host starts ----
+
+    /** The ZHF.Order fields of an order as String extras (oid an int), with these screens' sentinels. */
+    private static Intent orderExtras(Class<?> screen, int oid) {
+        JSONObject o = listed(oid);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (String k : o.keySet()) {
+            i.putExtra(k, String.valueOf(o.get(k)));
+        }
+        i.putExtra("oid", oid);
+        i.putExtra("pricechange", "0.00".equals(o.getString("pricechange")) ? "0" : o.getString("pricechange"));
+        i.putExtra("bill", "false".equals(o.getString("bill")) ? "0" : "1");
+        i.putExtra("delaystate", o.getBooleanValue("delaystate") ? "1" : "0");
+        return i;
+    }
+
+    @Test
+    public void cancelledOrderScreenShowsWhyAndWhen() {
+        loginAs(BUYER);
+        final int oid = order(104, 8);
+        post(API + "cancelorder", AUTH + "&oid=" + oid);
+        final Order_cancel_detailActivity screen = start(Order_cancel_detailActivity.class, orderExtras(Order_cancel_detailActivity.class, oid));
+        assertEquals(stored(oid).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
+        assertEquals("¥704.00", text(screen, R.id.xvfukuan_qian));
+        waitFor(() -> text(screen, R.id.why_cancel).equals("买家取消订单"));
+        assertEquals(stored(oid).getJSONObject("cancel").getString("createtime"), text(screen, R.id.quxiaodingdanshijianneir));
     }
 }

@@ -59,8 +59,8 @@ public class Order_cancel_detailActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_cancel_detail);
         initView(); //与xml关联
-        quxiao();//网络请求
         initData();//赋值
+        quxiao();//网络请求
     }
     private void initData() {
         oid = getIntent().getExtras().getInt("oid");
@@ -260,6 +260,7 @@ public class Order_cancel_detailActivity extends BaseActivity{
                         handledetail = JSON.parseObject(data).getString("handledetail");
                         reason = JSON.parseObject(data).getString("reason");
                         createtime = JSON.parseObject(data).getString("createtime");
+                        initData();
                         }else{
                             lin_cancel_reason.setVisibility(View.GONE);
                             rel_chengnuo.setVisibility(View.GONE);
