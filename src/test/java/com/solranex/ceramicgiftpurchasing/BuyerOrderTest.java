@@ -210,7 +210,8 @@ public class BuyerOrderTest extends AppTestBase {
         enterCode("");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         enterCode("1234");
-        waitFor(() -> text(popup(), R.id.txtTiShi).equals("您的账户余额不足，请充值！"));
+        waitFor(() -> popup().findViewById(R.id.txtTiShi) != null);
+        assertEquals("您的账户余额不足，请充值！", text(popup(), R.id.txtTiShi));
         assertEquals("1", stored(oid).getString("state"));
     }
 
