@@ -9,13 +9,16 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
+import com.solranex.ceramicgiftpurchasing.entity.SpecialGifts;
 import com.solranex.ceramicgiftpurchasing.fragment.ShoppingCart2Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
@@ -90,7 +93,58 @@ public class CartOrderTest extends AppTestBase {
         assertEquals(1, JSON.parseArray(i.getStringExtra("transmit")).size());
     }
 
+    @Test
+    public void cartScreenFromProductAddsChangesAndRefusesOutOfStock() {
+        addToCart("105", 1);
+        ProductDetailsActivity details = details("101");
+        ShadowToast.reset();
+        click(details, R.id.tv_AddToShoppingCart);
+        assertEquals("成功加入购物车", waitForToast());
+        waitFor(cartHolds("101", 1));
+        click(details, R.id.imgShopping);
+        ShoppingCatActivity cart = next(details, ShoppingCatActivity.class);
+        final ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.elShoppingCartList);
+        waitForText(list, "青花缠枝莲茶具套装");
+        assertEquals("德化白瓷厂|编辑|白瓷咖啡杯碟|咖啡具/白瓷/商务/员工|¥56.00|X1|库存不足|"
+                + "景德镇青花瓷坊|编辑|青花缠枝莲茶具套装|茶具/青花瓷/商务/客户|¥368.00|X1|", texts(list));
+
+        click(row(list, "景德镇青花瓷坊"), R.id.tv_adapter_Compile);
+        click(item(list, 1), R.id.img_add);
+        waitFor(cartHolds("101", 2));
+        waitForText(list, "景德镇青花瓷坊|完成|2|删除|");
+        click(row(list, "景德镇青花瓷坊"), R.id.tv_adapter_Compile);
+        click(row(list, "景德镇青花瓷坊"), R.id.cb_adapter_selectAll);
+        assertEquals("¥736.00", text(cart.getWindow().getDecorView(), R.id.tv_Price));
+
+        click(cart, R.id.cb_selectAll);
+        assertEquals("¥792.00", text(cart.getWindow().getDecorView(), R.id.tv_Price));
+        click(cart, R.id.tv_finish);
+        assertEquals("部分商品库存不足请重新选择", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        click(row(list, "白瓷咖啡杯碟"), R.id.cb_select);
+        click(cart, R.id.tv_finish);
+        Intent i = shadowOf(cart).getNextStartedActivity();
+        assertEquals(SubmitOrderActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("101", JSON.parseArray(i.getStringExtra("transmit")).getJSONObject(0).getString("pid"));
+        assertEquals(1, JSON.parseArray(i.getStringExtra("transmit")).size());
+    }
+
     // ---- helpers ----
+
+    /** The product's page, opened as the product list opens it (pid, cid and the listed SpecialGifts). */
+    private static ProductDetailsActivity details(String pid) {
+        JSONArray found = post("http://api.example/interface/searchgoods", "page=1&pagesize=100").getJSONArray("data");
+        for (int i = 0; i < found.size(); i++) {
+            if (found.getJSONObject(i).getString("pid").equals(pid)) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
+                intent.putExtra("pid", pid);
+                intent.putExtra("cid", found.getJSONObject(i).getString("cid"));
+                intent.putExtra("SpecialGifts", found.getObject(i, SpecialGifts.class));
+                return start(ProductDetailsActivity.class, intent);
+            }
+        }
+        throw new AssertionError("no product " + pid);
+    }
 
     private static void addToCart(String pid, int number) {
         JSONObject reply = post("http://api.example/interface/addshoppingcart",
