@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.solranex.ceramicgiftpurchasing.YGX.ChengNuoFuKuanChengGongActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.entity.SpecialGifts;
 import com.solranex.ceramicgiftpurchasing.fragment.ShoppingCart2Fragment;
@@ -28,6 +31,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -129,7 +133,132 @@ public class CartOrderTest extends AppTestBase {
         assertEquals(1, JSON.parseArray(i.getStringExtra("transmit")).size());
     }
 
+    @Test
+    public void buyNowRefusesMoreThanTheStock() {
+        stock("102", 20);
+        ProductDetailsActivity details = details("102");
+        click(details, R.id.tv_BuyItNow);
+        BuyActivity buy = next(details, BuyActivity.class);
+        assertEquals("库存20件", text(buy.getWindow().getDecorView(), R.id.txtBuyProPram));
+        type(buy, R.id.et_purchaseQuantity, "21");
+        ShadowToast.reset();
+        click(buy, R.id.tv_Confirm);
+        assertEquals("库存数量不足", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(buy).getNextStartedActivity());
+        type(buy, R.id.et_purchaseQuantity, "1");
+        click(buy, R.id.img_add);
+        assertEquals("¥1196.00", text(buy.getWindow().getDecorView(), R.id.txtBuyProPrice));
+        click(buy, R.id.tv_Confirm);
+        Intent i = shadowOf(buy).getNextStartedActivity();
+        assertEquals(SubmitOrderActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("Buy", i.getStringExtra("from"));
+        assertEquals("2", i.getStringExtra("num"));
+        assertEquals("102", ((SpecialGifts) i.getSerializableExtra("SpecialGifts")).getPid());
+    }
+
+    @Test
+    public void buyNowOrderGoesToTheDefaultAddressAndIsPromisedFromTheBalance() {
+        balance("5000.00");
+        ProductDetailsActivity details = details("102");
+        click(details, R.id.tv_BuyItNow);
+        BuyActivity buy = next(details, BuyActivity.class);
+        click(buy, R.id.img_add);
+        click(buy, R.id.tv_Confirm);
+        SubmitOrderActivity submit = next(buy, SubmitOrderActivity.class);
+        View screen = submit.getWindow().getDecorView();
+        waitForText(screen, "八一大道1号");
+        assertEquals("收货人：|张三|13800000001|公司名称：|南昌礼品采购部|收货地址：江西省 南昌市 东湖区八一大道1号|", texts(submit.findViewById(R.id.ll_SelectAddress)));
+        assertEquals("¥1196.00", text(screen, R.id.tv_Price2));
+        click(submit, R.id.rb_OtherMethods);
+        click(submit, R.id.rb_Yes);
+        type(submit, R.id.editFaPiaoTaiTou, "南昌礼品采购部");
+        type(submit, R.id.editFaiFangLiuYan, "请用礼盒包装");
+
+        click(submit, R.id.tv_SubmitOrder);
+        final JSONObject order = waitForOrder("102");
+        synchronized (store()) {
+            assertEquals("2", order.getString("number"));
+            assertEquals("2", order.getString("sendtype"));
+            assertEquals("true", order.getString("bill"));
+            assertEquals("南昌礼品采购部", order.getString("billtitle"));
+            assertEquals("请用礼盒包装", order.getString("message"));
+            assertEquals("张三", order.getString("receiver"));
+            assertEquals("江西省 南昌市 东湖区八一大道1号", order.getString("address"));
+        }
+        pay(submit);
+        ChengNuoFuKuanChengGongActivity receipt = next(submit, ChengNuoFuKuanChengGongActivity.class);
+        synchronized (store()) {
+            assertEquals("2", order.getString("state"));
+            assertEquals("3804.00", store().users.get(1).getString("balance"));
+        }
+        View shown = receipt.getWindow().getDecorView();
+        assertEquals("¥1196.00", text(shown, R.id.txtAllPrice));
+        assertTrue(texts(shown).contains("青花瓷餐具十件套|" + order.getString("ordernumber") + "|"));
+    }
+
     // ---- helpers ----
+
+    /** Gets the SMS code in the promise-payment popup, types it and confirms. */
+    private static void pay(SubmitOrderActivity submit) {
+        final View popup = waitForPopup();
+        assertEquals("承诺付款", text(popup, R.id.txtTitle));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(popup, R.id.txtGetCode).endsWith("秒后重试");
+            }
+        });
+        ((EditText) popup.findViewById(R.id.editCode)).setText("123456");
+        click(popup, R.id.txtQuiDing);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(submit).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null;
+            }
+        });
+    }
+
+    private static View waitForPopup() {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return w != null && w.isShowing();
+            }
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Waits for the stand-in to hold a new order of the product by the buyer, and returns it. */
+    private JSONObject waitForOrder(final String pid) {
+        final JSONObject[] found = new JSONObject[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (store()) {
+                    for (JSONObject d : store().orders.values()) {
+                        if (d.getString("pid").equals(pid) && d.getIntValue("buyerid") == BaseApplication.id && "1".equals(d.getString("state"))) {
+                            found[0] = d;
+                        }
+                    }
+                    return found[0] != null;
+                }
+            }
+        });
+        return found[0];
+    }
+
+    private void stock(String pid, int n) {
+        synchronized (store()) {
+            store().products.get(Integer.parseInt(pid)).put("stock", n);
+        }
+    }
+
+    private void balance(String money) {
+        synchronized (store()) {
+            store().users.get(BaseApplication.id).put("balance", money);
+        }
+    }
 
     /** The product's page, opened as the product list opens it (pid, cid and the listed SpecialGifts). */
     private static ProductDetailsActivity details(String pid) {
