@@ -2,6 +2,7 @@ package com.solranex.ceramicgiftpurchasing;
 
 import android.support.v4.app.Fragment;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -174,8 +177,9 @@ public class CartOrderTest extends AppTestBase {
         type(submit, R.id.editFaPiaoTaiTou, "南昌礼品采购部");
         type(submit, R.id.editFaiFangLiuYan, "请用礼盒包装");
 
+        int mark = lastOrder();
         click(submit, R.id.tv_SubmitOrder);
-        final JSONObject order = waitForOrder("102");
+        JSONObject order = waitForOrders(mark, 1).get("102");
         synchronized (store()) {
             assertEquals("2", order.getString("number"));
             assertEquals("2", order.getString("sendtype"));
@@ -194,6 +198,76 @@ public class CartOrderTest extends AppTestBase {
         View shown = receipt.getWindow().getDecorView();
         assertEquals("¥1196.00", text(shown, R.id.txtAllPrice));
         assertTrue(texts(shown).contains("青花瓷餐具十件套|" + order.getString("ordernumber") + "|"));
+    }
+
+    @Test
+    public void cartOrderToAnotherAddressMakesOneOrderPerLineAndEmptiesTheCart() throws Exception {
+        balance("5000.00");
+        addToCart("101", 2);
+        addToCart("102", 1);
+        addToCart("104", 3);
+        addToCart("106", 1);
+        addAddress("李雷", "滨江路8号");
+        MainActivity main = start(MainActivity.class);
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
+        View cart = fragment(main, ShoppingCart2Fragment.class).getView();
+        ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.elShoppingCartList);
+        waitForText(list, "骨瓷酒具礼盒");
+        click(row(list, "景德镇青花瓷坊"), R.id.cb_adapter_selectAll);
+        click(row(list, "德化白瓷厂"), R.id.cb_adapter_selectAll);
+        click(cart, R.id.tv_finish);
+        SubmitOrderActivity submit = next(main, SubmitOrderActivity.class);
+        View screen = submit.getWindow().getDecorView();
+        waitForText(screen, "八一大道1号");
+        assertEquals("共6件商品", text(screen, R.id.tv_QuantityOfCommodity));
+        assertEquals("¥1598.00", text(screen, R.id.tv_Price2));
+
+        click(submit, R.id.ll_SelectAddress);
+        Intent ask = shadowOf(submit).getNextStartedActivityForResult().intent;
+        ChooseShippingAddressActivity choose = start(ChooseShippingAddressActivity.class, ask);
+        RecyclerView addresses = (RecyclerView) choose.findViewById(R.id.rv_address_list);
+        waitForText(addresses, "李雷");
+        click(row(addresses, "李雷"), R.id.ll_enterprise_item);
+        assertTrue(choose.isFinishing());
+        shadowOf(submit).receiveResult(ask, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        idle();
+        assertTrue(texts(submit.findViewById(R.id.ll_SelectAddress)).startsWith("收货人：|李雷|13900000009|收货地址："));
+
+        RecyclerView lines = (RecyclerView) submit.findViewById(R.id.recyclerViewOrder);
+        click(row(lines, "青花瓷餐具十件套"), R.id.rb_OtherMethods);
+        ((EditText) row(lines, "青花瓷餐具十件套").findViewById(R.id.editFaiFangLiuYan)).setText("周五前送到");
+        idle();
+        click(row(lines, "德化白瓷功夫茶杯"), R.id.rb_Yes);
+        ((EditText) row(lines, "德化白瓷功夫茶杯").findViewById(R.id.editFaPiaoTaiTou)).setText("南昌礼品采购部");
+        idle();
+        int mark = lastOrder();
+        click(submit, R.id.tv_SubmitOrder);
+        Map<String, JSONObject> orders = waitForOrders(mark, 3);
+        synchronized (store()) {
+            assertEquals("2", orders.get("101").getString("number"));
+            assertEquals("3", orders.get("104").getString("number"));
+            assertEquals("李雷", orders.get("101").getString("receiver"));
+            assertEquals("2", orders.get("102").getString("sendtype"));
+            assertEquals("周五前送到", orders.get("101").getString("message"));
+            assertEquals("周五前送到", orders.get("102").getString("message"));
+            assertEquals("1", orders.get("104").getString("sendtype"));
+            assertEquals("true", orders.get("104").getString("bill"));
+            assertEquals("南昌礼品采购部", orders.get("104").getString("billtitle"));
+            assertEquals("false", orders.get("101").getString("bill"));
+        }
+        assertTrue(cartHolds("101", 0).call() && cartHolds("102", 0).call() && cartHolds("104", 0).call());
+        assertTrue(cartHolds("106", 1).call());
+
+        pay(submit);
+        ChengNuoFuKuanChengGongActivity receipt = next(submit, ChengNuoFuKuanChengGongActivity.class);
+        View shown = receipt.getWindow().getDecorView();
+        assertEquals("¥1598.00", text(shown, R.id.txtAllPrice));
+        for (JSONObject d : orders.values()) {
+            assertTrue(texts(shown).contains(d.getString("productname") + "|" + d.getString("ordernumber") + "|"));
+        }
+        synchronized (store()) {
+            assertEquals("3402.00", store().users.get(1).getString("balance"));
+        }
     }
 
     // ---- helpers ----
@@ -229,23 +303,49 @@ public class CartOrderTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Waits for the stand-in to hold a new order of the product by the buyer, and returns it. */
-    private JSONObject waitForOrder(final String pid) {
-        final JSONObject[] found = new JSONObject[1];
+    /** The highest order id the stand-in has handed out so far. */
+    private int lastOrder() {
+        synchronized (store()) {
+            int last = 0;
+            for (int oid : store().orders.keySet()) {
+                last = Math.max(last, oid);
+            }
+            return last;
+        }
+    }
+
+    /** Waits for the stand-in to hold that many orders newer than the mark, and returns them by product id. */
+    private Map<String, JSONObject> waitForOrders(final int mark, final int count) {
+        final Map<String, JSONObject> found = new HashMap<>();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 synchronized (store()) {
+                    found.clear();
                     for (JSONObject d : store().orders.values()) {
-                        if (d.getString("pid").equals(pid) && d.getIntValue("buyerid") == BaseApplication.id && "1".equals(d.getString("state"))) {
-                            found[0] = d;
+                        if (d.getIntValue("oid") > mark) {
+                            found.put(d.getString("pid"), d);
                         }
                     }
-                    return found[0] != null;
+                    return found.size() == count;
                 }
             }
         });
-        return found[0];
+        return found;
+    }
+
+    /** A second saved address of the buyer, in the default one's county. */
+    private void addAddress(String consignee, String street) {
+        synchronized (store()) {
+            JSONObject a = (JSONObject) store().addresses.get(301).clone();
+            a.put("id", 9000 + store().addresses.size());
+            a.put("consignee", consignee);
+            a.put("phone", "13900000009");
+            a.put("companyname", "");
+            a.put("address", street);
+            a.put("isdefault", false);
+            store().addresses.put(a.getIntValue("id"), a);
+        }
     }
 
     private void stock(String pid, int n) {
