@@ -422,7 +422,7 @@ public class SubmitOrderActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_SubmitOrder:
-                if (rceiveAddressLists.size() > 0) {
+                if (rceiveAddressLists.size() > 0 || shippingAddress != null) {
                     submitorder();
                 } else {
                     CustomToast.showToast("请选择收货地址");

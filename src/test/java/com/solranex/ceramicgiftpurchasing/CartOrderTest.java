@@ -27,7 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -270,7 +272,75 @@ public class CartOrderTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void promisedPaymentWithTooLowBalanceIsRefusedAndNothingIsPaid() {
+        balance("100.00");
+        SubmitOrderActivity submit = buyNow("102");
+        waitForText(submit.getWindow().getDecorView(), "八一大道1号");
+        int mark = lastOrder();
+        click(submit, R.id.tv_SubmitOrder);
+        JSONObject order = waitForOrders(mark, 1).get("102");
+        ShadowToast.reset();
+        pay(submit);
+        assertEquals("您的账户余额不足，请充值！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(submit).getNextStartedActivity());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        synchronized (store()) {
+            assertEquals("1", order.getString("state"));
+            assertEquals("100.00", store().users.get(1).getString("balance"));
+        }
+    }
+
+    @Test
+    public void buyerWithoutSavedAddressMustChooseOneAndTheChosenOneCounts() {
+        List<JSONObject> saved = new ArrayList<>();
+        synchronized (store()) {
+            saved.addAll(store().addresses.values());
+            store().addresses.clear();
+        }
+        try {
+            SubmitOrderActivity submit = buyNow("104");
+            ShadowToast.reset();
+            click(submit, R.id.tv_SubmitOrder);
+            assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+
+            click(submit, R.id.ll_SelectAddress);
+            Intent ask = shadowOf(submit).getNextStartedActivityForResult().intent;
+            synchronized (store()) {
+                store().addresses.put(301, saved.get(0));
+            }
+            ChooseShippingAddressActivity choose = start(ChooseShippingAddressActivity.class, ask);
+            RecyclerView addresses = (RecyclerView) choose.findViewById(R.id.rv_address_list);
+            waitForText(addresses, "张三");
+            click(row(addresses, "张三"), R.id.ll_enterprise_item);
+            shadowOf(submit).receiveResult(ask, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+            idle();
+            int mark = lastOrder();
+            ShadowToast.reset();
+            click(submit, R.id.tv_SubmitOrder);
+            JSONObject order = waitForOrders(mark, 1).get("104");
+            synchronized (store()) {
+                assertEquals("江西省 南昌市 东湖区八一大道1号", order.getString("address"));
+            }
+        } finally {
+            synchronized (store()) {
+                for (JSONObject a : saved) {
+                    store().addresses.put(a.getIntValue("id"), a);
+                }
+            }
+        }
+    }
+
     // ---- helpers ----
+
+    /** Buy now of one piece from the product's page, on to the order screen. */
+    private static SubmitOrderActivity buyNow(String pid) {
+        ProductDetailsActivity details = details(pid);
+        click(details, R.id.tv_BuyItNow);
+        BuyActivity buy = next(details, BuyActivity.class);
+        click(buy, R.id.tv_Confirm);
+        return next(buy, SubmitOrderActivity.class);
+    }
 
     /** Gets the SMS code in the promise-payment popup, types it and confirms. */
     private static void pay(SubmitOrderActivity submit) {
