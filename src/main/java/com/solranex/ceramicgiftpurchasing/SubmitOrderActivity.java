@@ -848,7 +848,7 @@ public class SubmitOrderActivity extends BaseActivity {
                         intent.putExtra("pid", specialGifts.getPid());
                         intent.putExtra("cid", specialGifts.getCid());
                         intent.putExtra("from", "Buy");
-                        bundle.putSerializable("specialGifts", specialGifts);
+                        bundle.putSerializable("SpecialGifts", specialGifts);
                     }
                     intent.putExtras(bundle);
                     startActivity(intent);

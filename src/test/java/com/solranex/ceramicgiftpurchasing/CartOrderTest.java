@@ -331,6 +331,20 @@ public class CartOrderTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void productTappedInTheBuyNowOrderOpensItsPageWithTheProduct() {
+        stock("102", 20);
+        SubmitOrderActivity submit = buyNow("102");
+        RecyclerView lines = (RecyclerView) submit.findViewById(R.id.recyclerViewOrder);
+        click(row(lines, "青花瓷餐具十件套"), R.id.linearLayoutPro);
+        ProductDetailsActivity details = next(submit, ProductDetailsActivity.class);
+        click(details, R.id.tv_BuyItNow);
+        BuyActivity buy = next(details, BuyActivity.class);
+        assertEquals("青花瓷餐具十件套", text(buy.getWindow().getDecorView(), R.id.txtBuyProName));
+        click(buy, R.id.tv_Confirm);
+        assertEquals(SubmitOrderActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---- helpers ----
 
     /** Buy now of one piece from the product's page, on to the order screen. */
