@@ -1,15 +1,13 @@
 package com.solranex.ceramicgiftpurchasing;
 
-import android.support.v4.app.Fragment;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -39,6 +37,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Cart, buy now, order submission and promised payment, as a logged-in buyer. The cart and order screens
+ * call https hosts: with Conscrypt off, the stand-in's TLS inside CONNECT runs on the JDK's provider (Conscrypt
+ * can't take over an open socket). A tall screen lets the lists show every row.
+ */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CartOrderTest extends AppTestBase {
