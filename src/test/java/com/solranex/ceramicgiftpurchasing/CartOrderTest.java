@@ -228,7 +228,7 @@ public class CartOrderTest extends AppTestBase {
         assertEquals("¥1598.00", text(screen, R.id.tv_Price2));
 
         click(submit, R.id.ll_SelectAddress);
-        Intent ask = shadowOf(submit).getNextStartedActivityForResult().intent;
+        Intent ask = shadowOf(submit).getNextStartedActivity();
         ChooseShippingAddressActivity choose = start(ChooseShippingAddressActivity.class, ask);
         RecyclerView addresses = (RecyclerView) choose.findViewById(R.id.rv_address_list);
         waitForText(addresses, "李雷");
@@ -283,7 +283,6 @@ public class CartOrderTest extends AppTestBase {
         int mark = lastOrder();
         click(submit, R.id.tv_SubmitOrder);
         JSONObject order = waitForOrders(mark, 1).get("102");
-        ShadowToast.reset();
         pay(submit);
         assertEquals("您的账户余额不足，请充值！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(submit).getNextStartedActivity());
@@ -308,7 +307,7 @@ public class CartOrderTest extends AppTestBase {
             assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
             click(submit, R.id.ll_SelectAddress);
-            Intent ask = shadowOf(submit).getNextStartedActivityForResult().intent;
+            Intent ask = shadowOf(submit).getNextStartedActivity();
             synchronized (store()) {
                 store().addresses.put(301, saved.get(0));
             }
@@ -370,6 +369,7 @@ public class CartOrderTest extends AppTestBase {
             }
         });
         ((EditText) popup.findViewById(R.id.editCode)).setText("123456");
+        ShadowToast.reset();
         click(popup, R.id.txtQuiDing);
         waitFor(new Callable<Boolean>() {
             @Override
