@@ -422,7 +422,7 @@ public class SubmitOrderActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_SubmitOrder:
-                if (rceiveAddressLists.size() > 0) {
+                if (rceiveAddressLists.size() > 0 || shippingAddress != null) {
                     submitorder();
                 } else {
                     CustomToast.showToast("请选择收货地址");
@@ -848,7 +848,7 @@ public class SubmitOrderActivity extends BaseActivity {
                         intent.putExtra("pid", specialGifts.getPid());
                         intent.putExtra("cid", specialGifts.getCid());
                         intent.putExtra("from", "Buy");
-                        bundle.putSerializable("specialGifts", specialGifts);
+                        bundle.putSerializable("SpecialGifts", specialGifts);
                     }
                     intent.putExtras(bundle);
                     startActivity(intent);
