@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,11 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Cart, buy now, order submission and promised payment, as a logged-in buyer. The cart and order screens
- * call https hosts: with Conscrypt off, the stand-in's TLS inside CONNECT runs on the JDK's provider (Conscrypt
- * can't take over an open socket). A tall screen lets the lists show every row.
+ * Cart, buy now, order submission and promised payment, as a logged-in buyer. A tall screen lets the lists
+ * show every row.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CartOrderTest extends AppTestBase {
 
