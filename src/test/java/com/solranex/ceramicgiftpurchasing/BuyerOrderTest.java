@@ -24,6 +24,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.move.ximageSelector.imageView.XSelectAct;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_cancel_detailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifukuan_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.PingJiaActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.TuiHuoDetailActivity;
@@ -545,5 +546,30 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals("¥704.00", text(screen, R.id.xvfukuan_qian));
         waitFor(() -> text(screen, R.id.why_cancel).equals("买家取消订单"));
         assertEquals(stored(oid).getJSONObject("cancel").getString("createtime"), text(screen, R.id.quxiaodingdanshijianneir));
+    }
+
+    /** As orderExtras, with `oid` as the String that some of these screens read. */
+    private static Intent textOid(Class<?> screen, int oid) {
+        return orderExtras(screen, oid).putExtra("oid", String.valueOf(oid));
+    }
+
+    @Test
+    public void unpaidOrderScreenPromisesPaymentOrCancels() {
+        loginAs(BUYER);
+        int oid = order(104, 2);
+        final Order_daifukuan_detailActivity screen = start(Order_daifukuan_detailActivity.class, textOid(Order_daifukuan_detailActivity.class, oid));
+        assertEquals(stored(oid).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
+        assertEquals("¥176.00", text(screen, R.id.xvfukuan_qian));
+        waitFor(() -> text(screen, R.id.txt_shengyushijian).equals("剩0天23小时自动关闭"));
+        click(screen, R.id.txt_chengnuo);
+        enterCode("1234");
+        started(screen, ChengNuoFuKuanChengGongActivity.class);
+        assertEquals("2", stored(oid).getString("state"));
+
+        int other = order(104, 1);
+        Order_daifukuan_detailActivity again = start(Order_daifukuan_detailActivity.class, textOid(Order_daifukuan_detailActivity.class, other));
+        click(again, R.id.txt_quxiao);
+        tap(popup(), R.id.txtQuiDing);
+        waitFor(() -> "7".equals(stored(other).getString("state")));
     }
 }

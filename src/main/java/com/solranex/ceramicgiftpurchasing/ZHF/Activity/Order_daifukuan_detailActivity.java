@@ -328,7 +328,7 @@ public class Order_daifukuan_detailActivity extends BaseActivity {
 
     private void showPopPay() {
         View inflate = getLayoutInflater().inflate(R.layout.popwindow_phone, null, false);
-        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.FILL_PARENT,
+        popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.showAsDropDown(linearLayoutTitle);
@@ -348,6 +348,8 @@ public class Order_daifukuan_detailActivity extends BaseActivity {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(editCode.getText().toString())) {
                     Toast.makeText(BaseApplication.instance, "请输入验证码", Toast.LENGTH_SHORT).show();
+                } else {
+                    payment(editCode.getText().toString(), Integer.parseInt(oid), cid, shifu);
                 }
             }
         });
