@@ -24,6 +24,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.move.ximageSelector.imageView.XSelectAct;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_cancel_detailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifahuo_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifukuan_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.PingJiaActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
@@ -571,5 +572,19 @@ public class BuyerOrderTest extends AppTestBase {
         click(again, R.id.txt_quxiao);
         tap(popup(), R.id.txtQuiDing);
         waitFor(() -> "7".equals(stored(other).getString("state")));
+    }
+
+    @Test
+    public void paidOrderScreenOpensTheCancelScreenForItsOrder() {
+        loginAs(BUYER);
+        int oid = order(104, 1);
+        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=1234");
+        Order_daifahuo_detailActivity screen = start(Order_daifahuo_detailActivity.class, orderExtras(Order_daifahuo_detailActivity.class, oid));
+        assertEquals(stored(oid).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
+        assertEquals(stored(oid).getString("promisepaytime"), text(screen, R.id.fukuanshijianneir));
+        click(screen, R.id.txt_quxiao);
+        QuXiaoDingDanActivity cancel = next(screen, QuXiaoDingDanActivity.class);
+        click(cancel, R.id.txtQuiDing);
+        waitFor(() -> "7".equals(stored(oid).getString("state")));
     }
 }

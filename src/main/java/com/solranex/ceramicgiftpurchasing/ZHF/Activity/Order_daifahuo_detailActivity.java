@@ -158,9 +158,10 @@ public class Order_daifahuo_detailActivity extends BaseActivity {
         txt_quxiao.setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View view) {
-                // The cancel screen is opened with from="buy" as its only extra.
+                // The cancel screen is opened with from="buy" and the order's id.
                 Bundle extras = new Bundle();
                 extras.putString("from","buy");
+                extras.putInt("id", oid);
                 openActivity(QuXiaoDingDanActivity.class,extras);
             }
         });
