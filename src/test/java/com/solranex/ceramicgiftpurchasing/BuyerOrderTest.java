@@ -26,6 +26,7 @@ import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_cancel_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifahuo_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifukuan_detailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daishouhuo_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.PingJiaActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.TuiHuoDetailActivity;
@@ -586,5 +587,23 @@ public class BuyerOrderTest extends AppTestBase {
         QuXiaoDingDanActivity cancel = next(screen, QuXiaoDingDanActivity.class);
         click(cancel, R.id.txtQuiDing);
         waitFor(() -> "7".equals(stored(oid).getString("state")));
+    }
+
+    @Test
+    public void shippedOrderScreenDelaysAndConfirmsReceipt() {
+        loginAs(BUYER);
+        int oid = shipped("SF0000001301");
+        final Order_daishouhuo_detailActivity screen = start(Order_daishouhuo_detailActivity.class, textOid(Order_daishouhuo_detailActivity.class, oid));
+        assertEquals(stored(oid).getString("sendtime"), text(screen, R.id.fahuoshijianneir));
+        waitFor(() -> text(screen, R.id.txtWuLiu).equals("【顺丰速运】已揽收，运单号 SF0000001301"));
+        waitFor(() -> text(screen, R.id.txt_shengyushijian).startsWith("剩9天23小时"));
+        click(screen, R.id.yanshi);
+        tap(popup(), R.id.txtQuiDing);
+        assertEquals("提交成功", waitForToast());
+        assertTrue(stored(oid).getBooleanValue("delaystate"));
+        click(screen, R.id.queren);
+        tap(popup(), R.id.txtQuiDing);
+        enterCode("1234");
+        waitFor(() -> "6".equals(stored(oid).getString("state")));
     }
 }

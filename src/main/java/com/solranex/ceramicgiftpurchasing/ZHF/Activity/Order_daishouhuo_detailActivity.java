@@ -387,9 +387,10 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
                         final EditText editCode = (EditText) view.findViewById(R.id.editCode);
                         TextView txtGetCode = (TextView) view.findViewById(R.id.txtGetCode);
                         TextView txtQuiDing = (TextView) view.findViewById(R.id.txtQuiDing);
-                        txtGetCode.setOnClickListener(new View.OnClickListener() {
+                        txtQuiDing.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                popupWindow.dismiss();
                                 String pay = "http://shop.example/interface/pay";
                                 RequestParams params = new RequestParams(pay);
                                 params.addBodyParameter("uid", "" + BaseApplication.id);
@@ -434,13 +435,6 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
                             }
                         });
 
-                        txtQuiDing.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                popupWindow.dismiss();
-
-                            }
-                        });
                         txtPhoneNum.setText(BaseApplication.mobile);
 
                     }
