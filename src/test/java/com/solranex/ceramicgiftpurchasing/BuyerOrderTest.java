@@ -27,6 +27,7 @@ import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_cancel_detailActivi
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifahuo_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifukuan_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daishouhuo_detailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_over_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.PingJiaActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.TuiHuoDetailActivity;
@@ -605,5 +606,21 @@ public class BuyerOrderTest extends AppTestBase {
         tap(popup(), R.id.txtQuiDing);
         enterCode("1234");
         waitFor(() -> "6".equals(stored(oid).getString("state")));
+    }
+
+    @Test
+    public void completedOrderScreenShowsTheReviewAndTracks() {
+        loginAs(BUYER);
+        int oid = shipped("SF0000001401");
+        post(API + "pay", AUTH + "&oid=" + oid + "&code=1234");
+        post(API + "commintcomment", AUTH + "&oid=" + oid + "&evaluate=釉色很好&score=100&anonymous=2");
+        final Order_over_detailActivity screen = start(Order_over_detailActivity.class, orderExtras(Order_over_detailActivity.class, oid));
+        assertEquals(stored(oid).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
+        assertEquals("已评价", text(screen, R.id.pingjia));
+        waitFor(() -> text(screen, R.id.txtHuiFuNeiRong).equals("釉色很好"));
+        click(screen, R.id.chankan);
+        WuLiuZhuangTaiActivity track = next(screen, WuLiuZhuangTaiActivity.class);
+        assertEquals("SF0000001401", text(track, R.id.txtYunShuCode));
+        assertEquals("¥368.00", text(track, R.id.txtOrderProPrice));
     }
 }

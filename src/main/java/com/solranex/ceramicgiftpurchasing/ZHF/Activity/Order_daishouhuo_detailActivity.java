@@ -232,6 +232,7 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
                 orderListmai.setProductimage(productimage);
                 orderListmai.setNumber(number);
                 orderListmai.setPrice(price);
+                orderListmai.setPricechange(pricechange.equals("0") ? "0.00" : pricechange);
                 orderListmai.setParameter(parameter);
                 orderListmai.setPrefiximg(prefiximg);
                 orderListmai.setSendnumber(sendnumber);
@@ -339,6 +340,7 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
                 orderListmai.setProductimage(productimage);
                 orderListmai.setNumber(number);
                 orderListmai.setPrice(price);
+                orderListmai.setPricechange(pricechange.equals("0") ? "0.00" : pricechange);
                 orderListmai.setParameter(parameter);
                 orderListmai.setPrefiximg(prefiximg);
                 orderListmai.setSendnumber(sendnumber);

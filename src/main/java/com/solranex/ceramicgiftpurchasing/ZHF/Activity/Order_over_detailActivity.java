@@ -299,7 +299,7 @@ public class Order_over_detailActivity extends BaseActivity {
         dingdanhaoneir.setText(order);
         dingdanshijianneir.setText(submint);
         // This row and chankan open the same tracking screen with the same payload. Price carries
-        // the original price, not pricechange.
+        // the original price; pricechange is passed as the tracking screen reads it ("0.00" = none).
         rel_chawuliu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,6 +310,7 @@ public class Order_over_detailActivity extends BaseActivity {
                 orderListmai.setProductimage(productimage);
                 orderListmai.setNumber(number);
                 orderListmai.setPrice(price);
+                orderListmai.setPricechange(pricechange.equals("0") ? "0.00" : pricechange);
                 orderListmai.setParameter(parameter);
                 orderListmai.setPrefiximg(prefiximg);
                 orderListmai.setSendnumber(sendnumber);
@@ -337,6 +338,7 @@ public class Order_over_detailActivity extends BaseActivity {
                 orderListmai.setProductimage(productimage);
                 orderListmai.setNumber(number);
                 orderListmai.setPrice(price);
+                orderListmai.setPricechange(pricechange.equals("0") ? "0.00" : pricechange);
                 orderListmai.setParameter(parameter);
                 orderListmai.setPrefiximg(prefiximg);
                 orderListmai.setSendnumber(sendnumber);
