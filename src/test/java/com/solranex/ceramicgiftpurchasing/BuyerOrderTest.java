@@ -28,6 +28,7 @@ import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifahuo_detailActi
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifukuan_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daishouhuo_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_over_detailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_yiyi_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.PingJiaActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.TuiHuoDetailActivity;
@@ -622,5 +623,36 @@ public class BuyerOrderTest extends AppTestBase {
         WuLiuZhuangTaiActivity track = next(screen, WuLiuZhuangTaiActivity.class);
         assertEquals("SF0000001401", text(track, R.id.txtYunShuCode));
         assertEquals("¥368.00", text(track, R.id.txtOrderProPrice));
+    }
+
+    /** A shipped order the buyer disputed (异议处理中); with the platform called in when asked (平台介入中). */
+    private static int disputed(String waybill, boolean platform) {
+        int oid = shipped(waybill);
+        post(API + "commintobjection", AUTH + "&oid=" + oid + "&reason=碎了");
+        if (platform) {
+            post(API + "intervene", AUTH + "&oid=" + oid);
+        }
+        return oid;
+    }
+
+    @Test
+    public void disputeScreenWithdrawsOrConfirmsReceipt() {
+        loginAs(BUYER);
+        int open = disputed("SF0000001501", false);
+        Order_yiyi_detailActivity screen = start(Order_yiyi_detailActivity.class, textOid(Order_yiyi_detailActivity.class, open));
+        assertEquals(stored(open).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
+        assertEquals("异议处理中", text(screen, R.id.deng));
+        click(screen, R.id.txt_quren);
+        assertEquals("确认要取消异议处理吗？", text(popup(), R.id.txtTiShi));
+        tap(popup(), R.id.txtQuiDing);
+        waitFor(() -> "3".equals(stored(open).getString("state")));
+
+        int platform = disputed("SF0000001502", true);
+        screen = start(Order_yiyi_detailActivity.class, textOid(Order_yiyi_detailActivity.class, platform));
+        assertEquals("平台介入中", text(screen, R.id.deng));
+        click(screen, R.id.txt_quren);
+        tap(popup(), R.id.txtQuiDing);
+        enterCode("1234");
+        waitFor(() -> "6".equals(stored(platform).getString("state")));
     }
 }
