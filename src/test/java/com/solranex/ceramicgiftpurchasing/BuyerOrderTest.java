@@ -32,6 +32,7 @@ import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_yiyi_detailActivity
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.PingJiaActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.TuiHuoDetailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.YiYi_Detail_TiaoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -654,5 +655,49 @@ public class BuyerOrderTest extends AppTestBase {
         tap(popup(), R.id.txtQuiDing);
         enterCode("1234");
         waitFor(() -> "6".equals(stored(platform).getString("state")));
+    }
+
+    /** The dispute detail's intent as Order_yiyi_detailActivity builds it, for a given state label. */
+    private static Intent disputeDetail(int oid, String title) {
+        return new Intent(RuntimeEnvironment.getApplication(), YiYi_Detail_TiaoActivity.class)
+                .putExtra("oid_tiao", String.valueOf(oid)).putExtra("title", title)
+                .putExtra("prefiximg", listed(oid).getString("prefiximg")).putExtra("xvfukuan", "¥368.00");
+    }
+
+    @Test
+    public void disputeDetailConfirmsReceiptOrWithdraws() {
+        loginAs(BUYER);
+        int platform = disputed("SF0000001601", true);
+        Order_yiyi_detailActivity order = start(Order_yiyi_detailActivity.class, textOid(Order_yiyi_detailActivity.class, platform));
+        click(order, R.id.rl_chakan);
+        final YiYi_Detail_TiaoActivity detail = next(order, YiYi_Detail_TiaoActivity.class);
+        waitFor(() -> text(detail, R.id.txtYiY).equals("碎了"));
+        assertEquals("确认收货", text(detail, R.id.txtBtnRight));
+        click(detail, R.id.txtBtnRight);
+        tap(popup(), R.id.txtQuiDing);
+        enterCode("1234");
+        waitFor(() -> "6".equals(stored(platform).getString("state")));
+
+        int open = disputed("SF0000001602", false);
+        YiYi_Detail_TiaoActivity pending = start(YiYi_Detail_TiaoActivity.class, disputeDetail(open, "异议处理中"));
+        assertEquals("取消申请", text(pending, R.id.txtBtnRight));
+        click(pending, R.id.txtBtnRight);
+        tap(popup(), R.id.txtQuiDing);
+        waitFor(() -> "3".equals(stored(open).getString("state")));
+    }
+
+    @Test
+    public void disputeDetailSendsTheReturnForItsOrder() {
+        loginAs(BUYER);
+        int oid = returnAgreed("SF0000001701");
+        final YiYi_Detail_TiaoActivity detail = start(YiYi_Detail_TiaoActivity.class, disputeDetail(oid, "待退货"));
+        waitFor(() -> text(detail, R.id.txtShouJianRen).equals("李四"));
+        click(detail, R.id.txtBtnRight);
+        TuiHuoDetailActivity back = next(detail, TuiHuoDetailActivity.class);
+        ((RadioButton) back.findViewById(R.id.rb_No)).setChecked(true);
+        type(back, R.id.qita, "自己送回门店");
+        click(back, R.id.txtAddProSave);
+        assertEquals("提交成功", waitForToast());
+        assertEquals("1", stored(oid).getString("errstate"));
     }
 }

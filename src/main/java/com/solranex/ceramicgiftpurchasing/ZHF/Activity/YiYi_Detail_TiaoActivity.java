@@ -129,7 +129,7 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("oid",oid);
+                    bundle.putInt("oid",Integer.parseInt(oid));
                     openActivity(TuiHuoDetailActivity.class,bundle);
                 }
             });
@@ -328,12 +328,13 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
                 final EditText editCode = view1.findViewById(R.id.editCode);
                 TextView txtGetCode = view1.findViewById(R.id.txtGetCode);
                 TextView txtQuiDing = view1.findViewById(R.id.txtQuiDing);
-                // Posts to the pay endpoint with the typed code and the amount passed in as
-                // "xvfukuan". A non-zero errorCode shows msg. Success gives no visible feedback
-                // here.
-                txtGetCode.setOnClickListener(new View.OnClickListener() {
+                // The confirm closes the popup and posts to the pay endpoint with the typed code and
+                // the amount passed in as "xvfukuan". A non-zero errorCode shows msg. Success gives
+                // no visible feedback here.
+                txtQuiDing.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        popupWindow1.dismiss();
                         RequestParams params = new RequestParams("https://api.example/interface/pay");
                         params.addBodyParameter("uid", BaseApplication.id + "");
                         params.addBodyParameter("passwd", BaseApplication.password);
@@ -375,13 +376,6 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
 
                             }
                         });
-                    }
-                });
-                // This confirm only closes the second popup and sends nothing.
-                txtQuiDing.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        popupWindow1.dismiss();
                     }
                 });
                 // The number shown is BaseApplication.mobile, the same value sent as "mobile" in
