@@ -23,6 +23,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.YiYiChuLiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.move.ximageSelector.imageView.XSelectAct;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderWaterActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_cancel_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifahuo_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifukuan_detailActivity;
@@ -34,6 +35,7 @@ import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.TuiHuoDetailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.YiYi_Detail_TiaoActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +57,14 @@ public class BuyerOrderTest extends AppTestBase {
     private static final String AUTH = "uid=1&passwd=" + Store.md5(PASSWORD);
     private static final String SELLER_AUTH = "uid=2&passwd=" + Store.md5(PASSWORD);
     private static final String API = "http://shop.example/interface/";
+
+    /** The tests share one stand-in: each starts with the buyer's seeded balance, whatever others spent. */
+    @Before
+    public void seededBalance() {
+        synchronized (store()) {
+            store().user(1).put("balance", "5000.00");
+        }
+    }
 
     /** Places an order as SubmitOrderActivity does; returns its id. */
     private static int order(int pid, int number) {
@@ -604,6 +614,8 @@ public class BuyerOrderTest extends AppTestBase {
         tap(popup(), R.id.txtQuiDing);
         assertEquals("提交成功", waitForToast());
         assertTrue(stored(oid).getBooleanValue("delaystate"));
+        click(screen, R.id.yiyi);
+        assertEquals(String.valueOf(oid), next(screen, Shouhuo_YiyiActivity.class).getIntent().getStringExtra("oid"));
         click(screen, R.id.queren);
         tap(popup(), R.id.txtQuiDing);
         enterCode("1234");
@@ -699,5 +711,11 @@ public class BuyerOrderTest extends AppTestBase {
         click(back, R.id.txtAddProSave);
         assertEquals("提交成功", waitForToast());
         assertEquals("1", stored(oid).getString("errstate"));
+    }
+
+    @Test
+    public void orderFlowScreenShowsItsTitleOnly() {
+        OrderWaterActivity screen = start(OrderWaterActivity.class);
+        assertEquals("订单流水", text(screen, R.id.tv_title));
     }
 }
