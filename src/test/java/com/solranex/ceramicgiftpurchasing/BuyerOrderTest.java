@@ -23,16 +23,26 @@ import com.solranex.ceramicgiftpurchasing.YGX.YiYiChuLiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.move.ximageSelector.imageView.XSelectAct;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderWaterActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_cancel_detailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifahuo_detailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daifukuan_detailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_daishouhuo_detailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_over_detailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_yiyi_detailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.PingJiaActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.TuiHuoDetailActivity;
+import com.solranex.ceramicgiftpurchasing.ZHF.Activity.YiYi_Detail_TiaoActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -49,6 +59,25 @@ public class BuyerOrderTest extends AppTestBase {
     private static final String AUTH = "uid=1&passwd=" + Store.md5(PASSWORD);
     private static final String SELLER_AUTH = "uid=2&passwd=" + Store.md5(PASSWORD);
     private static final String API = "http://shop.example/interface/";
+
+    /** The tests share one stand-in: each starts with the buyer's seeded balance, whatever others spent. */
+    @Before
+    public void seededBalance() {
+        synchronized (store()) {
+            store().user(1).put("balance", "5000.00");
+        }
+    }
+
+    /**
+     * Screens started by earlier test classes are never destroyed and stay subscribed to EventBus: a seller's
+     * product list would answer this class's "dingdan" posts with a call of its own (and its toast).
+     */
+    @Before
+    public void noStaleSubscribers() throws Exception {
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     /** Places an order as SubmitOrderActivity does; returns its id. */
     private static int order(int pid, int number) {
@@ -545,5 +574,161 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals("¥704.00", text(screen, R.id.xvfukuan_qian));
         waitFor(() -> text(screen, R.id.why_cancel).equals("买家取消订单"));
         assertEquals(stored(oid).getJSONObject("cancel").getString("createtime"), text(screen, R.id.quxiaodingdanshijianneir));
+    }
+
+    /** As orderExtras, with `oid` as the String that some of these screens read. */
+    private static Intent textOid(Class<?> screen, int oid) {
+        return orderExtras(screen, oid).putExtra("oid", String.valueOf(oid));
+    }
+
+    @Test
+    public void unpaidOrderScreenPromisesPaymentOrCancels() {
+        loginAs(BUYER);
+        int oid = order(104, 2);
+        final Order_daifukuan_detailActivity screen = start(Order_daifukuan_detailActivity.class, textOid(Order_daifukuan_detailActivity.class, oid));
+        assertEquals(stored(oid).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
+        assertEquals("¥176.00", text(screen, R.id.xvfukuan_qian));
+        waitFor(() -> text(screen, R.id.txt_shengyushijian).equals("剩0天23小时自动关闭"));
+        click(screen, R.id.txt_chengnuo);
+        enterCode("1234");
+        started(screen, ChengNuoFuKuanChengGongActivity.class);
+        assertEquals("2", stored(oid).getString("state"));
+
+        int other = order(104, 1);
+        Order_daifukuan_detailActivity again = start(Order_daifukuan_detailActivity.class, textOid(Order_daifukuan_detailActivity.class, other));
+        click(again, R.id.txt_quxiao);
+        tap(popup(), R.id.txtQuiDing);
+        waitFor(() -> "7".equals(stored(other).getString("state")));
+    }
+
+    @Test
+    public void paidOrderScreenOpensTheCancelScreenForItsOrder() {
+        loginAs(BUYER);
+        int oid = order(104, 1);
+        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=1234");
+        Order_daifahuo_detailActivity screen = start(Order_daifahuo_detailActivity.class, orderExtras(Order_daifahuo_detailActivity.class, oid));
+        assertEquals(stored(oid).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
+        assertEquals(stored(oid).getString("promisepaytime"), text(screen, R.id.fukuanshijianneir));
+        click(screen, R.id.txt_quxiao);
+        QuXiaoDingDanActivity cancel = next(screen, QuXiaoDingDanActivity.class);
+        click(cancel, R.id.txtQuiDing);
+        waitFor(() -> "7".equals(stored(oid).getString("state")));
+    }
+
+    @Test
+    public void shippedOrderScreenDelaysAndConfirmsReceipt() {
+        loginAs(BUYER);
+        int oid = shipped("SF0000001301");
+        final Order_daishouhuo_detailActivity screen = start(Order_daishouhuo_detailActivity.class, textOid(Order_daishouhuo_detailActivity.class, oid));
+        assertEquals(stored(oid).getString("sendtime"), text(screen, R.id.fahuoshijianneir));
+        waitFor(() -> text(screen, R.id.txtWuLiu).equals("【顺丰速运】已揽收，运单号 SF0000001301"));
+        waitFor(() -> text(screen, R.id.txt_shengyushijian).startsWith("剩9天23小时"));
+        click(screen, R.id.yanshi);
+        tap(popup(), R.id.txtQuiDing);
+        assertEquals("提交成功", waitForToast());
+        assertTrue(stored(oid).getBooleanValue("delaystate"));
+        click(screen, R.id.yiyi);
+        assertEquals(String.valueOf(oid), next(screen, Shouhuo_YiyiActivity.class).getIntent().getStringExtra("oid"));
+        click(screen, R.id.queren);
+        tap(popup(), R.id.txtQuiDing);
+        enterCode("1234");
+        waitFor(() -> "6".equals(stored(oid).getString("state")));
+    }
+
+    @Test
+    public void completedOrderScreenShowsTheReviewAndTracks() {
+        loginAs(BUYER);
+        int oid = shipped("SF0000001401");
+        post(API + "pay", AUTH + "&oid=" + oid + "&code=1234");
+        post(API + "commintcomment", AUTH + "&oid=" + oid + "&evaluate=釉色很好&score=100&anonymous=2");
+        final Order_over_detailActivity screen = start(Order_over_detailActivity.class, orderExtras(Order_over_detailActivity.class, oid));
+        assertEquals(stored(oid).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
+        assertEquals("已评价", text(screen, R.id.pingjia));
+        waitFor(() -> text(screen, R.id.txtHuiFuNeiRong).equals("釉色很好"));
+        click(screen, R.id.chankan);
+        WuLiuZhuangTaiActivity track = next(screen, WuLiuZhuangTaiActivity.class);
+        assertEquals("SF0000001401", text(track, R.id.txtYunShuCode));
+        assertEquals("¥368.00", text(track, R.id.txtOrderProPrice));
+    }
+
+    /** A shipped order the buyer disputed (异议处理中); with the platform called in when asked (平台介入中). */
+    private static int disputed(String waybill, boolean platform) {
+        int oid = shipped(waybill);
+        post(API + "commintobjection", AUTH + "&oid=" + oid + "&reason=碎了");
+        if (platform) {
+            post(API + "intervene", AUTH + "&oid=" + oid);
+        }
+        return oid;
+    }
+
+    @Test
+    public void disputeScreenWithdrawsOrConfirmsReceipt() {
+        loginAs(BUYER);
+        int open = disputed("SF0000001501", false);
+        Order_yiyi_detailActivity screen = start(Order_yiyi_detailActivity.class, textOid(Order_yiyi_detailActivity.class, open));
+        assertEquals(stored(open).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
+        assertEquals("异议处理中", text(screen, R.id.deng));
+        click(screen, R.id.txt_quren);
+        assertEquals("确认要取消异议处理吗？", text(popup(), R.id.txtTiShi));
+        tap(popup(), R.id.txtQuiDing);
+        waitFor(() -> "3".equals(stored(open).getString("state")));
+
+        int platform = disputed("SF0000001502", true);
+        screen = start(Order_yiyi_detailActivity.class, textOid(Order_yiyi_detailActivity.class, platform));
+        assertEquals("平台介入中", text(screen, R.id.deng));
+        click(screen, R.id.txt_quren);
+        tap(popup(), R.id.txtQuiDing);
+        enterCode("1234");
+        waitFor(() -> "6".equals(stored(platform).getString("state")));
+    }
+
+    /** The dispute detail's intent as Order_yiyi_detailActivity builds it, for a given state label. */
+    private static Intent disputeDetail(int oid, String title) {
+        return new Intent(RuntimeEnvironment.getApplication(), YiYi_Detail_TiaoActivity.class)
+                .putExtra("oid_tiao", String.valueOf(oid)).putExtra("title", title)
+                .putExtra("prefiximg", listed(oid).getString("prefiximg")).putExtra("xvfukuan", "¥368.00");
+    }
+
+    @Test
+    public void disputeDetailConfirmsReceiptOrWithdraws() {
+        loginAs(BUYER);
+        int platform = disputed("SF0000001601", true);
+        Order_yiyi_detailActivity order = start(Order_yiyi_detailActivity.class, textOid(Order_yiyi_detailActivity.class, platform));
+        click(order, R.id.rl_chakan);
+        final YiYi_Detail_TiaoActivity detail = next(order, YiYi_Detail_TiaoActivity.class);
+        waitFor(() -> text(detail, R.id.txtYiY).equals("碎了"));
+        assertEquals("确认收货", text(detail, R.id.txtBtnRight));
+        click(detail, R.id.txtBtnRight);
+        tap(popup(), R.id.txtQuiDing);
+        enterCode("1234");
+        waitFor(() -> "6".equals(stored(platform).getString("state")));
+
+        int open = disputed("SF0000001602", false);
+        YiYi_Detail_TiaoActivity pending = start(YiYi_Detail_TiaoActivity.class, disputeDetail(open, "异议处理中"));
+        assertEquals("取消申请", text(pending, R.id.txtBtnRight));
+        click(pending, R.id.txtBtnRight);
+        tap(popup(), R.id.txtQuiDing);
+        waitFor(() -> "3".equals(stored(open).getString("state")));
+    }
+
+    @Test
+    public void disputeDetailSendsTheReturnForItsOrder() {
+        loginAs(BUYER);
+        int oid = returnAgreed("SF0000001701");
+        final YiYi_Detail_TiaoActivity detail = start(YiYi_Detail_TiaoActivity.class, disputeDetail(oid, "待退货"));
+        waitFor(() -> text(detail, R.id.txtShouJianRen).equals("李四"));
+        click(detail, R.id.txtBtnRight);
+        TuiHuoDetailActivity back = next(detail, TuiHuoDetailActivity.class);
+        ((RadioButton) back.findViewById(R.id.rb_No)).setChecked(true);
+        type(back, R.id.qita, "自己送回门店");
+        click(back, R.id.txtAddProSave);
+        assertEquals("提交成功", waitForToast());
+        assertEquals("1", stored(oid).getString("errstate"));
+    }
+
+    @Test
+    public void orderFlowScreenShowsItsTitleOnly() {
+        OrderWaterActivity screen = start(OrderWaterActivity.class);
+        assertEquals("订单流水", text(screen, R.id.tv_title));
     }
 }

@@ -232,6 +232,7 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
                 orderListmai.setProductimage(productimage);
                 orderListmai.setNumber(number);
                 orderListmai.setPrice(price);
+                orderListmai.setPricechange(pricechange.equals("0") ? "0.00" : pricechange);
                 orderListmai.setParameter(parameter);
                 orderListmai.setPrefiximg(prefiximg);
                 orderListmai.setSendnumber(sendnumber);
@@ -339,6 +340,7 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
                 orderListmai.setProductimage(productimage);
                 orderListmai.setNumber(number);
                 orderListmai.setPrice(price);
+                orderListmai.setPricechange(pricechange.equals("0") ? "0.00" : pricechange);
                 orderListmai.setParameter(parameter);
                 orderListmai.setPrefiximg(prefiximg);
                 orderListmai.setSendnumber(sendnumber);
@@ -387,9 +389,10 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
                         final EditText editCode = (EditText) view.findViewById(R.id.editCode);
                         TextView txtGetCode = (TextView) view.findViewById(R.id.txtGetCode);
                         TextView txtQuiDing = (TextView) view.findViewById(R.id.txtQuiDing);
-                        txtGetCode.setOnClickListener(new View.OnClickListener() {
+                        txtQuiDing.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                popupWindow.dismiss();
                                 String pay = "http://shop.example/interface/pay";
                                 RequestParams params = new RequestParams(pay);
                                 params.addBodyParameter("uid", "" + BaseApplication.id);
@@ -434,13 +437,6 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
                             }
                         });
 
-                        txtQuiDing.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                popupWindow.dismiss();
-
-                            }
-                        });
                         txtPhoneNum.setText(BaseApplication.mobile);
 
                     }
