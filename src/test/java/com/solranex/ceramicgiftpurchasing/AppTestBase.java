@@ -89,22 +89,30 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main looper until the condition holds (xUtils posts its callbacks from its own threads). */
+    /**
+     * Idles the main looper until the condition holds (xUtils posts its callbacks from its own threads). A
+     * condition that throws (a list between two loads) counts as not yet; the last throw is told on time-out.
+     */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                idle();
+        Exception last = null;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     idle();
                     return;
                 }
-                Thread.sleep(20);
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        fail("timed out waiting");
+        throw new AssertionError("timed out waiting", last);
     }
 
     /** Waits until a toast shows and returns its text. */

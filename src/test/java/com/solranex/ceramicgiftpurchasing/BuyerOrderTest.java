@@ -35,14 +35,12 @@ import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Shouhuo_YiyiActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.TuiHuoDetailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.YiYi_Detail_TiaoActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -66,17 +64,6 @@ public class BuyerOrderTest extends AppTestBase {
         synchronized (store()) {
             store().user(1).put("balance", "5000.00");
         }
-    }
-
-    /**
-     * Screens started by earlier test classes are never destroyed and stay subscribed to EventBus: a seller's
-     * product list would answer this class's "dingdan" posts with a call of its own (and its toast).
-     */
-    @Before
-    public void noStaleSubscribers() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /** Places an order as SubmitOrderActivity does; returns its id. */
