@@ -7,24 +7,19 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.move.ximageSelector.imageView.XSelectAct;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.SelectCompanyTypeActivity;
-import com.solranex.ceramicgiftpurchasing.ZHF.widgetzhf.WheelView;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,15 +102,11 @@ public class AccountTest extends AppTestBase {
     }
 
     private static void forResult(Activity caller, Class<? extends Activity> type, Picker picker) {
-        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
-        assertNotNull("nothing started for a result", asked);
-        assertEquals(type.getName(), asked.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult asked = nextForResult(caller, type);
         Activity p = start(type, asked.intent);
         picker.pick(p);
         idle();
-        assertTrue(p.isFinishing());
-        shadowOf(caller).receiveResult(asked.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-        idle();
+        handBack(caller, asked, p);
     }
 
     private static void waitForText(final Activity a, final int id, final String text) {
@@ -149,47 +140,9 @@ public class AccountTest extends AppTestBase {
         return texts(main.findViewById(R.id.bottom_navigation_bar));
     }
 
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the first view showing text that begins with the given text, or the clickable row holding it. */
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no text " + text, v);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The region picker turned to the given wheel positions. */
-    private static Picker region(final int province, final int city, final int county) {
-        return new Picker() {
-            @Override
-            public void pick(Activity p) {
-                ((WheelView) p.findViewById(R.id.country)).setCurrentItem(province);
-                ((WheelView) p.findViewById(R.id.city)).setCurrentItem(city);
-                ((WheelView) p.findViewById(R.id.ccity)).setCurrentItem(county);
-                click(p, R.id.finish);
-            }
-        };
+    /** Answers the region picker: its wheels turned to the given positions, then done. */
+    private static void pickRegion(Activity from, int province, int city, int county) {
+        pickOnWheels(from, SelectAddressComActivity.class, R.id.finish, R.id.country, province, R.id.city, city, R.id.ccity, county);
     }
 
     /** SelectPicActivity with its image picker: a small picture put in the app's Pictures folder is picked. */
@@ -215,33 +168,6 @@ public class AccountTest extends AppTestBase {
         }
     };
 
-    /** The list row that shows the given text (after the list has loaded). */
-    private static View row(final Activity a, int list, final String text) {
-        final RecyclerView rv = (RecyclerView) a.findViewById(list);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(rv).contains(text);
-            }
-        });
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains(text)) {
-                return rv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String toast() {
-        String t = waitForToast();
-        ShadowToast.reset();
-        return t;
-    }
-
     // ---- register, log in, log out ----
 
     @Test
@@ -265,7 +191,7 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.et_ConfirmPassword, "abc123");
         click(register, R.id.ll_Seller);
         click(register, R.id.btn_Register);
-        assertEquals("注册成功", toast());
+        assertEquals("注册成功", takeToast());
         waitForFinish(register);
 
         JSONObject u = user("13700000077");
@@ -285,12 +211,12 @@ public class AccountTest extends AppTestBase {
         RegisterActivity register = start(RegisterActivity.class);
         type(register, R.id.et_PhoneNumber, "1380000");
         click(register, R.id.tv_GetVerificationCode);
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", takeToast());
 
         type(register, R.id.et_PhoneNumber, BUYER);
         type(register, R.id.et_shuziyanzheng, "1234");
         click(register, R.id.tv_GetVerificationCode);
-        assertEquals("该手机号已注册", toast());
+        assertEquals("该手机号已注册", takeToast());
 
         type(register, R.id.et_name, "某人");
         type(register, R.id.et_gongsi, "某公司");
@@ -298,11 +224,11 @@ public class AccountTest extends AppTestBase {
         type(register, R.id.et_Password, "abc123");
         type(register, R.id.et_ConfirmPassword, "abc124");
         click(register, R.id.btn_Register);
-        assertEquals("两次输入的密码不一致", toast());
+        assertEquals("两次输入的密码不一致", takeToast());
 
         type(register, R.id.et_gongsi, "");
         click(register, R.id.btn_Register);
-        assertEquals("请输入公司名称", toast());
+        assertEquals("请输入公司名称", takeToast());
         assertFalse(register.isFinishing());
     }
 
@@ -328,24 +254,24 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_phone, "1380000");
         click(login, R.id.tv_GetVerificationCode);
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", takeToast());
         type(login, R.id.et_PhoneNumber, "13700000088");
         type(login, R.id.et_phone, "13700000088");
         type(login, R.id.et_shuziyanzheng, "1234");
         click(login, R.id.tv_GetVerificationCode);
-        assertEquals("该账号不存在", toast());
+        assertEquals("该账号不存在", takeToast());
         type(login, R.id.et_PhoneNumber, "");
 
         click(login, R.id.btn_Login);
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", takeToast());
 
         type(login, R.id.et_PhoneNumber, BUYER);
         click(login, R.id.btn_Login);
-        assertEquals("请输入密码", toast());
+        assertEquals("请输入密码", takeToast());
 
         type(login, R.id.et_Psw, "654321");
         click(login, R.id.btn_Login);
-        assertEquals("密码错误", toast());
+        assertEquals("密码错误", takeToast());
         assertFalse(BaseApplication.IsLogin);
         assertFalse(login.isFinishing());
     }
@@ -361,14 +287,14 @@ public class AccountTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return latestPopup() != null;
+                return latestPopupWindow() != null;
             }
         });
-        PopupWindow popup = latestPopup();
+        PopupWindow popup = latestPopupWindow();
         assertFalse(BaseApplication.IsLogin);
 
         popup.getContentView().findViewById(R.id.ll_Seller).performClick();
-        assertEquals("设置成功", toast());
+        assertEquals("设置成功", takeToast());
         waitForFinish(login);
         assertEquals("2", user(mobile).getString("usertype"));
         assertEquals(user(mobile).getIntValue("id"), BaseApplication.id);
@@ -446,28 +372,28 @@ public class AccountTest extends AppTestBase {
         RetrievePasswordActivity retrieve = start(RetrievePasswordActivity.class);
         type(retrieve, R.id.et_PhoneNumber, "1370000");
         click(retrieve, R.id.tv_GetVerificationCode);
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", takeToast());
         type(retrieve, R.id.et_PhoneNumber, "13700000099");
         type(retrieve, R.id.et_VerifyCode, "5678");
         type(retrieve, R.id.et_NewPassword, "newpw1");
         type(retrieve, R.id.et_ConfirmNewPassword, "newpw2");
         click(retrieve, R.id.btn_Submit);
-        assertEquals("两次输入的密码不一致", toast());
+        assertEquals("两次输入的密码不一致", takeToast());
         type(retrieve, R.id.et_ConfirmNewPassword, "newpw1");
         click(retrieve, R.id.btn_Submit);
-        assertEquals("该手机号未注册", toast());
+        assertEquals("该手机号未注册", takeToast());
         assertFalse(BaseApplication.IsLogin);
 
         loginAs(BUYER);
         ChangePasswordActivity change = start(ChangePasswordActivity.class);
         click(change, R.id.btn_Save);
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", takeToast());
         type(change, R.id.et_ThePhoneNumber, BUYER);
         type(change, R.id.et_VerificationCode, "5678");
         type(change, R.id.et_NewPassword, "newpw1");
         type(change, R.id.et_ConfirmNewPassword, "newpw2");
         click(change, R.id.btn_Save);
-        assertEquals("两次输入的密码不一致", toast());
+        assertEquals("两次输入的密码不一致", takeToast());
         assertEquals(0, loginStatus(BUYER, PASSWORD));
     }
 
@@ -500,15 +426,15 @@ public class AccountTest extends AppTestBase {
         ChangeTheCellPhoneNumberActivity change = start(ChangeTheCellPhoneNumberActivity.class);
         type(change, R.id.et_NewPhoneNumber, "1360000");
         click(change, R.id.btn_GetVerificationCode);
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", takeToast());
         click(change, R.id.btn_Save);
-        assertEquals("请输入登录密码", toast());
+        assertEquals("请输入登录密码", takeToast());
 
         type(change, R.id.et_LoginPassword, PASSWORD);
         type(change, R.id.et_NewPhoneNumber, SELLER);
         type(change, R.id.et_VerificationCode, "5678");
         click(change, R.id.btn_Save);
-        assertEquals("该手机号已注册", toast());
+        assertEquals("该手机号已注册", takeToast());
         assertEquals(BUYER, BaseApplication.mobile);
         assertFalse(change.isFinishing());
     }
@@ -522,23 +448,17 @@ public class AccountTest extends AppTestBase {
         BasicInformationActivity info = start(BasicInformationActivity.class);
         click(info, R.id.tv_ModifyTheBasicInformation);
         BasicInfoActivity edit = next(info, BasicInfoActivity.class);
-        assertEquals("日用陶瓷", shown(edit, R.id.tv_TypeOfEnterprise));
+        assertEquals("日用陶瓷", text(edit, R.id.tv_TypeOfEnterprise));
 
         type(edit, R.id.et_Name, "王小二");
         type(edit, R.id.et_TradeName, "小二礼品");
         type(edit, R.id.et_Address, "人民路2号");
         click(edit, R.id.ll_choose_com_type);
-        forResult(edit, SelectCompanyTypeActivity.class, new Picker() {
-            @Override
-            public void pick(Activity p) {
-                ((com.solranex.ceramicgiftpurchasing.YGX.WheelView.WheelView) p.findViewById(R.id.wvType)).setCurrentItem(1);
-                click(p, R.id.txtFinishType);
-            }
-        });
-        assertEquals("艺术陶瓷", shown(edit, R.id.tv_TypeOfEnterprise));
+        pickOnWheels(edit, SelectCompanyTypeActivity.class, R.id.txtFinishType, R.id.wvType, 1);
+        assertEquals("艺术陶瓷", text(edit, R.id.tv_TypeOfEnterprise));
         click(edit, R.id.ll_choose_place);
-        forResult(edit, SelectAddressComActivity.class, region(1, 1, 1));
-        assertEquals("江西省景德镇市珠山区", shown(edit, R.id.tv_InTheArea));
+        pickRegion(edit, 1, 1, 1);
+        assertEquals("江西省景德镇市珠山区", text(edit, R.id.tv_InTheArea));
 
         click(edit, R.id.img_headImage);
         forResult(edit, SelectPicActivity.class, PICTURE);
@@ -550,7 +470,7 @@ public class AccountTest extends AppTestBase {
         });
 
         click(edit, R.id.btn_Save);
-        assertEquals("保存成功", toast());
+        assertEquals("保存成功", takeToast());
         waitForFinish(edit);
         JSONObject u = user(mobile);
         assertEquals("王小二", u.getString("name"));
@@ -578,8 +498,8 @@ public class AccountTest extends AppTestBase {
 
         click(edit, R.id.tv_TypeOfEnterprise2);
         click(edit, R.id.linearLayoutAddress);
-        forResult(edit, SelectAddressComActivity.class, region(3, 1, 1));
-        assertEquals("福建省泉州市德化县", shown(edit, R.id.tv_InTheArea));
+        pickRegion(edit, 3, 1, 1);
+        assertEquals("福建省泉州市德化县", text(edit, R.id.tv_InTheArea));
         type(edit, R.id.et_TradeName, "德化瓷艺");
         type(edit, R.id.et_Address, "瓷都大道9号");
         click(edit, R.id.img_headImage);
@@ -627,7 +547,7 @@ public class AccountTest extends AppTestBase {
         click(info, R.id.tv_ManagementOfShippingAddress);
         ActivityController<ManagementShippingAddressActivity> list = open(info, ManagementShippingAddressActivity.class);
         ManagementShippingAddressActivity manage = list.get();
-        row(manage, R.id.rv_address_list, "老地址");
+        waitForRow(manage.findViewById(R.id.rv_address_list), "老地址");
 
         click(manage, R.id.btn_AddNewAddress);
         EditAddressActivity add = next(manage, EditAddressActivity.class);
@@ -636,12 +556,12 @@ public class AccountTest extends AppTestBase {
         type(add, R.id.et_ContactNumber, "13512345678");
         type(add, R.id.et_Address, "枫春路5号");
         add.findViewById(R.id.linearLayoutSelectAddress).performClick();
-        forResult(add, SelectAddressComActivity.class, region(2, 1, 1));
+        pickRegion(add, 2, 1, 1);
         click(add, R.id.tv_compile);
-        assertEquals("保存成功", toast());
+        assertEquals("保存成功", takeToast());
         waitForFinish(add);
         list.pause().resume();
-        assertTrue(texts(row(manage, R.id.rv_address_list, "陈收货")).contains("广东省 潮州市 湘桥区枫春路5号"));
+        assertTrue(texts(waitForRow(manage.findViewById(R.id.rv_address_list), "陈收货")).contains("广东省 潮州市 湘桥区枫春路5号"));
         int added;
         synchronized (store()) {
             JSONObject a = mine(store().addresses.values(), BaseApplication.id).get(1);
@@ -650,16 +570,16 @@ public class AccountTest extends AppTestBase {
             added = a.getIntValue("id");
         }
 
-        row(manage, R.id.rv_address_list, "陈收货").findViewById(R.id.tv_Compile).performClick();
+        waitForRow(manage.findViewById(R.id.rv_address_list), "陈收货").findViewById(R.id.tv_Compile).performClick();
         EditAddressActivity edit = next(manage, EditAddressActivity.class);
-        assertEquals("广东省 潮州市 湘桥区", shown(edit, R.id.tv_InTheArea));
+        assertEquals("广东省 潮州市 湘桥区", text(edit, R.id.tv_InTheArea));
         type(edit, R.id.et_Address, "枫春路6号");
         click(edit, R.id.tv_compile);
-        assertEquals("保存成功", toast());
+        assertEquals("保存成功", takeToast());
         waitForFinish(edit);
         list.pause().resume();
-        row(manage, R.id.rv_address_list, "枫春路6号").findViewById(R.id.rb_Logistics).performClick();
-        assertEquals("设置成功", toast());
+        waitForRow(manage.findViewById(R.id.rv_address_list), "枫春路6号").findViewById(R.id.rb_Logistics).performClick();
+        assertEquals("设置成功", takeToast());
         synchronized (store()) {
             assertEquals("枫春路6号", store().addresses.get(added).getString("address"));
             assertEquals(20101, store().addresses.get(added).getIntValue("countyid"));
@@ -667,9 +587,9 @@ public class AccountTest extends AppTestBase {
             assertFalse(store().addresses.get(other).getBooleanValue("isdefault"));
         }
 
-        row(manage, R.id.rv_address_list, "老地址").findViewById(R.id.tv_Delete).performClick();
-        latestPopup().getContentView().findViewById(R.id.txtQuiDing).performClick();
-        assertEquals("删除成功", toast());
+        waitForRow(manage.findViewById(R.id.rv_address_list), "老地址").findViewById(R.id.tv_Delete).performClick();
+        latestPopupWindow().getContentView().findViewById(R.id.txtQuiDing).performClick();
+        assertEquals("删除成功", takeToast());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -704,13 +624,13 @@ public class AccountTest extends AppTestBase {
             assertEquals(id, BaseApplication.id);
             list.pause().resume();
         }
-        View first = row(manage, R.id.rv_contacts_list, "周经理");
+        View first = waitForRow(manage.findViewById(R.id.rv_contacts_list), "周经理");
         assertTrue(texts(first).contains("手机： 13511112222"));
         assertEquals("默认联系人", text(first, R.id.rb_Logistics));
 
-        row(manage, R.id.rv_contacts_list, "吴助理").findViewById(R.id.tv_Compile).performClick();
+        waitForRow(manage.findViewById(R.id.rv_contacts_list), "吴助理").findViewById(R.id.tv_Compile).performClick();
         EditAContactActivity edit = next(manage, EditAContactActivity.class);
-        assertEquals("13511112222", shown(edit, R.id.et_Contactphone));
+        assertEquals("13511112222", text(edit, R.id.et_Contactphone));
         assertTrue(edit.findViewById(R.id.tv_Type2).isSelected());
         type(edit, R.id.et_ContactZhiwei, "总监");
         click(edit, R.id.tv_Type1);
@@ -718,11 +638,11 @@ public class AccountTest extends AppTestBase {
         waitForFinish(edit);
         assertEquals(id, BaseApplication.id);
         list.pause().resume();
-        row(manage, R.id.rv_contacts_list, "总监").findViewById(R.id.rb_Logistics).performClick();
+        waitForRow(manage.findViewById(R.id.rv_contacts_list), "总监").findViewById(R.id.rb_Logistics).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(row(manage, R.id.rv_contacts_list, "总监"), R.id.rb_Logistics).equals("默认联系人");
+                return text(waitForRow(manage.findViewById(R.id.rv_contacts_list), "总监"), R.id.rb_Logistics).equals("默认联系人");
             }
         });
         synchronized (store()) {
@@ -734,7 +654,7 @@ public class AccountTest extends AppTestBase {
             assertTrue(mine.get(1).getBooleanValue("isdefault"));
         }
 
-        row(manage, R.id.rv_contacts_list, "周经理").findViewById(R.id.tv_Delete).performClick();
+        waitForRow(manage.findViewById(R.id.rv_contacts_list), "周经理").findViewById(R.id.tv_Delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -752,21 +672,21 @@ public class AccountTest extends AppTestBase {
         loginAs(BUYER);
         EditAddressActivity add = start(EditAddressActivity.class);
         click(add, R.id.tv_compile);
-        assertEquals("请输入收货人姓名", toast());
+        assertEquals("请输入收货人姓名", takeToast());
         type(add, R.id.et_Consignee, "某人");
         type(add, R.id.et_ContactNumber, "13512345678");
         type(add, R.id.et_Address, "某路1号");
         click(add, R.id.tv_compile);
-        assertEquals("请选择所在地区", toast());
+        assertEquals("请选择所在地区", takeToast());
         assertFalse(add.isFinishing());
 
         AddAContactActivity contact = start(AddAContactActivity.class);
         click(contact, R.id.tv_compile);
-        assertEquals("请输入联系人", toast());
+        assertEquals("请输入联系人", takeToast());
         type(contact, R.id.et_LinkMan, "某人");
         type(contact, R.id.et_ContactNumber, "0798-1234567");
         click(contact, R.id.tv_compile);
-        assertEquals("请输入电话号码", toast());
+        assertEquals("请输入电话号码", takeToast());
         assertFalse(contact.isFinishing());
     }
 }

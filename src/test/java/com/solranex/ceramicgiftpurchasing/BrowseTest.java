@@ -61,10 +61,10 @@ public class BrowseTest extends AppTestBase {
         Spanned title = (Spanned) ((android.widget.TextView) result.findViewById(R.id.tv1)).getText();
         ForegroundColorSpan mark = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0];
         assertEquals("青花", title.subSequence(title.getSpanStart(mark), title.getSpanEnd(mark)).toString());
-        assertEquals(10, count(result, R.id.rv_GiftList));
+        assertEquals(10, itemCount(result, R.id.rv_GiftList));
 
         ((MaterialRefreshLayout) result.findViewById(R.id.materia)).autoRefreshLoadMore();
-        waitFor(count(result, R.id.rv_GiftList, 12));
+        waitForItemCount(result, R.id.rv_GiftList, 12);
         RecyclerView list = (RecyclerView) result.findViewById(R.id.rv_GiftList);
         list.scrollToPosition(11);
         idle();
@@ -73,7 +73,7 @@ public class BrowseTest extends AppTestBase {
         // a new search after paging starts again from its first page
         type(result, R.id.editKeyWord, "白瓷");
         click(result, R.id.txtSearch);
-        waitFor(count(result, R.id.rv_GiftList, 1));
+        waitForItemCount(result, R.id.rv_GiftList, 1);
         list.scrollToPosition(0);
         idle();
         assertTrue(texts(list), texts(list).startsWith("德化白瓷厂|"));
@@ -91,19 +91,19 @@ public class BrowseTest extends AppTestBase {
         SearchResultActivity list = next(main, SearchResultActivity.class);
         waitFor(filled(list, R.id.rv_GiftList));
         assertEquals("茶具", text(list.getWindow().getDecorView(), R.id.txtType));
-        assertEquals(20, count(list, R.id.rv_GiftList));
+        assertEquals(20, itemCount(list, R.id.rv_GiftList));
 
         click(list, R.id.relativeLayoutPaiXu);
         choose(list, 2); // 价格从底到高
         waitFor(shows(list, "青花杯0"));
         ((MaterialRefreshLayout) list.findViewById(R.id.materia)).autoRefreshLoadMore();
-        waitFor(count(list, R.id.rv_GiftList, 27));
+        waitForItemCount(list, R.id.rv_GiftList, 27);
         assertEquals("青花杯24|德化白瓷功夫茶杯|青花缠枝莲茶具套装|", names(list, 24));
 
         type(list, R.id.editDi, "30");
         type(list, R.id.editGao, "100");
         click(list, R.id.txtFinish);
-        waitFor(count(list, R.id.rv_GiftList, 6));
+        waitForItemCount(list, R.id.rv_GiftList, 6);
         assertEquals("青花杯20|青花杯21|青花杯22|青花杯23|青花杯24|德化白瓷功夫茶杯|", names(list, 0));
     }
 
@@ -118,7 +118,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("青花缠枝莲茶具套装|青花瓷餐具十件套|", names(list, 0));
 
         click(list, R.id.relativeLayoutChanQu);
-        pick(list, SelectAddressComActivity.class, R.id.finish, R.id.country, 2, R.id.city, 1); // 广东省 潮州市
+        pickOnWheels(list, SelectAddressComActivity.class, R.id.finish, R.id.country, 2, R.id.city, 1); // 广东省 潮州市
         waitFor(shows(list, "骨瓷酒具礼盒"));
         assertEquals("广东省潮州市", text(list.getWindow().getDecorView(), R.id.txtChanDi));
         assertEquals("骨瓷酒具礼盒|陶瓷装饰挂盘|", names(list, 0));
@@ -137,7 +137,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("青花瓷", text(firstRow, R.id.textView1));
         firstRow.findViewById(R.id.linear3).performClick(); // 材质:粉彩
         popup.findViewById(R.id.txtSearch2).performClick();
-        waitFor(count(list, R.id.rv_GiftList, 1));
+        waitForItemCount(list, R.id.rv_GiftList, 1);
         assertEquals("装饰类", text(list.getWindow().getDecorView(), R.id.txtType));
         assertEquals("陶瓷装饰挂盘|", names(list, 0));
 
@@ -157,16 +157,16 @@ public class BrowseTest extends AppTestBase {
         assertEquals("景德镇青花瓷坊|德化白瓷厂|", companies(list));
 
         click(list, R.id.relativeLayoutType);
-        pick(list, SelectCompanyTypeActivity.class, R.id.txtFinishType, R.id.wvType, 2); // 艺术陶瓷
-        waitFor(count(list, R.id.recyclerViewSearchCom, 1));
+        pickOnWheels(list, SelectCompanyTypeActivity.class, R.id.txtFinishType, R.id.wvType, 2); // 艺术陶瓷
+        waitForItemCount(list, R.id.recyclerViewSearchCom, 1);
         assertEquals("艺术陶瓷", text(list.getWindow().getDecorView(), R.id.txtQiYeType));
         assertEquals("景德镇青花瓷坊|", companies(list));
 
         click(list, R.id.relativeLayoutType);
-        pick(list, SelectCompanyTypeActivity.class, R.id.txtFinishType, R.id.wvType, 0); // 不限
+        pickOnWheels(list, SelectCompanyTypeActivity.class, R.id.txtFinishType, R.id.wvType, 0); // 不限
         click(list, R.id.relativeLayoutDiQu);
-        pick(list, SelectAddressActivity.class, R.id.txtFinish, R.id.wvProvince, 3); // 福建省
-        waitFor(count(list, R.id.recyclerViewSearchCom, 1));
+        pickOnWheels(list, SelectAddressActivity.class, R.id.txtFinish, R.id.wvProvince, 3); // 福建省
+        waitForItemCount(list, R.id.recyclerViewSearchCom, 1);
         assertEquals("企业类型", text(list.getWindow().getDecorView(), R.id.txtQiYeType));
         assertEquals("福建省", text(list.getWindow().getDecorView(), R.id.txtAddress));
         assertEquals("德化白瓷厂|", companies(list));
@@ -275,7 +275,7 @@ public class BrowseTest extends AppTestBase {
         row(likes, R.id.recyclerViewCollectProduct, 0).findViewById(R.id.img_CancelCollection).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("取消收藏", waitForToast());
-        waitFor(count(likes, R.id.recyclerViewCollectProduct, 0));
+        waitForItemCount(likes, R.id.recyclerViewCollectProduct, 0);
         assertEquals(View.VISIBLE, likes.findViewById(R.id.txtNoIndent).getVisibility());
         synchronized (store()) {
             assertTrue(store().likes.isEmpty());
@@ -297,7 +297,7 @@ public class BrowseTest extends AppTestBase {
         row(follows, R.id.recyclerViewGuanZhu, 0).findViewById(R.id.img_CancelCollection).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("取消关注", waitForToast());
-        waitFor(count(follows, R.id.recyclerViewGuanZhu, 0));
+        waitForItemCount(follows, R.id.recyclerViewGuanZhu, 0);
         assertEquals(View.VISIBLE, follows.findViewById(R.id.txtNoIndent).getVisibility());
         synchronized (store()) {
             assertTrue(store().follows.isEmpty());
@@ -362,7 +362,7 @@ public class BrowseTest extends AppTestBase {
     /** The product names from row {@code from} on. */
     private static String names(Activity a, int from) {
         StringBuilder b = new StringBuilder();
-        for (int i = from; i < count(a, R.id.rv_GiftList); i++) {
+        for (int i = from; i < itemCount(a, R.id.rv_GiftList); i++) {
             b.append(text(row(a, i), R.id.tv_GiftsName)).append('|');
         }
         return b.toString();
@@ -372,7 +372,7 @@ public class BrowseTest extends AppTestBase {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return count(a, R.id.rv_GiftList) > 0 && names(a, 0).startsWith(first + "|");
+                return itemCount(a, R.id.rv_GiftList) > 0 && names(a, 0).startsWith(first + "|");
             }
         };
     }
@@ -384,27 +384,9 @@ public class BrowseTest extends AppTestBase {
         idle();
     }
 
-    /** Opens the picker the screen asked for, turns its wheels (id, row, ...), taps done, hands the result back. */
-    private static void pick(Activity from, Class<? extends Activity> type, int done, int... wheelRows) {
-        Intent asked = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), asked.getComponent().getClassName());
-        Activity picker = start(type, asked);
-        for (int i = 0; i < wheelRows.length; i += 2) {
-            View wheel = picker.findViewById(wheelRows[i]); // the app has two WheelView classes
-            try {
-                wheel.getClass().getMethod("setCurrentItem", int.class).invoke(wheel, wheelRows[i + 1]);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-        click(picker, done);
-        shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
-    }
-
     private static String companies(Activity a) {
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < count(a, R.id.recyclerViewSearchCom); i++) {
+        for (int i = 0; i < itemCount(a, R.id.recyclerViewSearchCom); i++) {
             b.append(text(row(a, R.id.recyclerViewSearchCom, i), R.id.tv_EnterpriseName)).append('|');
         }
         return b.toString();
@@ -436,19 +418,6 @@ public class BrowseTest extends AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static int count(Activity a, int id) {
-        return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount();
-    }
-
-    private static Callable<Boolean> count(final Activity a, final int id, final int n) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(a, id) == n;
-            }
-        };
     }
 
     /** The main screen with the home tab's lists loaded from the stand-in. */

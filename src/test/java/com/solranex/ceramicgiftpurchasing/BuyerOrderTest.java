@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -21,7 +19,6 @@ import com.solranex.ceramicgiftpurchasing.YGX.SelectKuaiDiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.WuLiuZhuangTaiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.YiYiChuLiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
-import com.move.ximageSelector.imageView.XSelectAct;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderDetailActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.OrderWaterActivity;
 import com.solranex.ceramicgiftpurchasing.ZHF.Activity.Order_cancel_detailActivity;
@@ -40,10 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 import backend.Store;
 
@@ -85,33 +79,6 @@ public class BuyerOrderTest extends AppTestBase {
         synchronized (store()) {
             return (JSONObject) store().orders.get(oid).clone();
         }
-    }
-
-    /** The first row of a list (the newest order), once the list shows it. */
-    private static View firstRow(final Activity a, final int list) {
-        waitFor(() -> {
-            RecyclerView rv = (RecyclerView) a.findViewById(list);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-            return rv.getChildCount() > 0;
-        });
-        return ((RecyclerView) a.findViewById(list)).getChildAt(0);
-    }
-
-    /** The content of the popup shown last. */
-    private static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p.getContentView();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
     }
 
     // ---- 1. my orders by status ----
@@ -162,10 +129,10 @@ public class BuyerOrderTest extends AppTestBase {
 
     /** Types a code into the SMS-code popup and confirms. */
     private static void enterCode(String code) {
-        View p = popup();
+        View p = popupContent();
         assertEquals(BUYER, text(p, R.id.txtPhoneNum));
         ((EditText) p.findViewById(R.id.editCode)).setText(code);
-        tap(p, R.id.txtQuiDing);
+        click(p, R.id.txtQuiDing);
     }
 
     private static <T extends Activity> T started(final Activity from, Class<T> type) {
@@ -200,7 +167,7 @@ public class BuyerOrderTest extends AppTestBase {
         BigDecimal before = balance(1);
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 0, R.id.relv_order_quanbu);
-        tap(row, R.id.txtIndentAll);
+        click(row, R.id.txtIndentAll);
         enterCode("1234");
         ChengNuoFuKuanChengGongActivity done = started(orders, ChengNuoFuKuanChengGongActivity.class);
         View paid = firstRow(done, R.id.recyclerViewSuccess);
@@ -226,8 +193,8 @@ public class BuyerOrderTest extends AppTestBase {
         enterCode("");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         enterCode("1234");
-        waitFor(() -> popup().findViewById(R.id.txtTiShi) != null);
-        assertEquals("您的账户余额不足，请充值！", text(popup(), R.id.txtTiShi));
+        waitFor(() -> popupContent().findViewById(R.id.txtTiShi) != null);
+        assertEquals("您的账户余额不足，请充值！", text(popupContent(), R.id.txtTiShi));
         assertEquals("1", stored(oid).getString("state"));
     }
 
@@ -263,8 +230,8 @@ public class BuyerOrderTest extends AppTestBase {
         int stock = stock(104);
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 1, R.id.relv_order_daifukuan);
-        tap(row, R.id.quxiao);
-        tap(popup(), R.id.txtQuiDing);
+        click(row, R.id.quxiao);
+        click(popupContent(), R.id.txtQuiDing);
         waitFor(() -> "7".equals(stored(oid).getString("state")));
         assertEquals("5", stored(oid).getString("errstate"));
         assertEquals(stock + 5, stock(104));
@@ -286,7 +253,7 @@ public class BuyerOrderTest extends AppTestBase {
         BigDecimal before = balance(1);
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 2, R.id.relv_order_daifahuo);
-        tap(row, R.id.txtIndentAll);
+        click(row, R.id.txtIndentAll);
         QuXiaoDingDanActivity cancel = next(orders, QuXiaoDingDanActivity.class);
         assertEquals("取消订单后款项会直接返还您的账户", text(cancel, R.id.txtTiShi));
         ((Spinner) cancel.findViewById(R.id.sp_list)).setSelection(2);
@@ -325,10 +292,10 @@ public class BuyerOrderTest extends AppTestBase {
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 3, R.id.relv_order_daishouhuo);
         assertTrue(texts(row), texts(row).contains("延时收货|查看物流|确认收货|"));
-        tap(row, R.id.txtIndentAll);
-        assertEquals("确认后直接付款给卖家", text(popup(), R.id.txtTiShi));
-        tap(popup(), R.id.txtQuiDing);
-        assertEquals("确认收货", text(popup(), R.id.txtTitle));
+        click(row, R.id.txtIndentAll);
+        assertEquals("确认后直接付款给卖家", text(popupContent(), R.id.txtTiShi));
+        click(popupContent(), R.id.txtQuiDing);
+        assertEquals("确认收货", text(popupContent(), R.id.txtTitle));
         enterCode("1234");
         waitFor(() -> "6".equals(stored(oid).getString("state")));
         assertEquals(seller.add(new BigDecimal("368.00")), balance(2));
@@ -344,8 +311,8 @@ public class BuyerOrderTest extends AppTestBase {
         Intent stale = detailOf(oid);
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 3, R.id.relv_order_daishouhuo);
-        tap(row, R.id.txtIndentLeft);
-        tap(popup(), R.id.txtQuiDing);
+        click(row, R.id.txtIndentLeft);
+        click(popupContent(), R.id.txtQuiDing);
         assertEquals("提交成功", waitForToast());
         assertTrue(stored(oid).getBooleanValue("delaystate"));
 
@@ -353,7 +320,7 @@ public class BuyerOrderTest extends AppTestBase {
         OrderDetailActivity detail = start(OrderDetailActivity.class, stale);
         assertEquals("延时收货", text(detail, R.id.txtBtnLeft));
         click(detail, R.id.txtBtnLeft);
-        tap(popup(), R.id.txtQuiDing);
+        click(popupContent(), R.id.txtQuiDing);
         assertEquals("已延时收货过一次", waitForToast());
     }
 
@@ -368,7 +335,8 @@ public class BuyerOrderTest extends AppTestBase {
         Shouhuo_YiyiActivity dispute = next(detail, Shouhuo_YiyiActivity.class);
         click(dispute, R.id.txtAddProSave);
         assertEquals("请输入异议处理原因", ShadowToast.getTextOfLatestToast());
-        addPhoto(dispute, R.id.gridViewAddPro);
+        tapAddPicture((GridView) dispute.findViewById(R.id.gridViewAddPro));
+        pickPictures(dispute, png("photo.png"));
         type(dispute, R.id.edt_reason_yiyi, "茶杯有裂纹");
         ShadowToast.reset();
         click(dispute, R.id.txtAddProSave);
@@ -390,25 +358,10 @@ public class BuyerOrderTest extends AppTestBase {
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 5, R.id.relv_order_yiyi);
         assertTrue(texts(row), texts(row).contains("异议处理中|"));
-        tap(row, R.id.txtIndent);
-        assertEquals("确认要取消异议处理吗？", text(popup(), R.id.txtTiShi));
-        tap(popup(), R.id.txtQuiDing);
+        click(row, R.id.txtIndent);
+        assertEquals("确认要取消异议处理吗？", text(popupContent(), R.id.txtTiShi));
+        click(popupContent(), R.id.txtQuiDing);
         waitFor(() -> "3".equals(stored(oid).getString("state")));
-    }
-
-    /** Taps the grid's add cell and hands back a picture as the image picker does. */
-    private static void addPhoto(Activity a, int grid) throws Exception {
-        GridView g = (GridView) a.findViewById(grid);
-        View add = g.getAdapter().getView(g.getAdapter().getCount() - 1, null, g);
-        add.findViewById(R.id.relativeLayout).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(XSelectAct.class.getName(), pick.getComponent().getClassName());
-        File f = File.createTempFile("photo", ".png");
-        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(f.getPath());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", chosen));
-        idle();
     }
 
     // ---- 9. send goods back ----
@@ -428,7 +381,7 @@ public class BuyerOrderTest extends AppTestBase {
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 5, R.id.relv_order_yiyi);
         assertTrue(texts(row), texts(row).contains("待退货|"));
-        tap(row, R.id.txtIndent);
+        click(row, R.id.txtIndent);
         TuiHuoDetailActivity back = next(orders, TuiHuoDetailActivity.class);
         click(back, R.id.rel_xuankuaidi);
         Intent pick = shadowOf(back).getNextStartedActivityForResult().intent;
@@ -477,14 +430,15 @@ public class BuyerOrderTest extends AppTestBase {
         post(API + "pay", AUTH + "&oid=" + oid + "&code=1234");
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 4, R.id.recyclerViewDaiPingJia);
-        tap(row, R.id.txtIndent);
+        click(row, R.id.txtIndent);
         PingJiaActivity review = next(orders, PingJiaActivity.class);
         click(review, R.id.txtAddProSave);
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         click(review, R.id.xing_80fen);
         type(review, R.id.edt_reason_yiyi, "青花很正，包装结实");
         click(review, R.id.is_ni);
-        addPhoto(review, R.id.gridViewAddPro);
+        tapAddPicture((GridView) review.findViewById(R.id.gridViewAddPro));
+        pickPictures(review, png("photo.png"));
         ShadowToast.reset();
         click(review, R.id.txtAddProSave);
         assertEquals("评价成功", waitForToast());
@@ -510,9 +464,9 @@ public class BuyerOrderTest extends AppTestBase {
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 0, R.id.relv_order_quanbu);
         assertTrue(texts(row), texts(row).contains("买家已取消|"));
-        tap(row, R.id.txtIndent);
-        assertEquals("确认删除已取消订单？", text(popup(), R.id.txtTiShi));
-        tap(popup(), R.id.txtQuiDing);
+        click(row, R.id.txtIndent);
+        assertEquals("确认删除已取消订单？", text(popupContent(), R.id.txtTiShi));
+        click(popupContent(), R.id.txtQuiDing);
         waitFor(() -> stored(oid).getBooleanValue("buyerDeleted"));
         waitFor(() -> !texts(firstRow(orders, R.id.relv_order_quanbu)).contains("买家已取消|"));
     }
@@ -525,7 +479,7 @@ public class BuyerOrderTest extends AppTestBase {
         int oid = shipped("SF0000001201");
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 3, R.id.relv_order_daishouhuo);
-        tap(row, R.id.txtIndent);
+        click(row, R.id.txtIndent);
         final WuLiuZhuangTaiActivity track = next(orders, WuLiuZhuangTaiActivity.class);
         waitFor(() -> text(track, R.id.txtYunShuType).equals("在途中"));
         assertEquals("SF0000001201", text(track, R.id.txtYunShuCode));
@@ -584,7 +538,7 @@ public class BuyerOrderTest extends AppTestBase {
         int other = order(104, 1);
         Order_daifukuan_detailActivity again = start(Order_daifukuan_detailActivity.class, textOid(Order_daifukuan_detailActivity.class, other));
         click(again, R.id.txt_quxiao);
-        tap(popup(), R.id.txtQuiDing);
+        click(popupContent(), R.id.txtQuiDing);
         waitFor(() -> "7".equals(stored(other).getString("state")));
     }
 
@@ -611,13 +565,13 @@ public class BuyerOrderTest extends AppTestBase {
         waitFor(() -> text(screen, R.id.txtWuLiu).equals("【顺丰速运】已揽收，运单号 SF0000001301"));
         waitFor(() -> text(screen, R.id.txt_shengyushijian).startsWith("剩9天23小时"));
         click(screen, R.id.yanshi);
-        tap(popup(), R.id.txtQuiDing);
+        click(popupContent(), R.id.txtQuiDing);
         assertEquals("提交成功", waitForToast());
         assertTrue(stored(oid).getBooleanValue("delaystate"));
         click(screen, R.id.yiyi);
         assertEquals(String.valueOf(oid), next(screen, Shouhuo_YiyiActivity.class).getIntent().getStringExtra("oid"));
         click(screen, R.id.queren);
-        tap(popup(), R.id.txtQuiDing);
+        click(popupContent(), R.id.txtQuiDing);
         enterCode("1234");
         waitFor(() -> "6".equals(stored(oid).getString("state")));
     }
@@ -656,15 +610,15 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals(stored(open).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
         assertEquals("异议处理中", text(screen, R.id.deng));
         click(screen, R.id.txt_quren);
-        assertEquals("确认要取消异议处理吗？", text(popup(), R.id.txtTiShi));
-        tap(popup(), R.id.txtQuiDing);
+        assertEquals("确认要取消异议处理吗？", text(popupContent(), R.id.txtTiShi));
+        click(popupContent(), R.id.txtQuiDing);
         waitFor(() -> "3".equals(stored(open).getString("state")));
 
         int platform = disputed("SF0000001502", true);
         screen = start(Order_yiyi_detailActivity.class, textOid(Order_yiyi_detailActivity.class, platform));
         assertEquals("平台介入中", text(screen, R.id.deng));
         click(screen, R.id.txt_quren);
-        tap(popup(), R.id.txtQuiDing);
+        click(popupContent(), R.id.txtQuiDing);
         enterCode("1234");
         waitFor(() -> "6".equals(stored(platform).getString("state")));
     }
@@ -686,7 +640,7 @@ public class BuyerOrderTest extends AppTestBase {
         waitFor(() -> text(detail, R.id.txtYiY).equals("碎了"));
         assertEquals("确认收货", text(detail, R.id.txtBtnRight));
         click(detail, R.id.txtBtnRight);
-        tap(popup(), R.id.txtQuiDing);
+        click(popupContent(), R.id.txtQuiDing);
         enterCode("1234");
         waitFor(() -> "6".equals(stored(platform).getString("state")));
 
@@ -694,7 +648,7 @@ public class BuyerOrderTest extends AppTestBase {
         YiYi_Detail_TiaoActivity pending = start(YiYi_Detail_TiaoActivity.class, disputeDetail(open, "异议处理中"));
         assertEquals("取消申请", text(pending, R.id.txtBtnRight));
         click(pending, R.id.txtBtnRight);
-        tap(popup(), R.id.txtQuiDing);
+        click(popupContent(), R.id.txtQuiDing);
         waitFor(() -> "3".equals(stored(open).getString("state")));
     }
 

@@ -1,7 +1,6 @@
 package com.solranex.ceramicgiftpurchasing;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,9 +61,9 @@ public class CartOrderTest extends AppTestBase {
         waitForText(list, "德化白瓷功夫茶杯");
         assertEquals("景德镇青花瓷坊|编辑|青花缠枝莲茶具套装|茶具/青花瓷/商务/客户|¥368.00|X2|青花瓷餐具十件套|餐具/青花瓷/婚庆/亲友|¥598.00|X1|"
                 + "德化白瓷厂|编辑|德化白瓷功夫茶杯|茶具/白瓷/生日/员工|¥88.00|X1|", texts(list));
-        click(row(list, "青花缠枝莲茶具套装"), R.id.cb_select);
+        click(shownRow(list, "青花缠枝莲茶具套装"), R.id.cb_select);
         assertEquals("¥736.00", text(cart, R.id.tv_Price));
-        click(row(list, "德化白瓷厂"), R.id.cb_adapter_selectAll);
+        click(shownRow(list, "德化白瓷厂"), R.id.cb_adapter_selectAll);
         assertEquals("¥824.00", text(cart, R.id.tv_Price));
         click(cart, R.id.cb_selectAll);
         assertEquals("¥1422.00", text(cart, R.id.tv_Price));
@@ -93,7 +91,7 @@ public class CartOrderTest extends AppTestBase {
         click(cart, R.id.tv_finish);
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
-        click(row(list, "青花瓷餐具十件套"), R.id.cb_select);
+        click(shownRow(list, "青花瓷餐具十件套"), R.id.cb_select);
         click(cart, R.id.tv_finish);
         Intent i = shadowOf(main).getNextStartedActivity();
         assertEquals(SubmitOrderActivity.class.getName(), i.getComponent().getClassName());
@@ -117,12 +115,12 @@ public class CartOrderTest extends AppTestBase {
         assertEquals("德化白瓷厂|编辑|白瓷咖啡杯碟|咖啡具/白瓷/商务/员工|¥56.00|X1|库存不足|"
                 + "景德镇青花瓷坊|编辑|青花缠枝莲茶具套装|茶具/青花瓷/商务/客户|¥368.00|X1|", texts(list));
 
-        click(row(list, "景德镇青花瓷坊"), R.id.tv_adapter_Compile);
+        click(shownRow(list, "景德镇青花瓷坊"), R.id.tv_adapter_Compile);
         click(item(list, 1), R.id.img_add);
         waitFor(cartHolds("101", 2));
         waitForText(list, "景德镇青花瓷坊|完成|2|删除|");
-        click(row(list, "景德镇青花瓷坊"), R.id.tv_adapter_Compile);
-        click(row(list, "景德镇青花瓷坊"), R.id.cb_adapter_selectAll);
+        click(shownRow(list, "景德镇青花瓷坊"), R.id.tv_adapter_Compile);
+        click(shownRow(list, "景德镇青花瓷坊"), R.id.cb_adapter_selectAll);
         assertEquals("¥736.00", text(cart.getWindow().getDecorView(), R.id.tv_Price));
 
         click(cart, R.id.cb_selectAll);
@@ -130,7 +128,7 @@ public class CartOrderTest extends AppTestBase {
         click(cart, R.id.tv_finish);
         assertEquals("部分商品库存不足请重新选择", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
-        click(row(list, "白瓷咖啡杯碟"), R.id.cb_select);
+        click(shownRow(list, "白瓷咖啡杯碟"), R.id.cb_select);
         click(cart, R.id.tv_finish);
         Intent i = shadowOf(cart).getNextStartedActivity();
         assertEquals(SubmitOrderActivity.class.getName(), i.getComponent().getClassName());
@@ -215,8 +213,8 @@ public class CartOrderTest extends AppTestBase {
         View cart = fragment(main, ShoppingCart2Fragment.class).getView();
         ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.elShoppingCartList);
         waitForText(list, "骨瓷酒具礼盒");
-        click(row(list, "景德镇青花瓷坊"), R.id.cb_adapter_selectAll);
-        click(row(list, "德化白瓷厂"), R.id.cb_adapter_selectAll);
+        click(shownRow(list, "景德镇青花瓷坊"), R.id.cb_adapter_selectAll);
+        click(shownRow(list, "德化白瓷厂"), R.id.cb_adapter_selectAll);
         click(cart, R.id.tv_finish);
         SubmitOrderActivity submit = next(main, SubmitOrderActivity.class);
         View screen = submit.getWindow().getDecorView();
@@ -229,18 +227,18 @@ public class CartOrderTest extends AppTestBase {
         ChooseShippingAddressActivity choose = start(ChooseShippingAddressActivity.class, ask);
         RecyclerView addresses = (RecyclerView) choose.findViewById(R.id.rv_address_list);
         waitForText(addresses, "李雷");
-        click(row(addresses, "李雷"), R.id.ll_enterprise_item);
+        click(shownRow(addresses, "李雷"), R.id.ll_enterprise_item);
         assertTrue(choose.isFinishing());
         shadowOf(submit).receiveResult(ask, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         idle();
         assertTrue(texts(submit.findViewById(R.id.ll_SelectAddress)).startsWith("收货人：|李雷|13900000009|收货地址："));
 
         RecyclerView lines = (RecyclerView) submit.findViewById(R.id.recyclerViewOrder);
-        click(row(lines, "青花瓷餐具十件套"), R.id.rb_OtherMethods);
-        ((EditText) row(lines, "青花瓷餐具十件套").findViewById(R.id.editFaiFangLiuYan)).setText("周五前送到");
+        click(shownRow(lines, "青花瓷餐具十件套"), R.id.rb_OtherMethods);
+        ((EditText) shownRow(lines, "青花瓷餐具十件套").findViewById(R.id.editFaiFangLiuYan)).setText("周五前送到");
         idle();
-        click(row(lines, "德化白瓷功夫茶杯"), R.id.rb_Yes);
-        ((EditText) row(lines, "德化白瓷功夫茶杯").findViewById(R.id.editFaPiaoTaiTou)).setText("南昌礼品采购部");
+        click(shownRow(lines, "德化白瓷功夫茶杯"), R.id.rb_Yes);
+        ((EditText) shownRow(lines, "德化白瓷功夫茶杯").findViewById(R.id.editFaPiaoTaiTou)).setText("南昌礼品采购部");
         idle();
         int mark = lastOrder();
         click(submit, R.id.tv_SubmitOrder);
@@ -311,7 +309,7 @@ public class CartOrderTest extends AppTestBase {
             ChooseShippingAddressActivity choose = start(ChooseShippingAddressActivity.class, ask);
             RecyclerView addresses = (RecyclerView) choose.findViewById(R.id.rv_address_list);
             waitForText(addresses, "张三");
-            click(row(addresses, "张三"), R.id.ll_enterprise_item);
+            click(shownRow(addresses, "张三"), R.id.ll_enterprise_item);
             shadowOf(submit).receiveResult(ask, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
             idle();
             int mark = lastOrder();
@@ -335,7 +333,7 @@ public class CartOrderTest extends AppTestBase {
         stock("102", 20);
         SubmitOrderActivity submit = buyNow("102");
         RecyclerView lines = (RecyclerView) submit.findViewById(R.id.recyclerViewOrder);
-        click(row(lines, "青花瓷餐具十件套"), R.id.linearLayoutPro);
+        click(shownRow(lines, "青花瓷餐具十件套"), R.id.linearLayoutPro);
         ProductDetailsActivity details = next(submit, ProductDetailsActivity.class);
         click(details, R.id.tv_BuyItNow);
         BuyActivity buy = next(details, BuyActivity.class);
@@ -380,11 +378,11 @@ public class CartOrderTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                PopupWindow w = latestPopupWindow();
                 return w != null && w.isShowing();
             }
         });
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return popupContent();
     }
 
     /** The highest order id the stand-in has handed out so far. */
@@ -493,7 +491,7 @@ public class CartOrderTest extends AppTestBase {
     }
 
     /** The shown row of the list that holds the text. */
-    private static View row(ViewGroup list, String text) {
+    private static View shownRow(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -510,21 +508,5 @@ public class CartOrderTest extends AppTestBase {
             }
         }
         throw new AssertionError("no such row in " + texts(list));
-    }
-
-    private static void click(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull(v);
-        v.performClick();
-        idle();
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }

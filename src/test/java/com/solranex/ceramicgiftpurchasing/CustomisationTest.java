@@ -11,22 +11,11 @@ import com.solranex.ceramicgiftpurchasing.YGX.DingZhiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.DingZhiDetailActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.MyDingZhiActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import backend.Store;
 
-import static com.solranex.ceramicgiftpurchasing.SellerProductTest.addImage;
-import static com.solranex.ceramicgiftpurchasing.SellerProductTest.confirm;
-import static com.solranex.ceramicgiftpurchasing.SellerProductTest.pick;
-import static com.solranex.ceramicgiftpurchasing.SellerProductTest.row;
-import static com.solranex.ceramicgiftpurchasing.SellerProductTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,9 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 14: customisation requests, from the buyer's product page to the seller's reply and back. */
 public class CustomisationTest extends AppTestBase {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void buyerAsksForACustomPieceFromTheProductPage() throws Exception {
@@ -57,8 +43,8 @@ public class CustomisationTest extends AppTestBase {
         type(ask, R.id.editLianXiFangShi, "13800000001");
         click(ask, R.id.txtDingZhiQueDing);
         assertEquals("请选择上传图片", ShadowToast.getTextOfLatestToast());
-        addImage(ask, (GridView) ask.findViewById(R.id.gridViewDingZhi));
-        pick(ask, png("logo.png"), png("sketch.png"));
+        tapAddPicture((GridView) ask.findViewById(R.id.gridViewDingZhi));
+        pickPictures(ask, png("logo.png"), png("sketch.png"));
         type(ask, R.id.editNum, "5");
         click(ask, R.id.txtDingZhiQueDing);
         assertEquals("定制数量不能少于10件", ShadowToast.getTextOfLatestToast());
@@ -86,8 +72,8 @@ public class CustomisationTest extends AppTestBase {
         waitFor(() -> row(list, "花瓶上题诗一首") != null);
         row(list, "花瓶上题诗一首").findViewById(R.id.linearLayoutYaoQiu).performClick();
         DingZhiDetailActivity detail = next(mine, DingZhiDetailActivity.class);
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.txtDingZhiYaoQiu).equals("花瓶上题诗一首"));
-        assertEquals("20", text(detail.getWindow().getDecorView(), R.id.txtDingZhiNum));
+        waitFor(() -> text(detail, R.id.txtDingZhiYaoQiu).equals("花瓶上题诗一首"));
+        assertEquals("20", text(detail, R.id.txtDingZhiNum));
 
         click(detail, R.id.tv_compile);
         DingZhiActivity edit = next(detail, DingZhiActivity.class);
@@ -121,7 +107,7 @@ public class CustomisationTest extends AppTestBase {
         assertEquals("张三", text(row(list, "杯底刻上名字"), R.id.txtTiJiaoRen));
         row(list, "杯底刻上名字").findViewById(R.id.linearLayoutItem).performClick();
         DingZhiDetailActivity detail = next(requests, DingZhiDetailActivity.class);
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.txtDingZhiYaoQiu).equals("杯底刻上名字"));
+        waitFor(() -> text(detail, R.id.txtDingZhiYaoQiu).equals("杯底刻上名字"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.txtHuiFuMaiJia).getVisibility());
         click(detail, R.id.txtHuiFuMaiJia);
         assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
@@ -140,7 +126,7 @@ public class CustomisationTest extends AppTestBase {
         assertEquals("景德镇青花瓷坊", text(r, R.id.txtHuiFu));
         r.findViewById(R.id.linearLayoutYaoQiu).performClick();
         DingZhiDetailActivity read = next(mine, DingZhiDetailActivity.class);
-        waitFor(() -> text(read.getWindow().getDecorView(), R.id.txtHuiFuContent).equals("可以刻，二十天交货"));
+        waitFor(() -> text(read, R.id.txtHuiFuContent).equals("可以刻，二十天交货"));
         assertEquals(View.GONE, read.findViewById(R.id.tv_compile).getVisibility());
     }
 
@@ -161,14 +147,5 @@ public class CustomisationTest extends AppTestBase {
             }
         }
         throw new AssertionError("no request " + description);
-    }
-
-    private File png(String name) throws Exception {
-        File dir = new File(tmp.getRoot(), "storage/emulated/0/DCIM");
-        dir.mkdirs();
-        File f = new File(dir, name);
-        Files.write(f.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        return f;
     }
 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,16 +21,13 @@ import com.solranex.ceramicgiftpurchasing.widget.MMediaPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -65,37 +61,11 @@ public class MineServicesTest extends AppTestBase {
         return main;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F fragment(MainActivity main, Class<F> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (F) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** Taps an entry of the Mine tab and follows it to the screen it opens. */
     private static <T extends Activity> T fromMine(int entry, Class<T> type) {
         MainActivity main = mainAt(-1);
-        tap(fragment(main, MineFragment.class).getView(), entry);
+        click(fragment(main, MineFragment.class).getView(), entry);
         return next(main, type);
-    }
-
-    private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
-    private static View popup(Activity a) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        return views.get(views.size() - 1);
-    }
-
-    private static String toast() {
-        String t = waitForToast();
-        ShadowToast.reset();
-        return t;
     }
 
     /** A GET through the proxy, as a WebView would load the page. */
@@ -147,7 +117,7 @@ public class MineServicesTest extends AppTestBase {
         waitForList(fb, "已通知商家尽快发货");
 
         click(fb, R.id.tv_send);
-        assertEquals("请输入您的反馈意见", toast());
+        assertEquals("请输入您的反馈意见", takeToast());
         type(fb, R.id.et_content, "希望增加更多茶具");
         click(fb, R.id.tv_send);
         waitForList(fb, "希望增加更多茶具");
@@ -200,7 +170,7 @@ public class MineServicesTest extends AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
                 new ShadowMediaPlayer.MediaInfo(2000, 0));
         View item = ((ListView) fb.findViewById(R.id.yijianlist)).getChildAt(1);
-        tap(item, R.id.yy_bg);
+        click(item, R.id.yy_bg);
         assertTrue(MMediaPlayer.getInstace().isPlaying());
         assertTrue(item.findViewById(R.id.yuyin).isSelected());
     }
@@ -228,12 +198,12 @@ public class MineServicesTest extends AppTestBase {
     public void theAppIsSharedAndCustomerServiceIsDialledFromTheMineTab() {
         MainActivity main = mainAt(-1);
         View mine = fragment(main, MineFragment.class).getView();
-        tap(mine, R.id.tv_MineSharingSoftware);
+        click(mine, R.id.tv_MineSharingSoftware);
         assertEquals("http://test.giftshop.example/APPWeb/DownLoad", OnekeyShare.lastShown.getUrl());
         assertEquals("购陶瓷 送礼品 用陶瓷礼购", OnekeyShare.lastShown.getText());
 
-        tap(mine, R.id.tv_MineCustomerServicePhone);
-        tap(popup(main), R.id.tv_call);
+        click(mine, R.id.tv_MineCustomerServicePhone);
+        click(latestWindow(main), R.id.tv_call);
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0000-0000000", dial.getDataString());
@@ -250,7 +220,7 @@ public class MineServicesTest extends AppTestBase {
                 return r.getChildCount() > 0;
             }
         });
-        tap(((android.support.v7.widget.RecyclerView) likes.findViewById(R.id.recyclerViewCollectProduct)).getChildAt(0),
+        click(((android.support.v7.widget.RecyclerView) likes.findViewById(R.id.recyclerViewCollectProduct)).getChildAt(0),
                 R.id.linearLayoutProduct);
         ProductDetailsActivity product = next(likes, ProductDetailsActivity.class);
         Object bridge = shadowOf((WebView) product.findViewById(R.id.webViewDetail)).getJavascriptInterface("tclg");
@@ -302,19 +272,19 @@ public class MineServicesTest extends AppTestBase {
         MainActivity main = mainAt(3);
         View join = fragment(main, JionInFragment.class).getView();
         fill(join, "醴陵釉下彩瓷厂");
-        tap(join, R.id.save);
-        assertEquals("提交成功", toast());
+        click(join, R.id.save);
+        assertEquals("提交成功", takeToast());
         waitForLeads(1);
         assertEquals(1, lastLead().getIntValue("i_type"));
         assertEquals("", text(join, R.id.et_com_name));
 
-        tap(join, R.id.rl_suggest_increase);
+        click(join, R.id.rl_suggest_increase);
         fill(join, "宜兴紫砂壶厂");
-        tap(join, R.id.save);
-        assertEquals("请输入建议内容", toast());
+        click(join, R.id.save);
+        assertEquals("请输入建议内容", takeToast());
         ((EditText) join.findViewById(R.id.et_advise)).setText("希望收录宜兴紫砂企业");
-        tap(join, R.id.save);
-        assertEquals("提交成功", toast());
+        click(join, R.id.save);
+        assertEquals("提交成功", takeToast());
         waitForLeads(2);
         assertEquals(2, lastLead().getIntValue("i_type"));
         assertEquals("希望收录宜兴紫砂企业", lastLead().getString("nvc_content"));
@@ -335,7 +305,7 @@ public class MineServicesTest extends AppTestBase {
             View save = root.findViewById(R.id.save) != null ? root.findViewById(R.id.save) : root.findViewById(R.id.btnSave);
             save.performClick();
             idle();
-            assertEquals(forms[i].getSimpleName(), "提交成功", toast());
+            assertEquals(forms[i].getSimpleName(), "提交成功", takeToast());
             waitForLeads(i + 1);
             assertEquals(forms[i].getSimpleName(), i + 1, lastLead().getIntValue("i_type"));
             assertEquals("企业" + (i + 1), lastLead().getString("nvc_company_name"));
@@ -349,12 +319,12 @@ public class MineServicesTest extends AppTestBase {
         type(member, R.id.et_com_name, "德化白瓷厂");
         type(member, R.id.et_per_name, "王五");
         click(member, R.id.btnSave);
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", takeToast());
 
         RecommendBrandActivity brand = start(RecommendBrandActivity.class);
         assertEquals("品牌推广", text(brand.getWindow().getDecorView(), R.id.tv_title));
         click(brand, R.id.save);
-        assertEquals("请输入企业名称", toast());
+        assertEquals("请输入企业名称", takeToast());
         synchronized (store()) {
             assertTrue(store().joins.isEmpty());
         }

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -34,16 +33,13 @@ import com.solranex.ceramicgiftpurchasing.fragment.MineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +74,7 @@ public class MoneyTest extends AppTestBase {
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(
                 ((android.support.v4.view.ViewPager) main.findViewById(R.id.myViewPager)).getAdapter().getCount() - 1);
         idle();
-        View mine = fragment(main, MineFragment.class, null).getView();
+        View mine = fragment(main, MineFragment.class).getView();
         mine.findViewById("1".equals(BaseApplication.usertype) ? R.id.txtMaiFZhangHu : R.id.txtZhangHuGuanLi).performClick();
         idle();
         final BankAccountManagementActivity tabs = next(main, BankAccountManagementActivity.class);
@@ -107,32 +103,11 @@ public class MoneyTest extends AppTestBase {
         return fragment(a, AccountJiaoYiFragment.class, subAccType).getView();
     }
 
-    /** The window a PopupWindow or dialog of the activity last opened. */
-    private static View popup(Activity a) {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        return views.get(views.size() - 1);
-    }
-
-    private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void typeIn(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static String toast() {
-        String t = waitForToast();
-        ShadowToast.reset();
-        return t;
-    }
-
     private static void waitForText(final Activity a, final int id, final String text) {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(text(a.getWindow().getDecorView(), id));
+                return text.equals(text(a, id));
             }
         });
     }
@@ -160,19 +135,6 @@ public class MoneyTest extends AppTestBase {
         }
     }
 
-    private static int rows(Activity a, int recycler) {
-        return ((android.support.v7.widget.RecyclerView) a.findViewById(recycler)).getAdapter().getItemCount();
-    }
-
-    private static void waitForRows(final Activity a, final int recycler, final int n) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(a, recycler) == n;
-            }
-        });
-    }
-
     /** A picture on the device, as the picker hands its path back. */
     private static String picture() throws Exception {
         File f = File.createTempFile("licence", ".png");
@@ -190,12 +152,6 @@ public class MoneyTest extends AppTestBase {
         idle();
     }
 
-    private String balance(int uid) {
-        synchronized (store()) {
-            return store().user(uid).getString("balance");
-        }
-    }
-
     // ---- 1. account tabs, unfreeze ----
 
     @Test
@@ -208,16 +164,16 @@ public class MoneyTest extends AppTestBase {
         assertEquals(View.GONE, tab(tabs, "1").findViewById(R.id.tv_jiedong).getVisibility());
         assertEquals(View.GONE, tab(tabs, "2").findViewById(R.id.tv_chujin).getVisibility());
 
-        tap(tab(tabs, "2"), R.id.tv_jiedong);
-        tap(popup(tabs), R.id.txtQuiDing);
-        assertEquals("解冻申请已提交", toast());
+        click(tab(tabs, "2"), R.id.tv_jiedong);
+        click(latestWindow(tabs), R.id.txtQuiDing);
+        assertEquals("解冻申请已提交", takeToast());
         synchronized (store()) {
             assertTrue(store().user(2).getBooleanValue("unfreezeRequested"));
         }
         // asked again: refused while the first request waits
-        tap(tab(tabs, "2"), R.id.tv_jiedong);
-        tap(popup(tabs), R.id.txtQuiDing);
-        assertEquals("已提交过解冻申请，请等待审核", toast());
+        click(tab(tabs, "2"), R.id.tv_jiedong);
+        click(latestWindow(tabs), R.id.txtQuiDing);
+        assertEquals("已提交过解冻申请，请等待审核", takeToast());
     }
 
     @Test
@@ -225,9 +181,9 @@ public class MoneyTest extends AppTestBase {
         loginAs(BUYER);
         BankAccountManagementActivity tabs = accountTabs();
         assertEquals("0.00", text(tab(tabs, "2"), R.id.tv_zhanghuyue));
-        tap(tab(tabs, "2"), R.id.tv_jiedong);
-        tap(popup(tabs), R.id.txtQuiDing);
-        assertEquals("保证金余额为0", toast());
+        click(tab(tabs, "2"), R.id.tv_jiedong);
+        click(latestWindow(tabs), R.id.txtQuiDing);
+        assertEquals("保证金余额为0", takeToast());
         synchronized (store()) {
             assertFalse(store().user(1).getBooleanValue("unfreezeRequested"));
         }
@@ -243,15 +199,15 @@ public class MoneyTest extends AppTestBase {
         logged(1, "balance", 4, "-50.00", 0); // a withdrawal: no order, not in the trade log
         loginAs(BUYER);
         BankAccountManagementActivity tabs = accountTabs();
-        tap(tab(tabs, "1"), R.id.tv_liushui);
+        click(tab(tabs, "1"), R.id.tv_liushui);
         OrderOfTheWaterActivity log = next(tabs, OrderOfTheWaterActivity.class);
-        waitForRows(log, R.id.recyclerViewOrderWater, 10);
+        waitForItemCount(log, R.id.recyclerViewOrderWater, 10);
         assertEquals("258.00元", text(log.getWindow().getDecorView(), R.id.tv_total));
         String first = texts(((android.view.ViewGroup) log.findViewById(R.id.recyclerViewOrderWater)).getChildAt(0));
         assertTrue(first, first.startsWith("收款|") && first.contains("368.00元") && first.contains("201901010001"));
 
         ((MaterialRefreshLayout) log.findViewById(R.id.mrlRefresh)).autoRefreshLoadMore();
-        waitForRows(log, R.id.recyclerViewOrderWater, 12);
+        waitForItemCount(log, R.id.recyclerViewOrderWater, 12);
     }
 
     @Test
@@ -259,7 +215,7 @@ public class MoneyTest extends AppTestBase {
         logged(2, "balance", 2, "598.00", 502);
         loginAs(SELLER);
         OrderOfTheWaterActivity log = start(OrderOfTheWaterActivity.class);
-        waitForRows(log, R.id.recyclerViewOrderWater, 1);
+        waitForItemCount(log, R.id.recyclerViewOrderWater, 1);
         String row = texts(((android.view.ViewGroup) log.findViewById(R.id.recyclerViewOrderWater)).getChildAt(0));
         assertTrue(row, row.startsWith("收款|") && row.contains("598.00元") && row.contains("201901020002"));
     }
@@ -272,18 +228,18 @@ public class MoneyTest extends AppTestBase {
         logged(2, "deposit", 4, "-1.00", 0);
         loginAs(SELLER);
         BankAccountManagementActivity tabs = accountTabs();
-        tap(tab(tabs, "1"), R.id.tv_mingxi);
+        click(tab(tabs, "1"), R.id.tv_mingxi);
         TransactionDetailActivity details = next(tabs, TransactionDetailActivity.class);
-        waitForRows(details, R.id.recyclerViewTransactionDetail, 10);
+        waitForItemCount(details, R.id.recyclerViewTransactionDetail, 10);
         ((MaterialRefreshLayout) details.findViewById(R.id.mrlRefresh)).autoRefreshLoadMore();
-        waitForRows(details, R.id.recyclerViewTransactionDetail, 11);
+        waitForItemCount(details, R.id.recyclerViewTransactionDetail, 11);
     }
 
     // ---- 3. withdraw ----
 
     private ChuJinActivity withdrawal() {
         BankAccountManagementActivity tabs = accountTabs();
-        tap(tab(tabs, "1"), R.id.tv_chujin);
+        click(tab(tabs, "1"), R.id.tv_chujin);
         ChuJinActivity out = next(tabs, ChuJinActivity.class);
         waitForText(out, R.id.tv_jine, "1000.00");
         return out;
@@ -297,11 +253,11 @@ public class MoneyTest extends AppTestBase {
         assertEquals("账户号：6222000011112222", text(out.getWindow().getDecorView(), R.id.tv_shoukuan_zhanghu));
         type(out, R.id.et_jine, "300.00");
         click(out, R.id.tv_tijiao);
-        View code = popup(out);
-        typeIn(code, R.id.editCode, "1234");
-        tap(code, R.id.txtQuiDing);
-        assertEquals("提现成功", toast());
-        assertEquals("700.00", balance(2));
+        View code = latestWindow(out);
+        type(code, R.id.editCode, "1234");
+        click(code, R.id.txtQuiDing);
+        assertEquals("提现成功", takeToast());
+        assertEquals("700.00", storedBalance(2));
         synchronized (store()) {
             assertEquals("-300.00", store().moneyLog.get(store().moneyLog.size() - 1).getString("amount"));
         }
@@ -313,14 +269,14 @@ public class MoneyTest extends AppTestBase {
         ChuJinActivity out = withdrawal();
         type(out, R.id.et_jine, "10");
         click(out, R.id.tv_tijiao);
-        assertEquals("未绑定出金账户", toast());
+        assertEquals("未绑定出金账户", takeToast());
 
         post("http://api.example/interface/BindOutAccountInfo", "uId=2&outAccName=李四&outAccNum=6222000011112222&iSameBank=0");
         out = withdrawal();
         type(out, R.id.et_jine, "1000.01");
         click(out, R.id.tv_tijiao);
-        assertEquals("您的提现金额大于可提现金额", toast());
-        assertEquals("1000.00", balance(2));
+        assertEquals("您的提现金额大于可提现金额", takeToast());
+        assertEquals("1000.00", storedBalance(2));
     }
 
     // ---- 4. bind, unbind ----
@@ -337,7 +293,7 @@ public class MoneyTest extends AppTestBase {
         type(bind, R.id.et_zhanghao, "6222000011112222");
         type(bind, R.id.et_kaihuhangming, "中国银行景德镇支行");
         click(bind, R.id.tv_tijiao);
-        assertEquals("绑定成功", toast());
+        assertEquals("绑定成功", takeToast());
         assertTrue(bind.isFinishing());
         synchronized (store()) {
             JSONObject a = store().outAccounts.get(2);
@@ -369,7 +325,7 @@ public class MoneyTest extends AppTestBase {
         BindingChuJinActivity bind = start(BindingChuJinActivity.class);
         type(bind, R.id.et_zhanghao, "6222000011112222");
         click(bind, R.id.tv_tijiao);
-        assertEquals("请输入账号名称", toast());
+        assertEquals("请输入账号名称", takeToast());
         synchronized (store()) {
             assertTrue(store().outAccounts.isEmpty());
         }
@@ -388,13 +344,13 @@ public class MoneyTest extends AppTestBase {
         assertEquals("1000.00元", text(cash.getWindow().getDecorView(), R.id.txtKeTiXianNum));
         type(cash, R.id.editNum, "250");
         click(cash, R.id.txtTiXianBtn);
-        View code = popup(cash);
-        typeIn(code, R.id.editCode, "1234");
-        tap(code, R.id.txtQuiDing);
+        View code = latestWindow(cash);
+        type(code, R.id.editCode, "1234");
+        click(code, R.id.txtQuiDing);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "750.00".equals(balance(2));
+                return "750.00".equals(storedBalance(2));
             }
         });
     }
@@ -407,12 +363,12 @@ public class MoneyTest extends AppTestBase {
         waitForText(margin, R.id.txtNum, "2000.00");
         assertEquals("8120" + "00000002", text(margin.getWindow().getDecorView(), R.id.txtAccountName));
         click(margin, R.id.txtWithdrawal);
-        tap(popup(margin), R.id.txtQuiDing);
-        assertEquals("解冻申请已提交", toast());
+        click(latestWindow(margin), R.id.txtQuiDing);
+        assertEquals("解冻申请已提交", takeToast());
 
         click(margin, R.id.txtMarginAccount);
         MarginAccountDetailActivity detail = next(margin, MarginAccountDetailActivity.class);
-        waitForRows(detail, R.id.recyclerViewMarginAccountDetail, 1);
+        waitForItemCount(detail, R.id.recyclerViewMarginAccountDetail, 1);
         String row = texts(((android.view.ViewGroup) detail.findViewById(R.id.recyclerViewMarginAccountDetail)).getChildAt(0));
         assertTrue(row, row.contains("提现") && row.contains("100.00"));
     }
@@ -444,7 +400,7 @@ public class MoneyTest extends AppTestBase {
         type(form, R.id.editAddress, "瓷都大道8号");
         type(form, R.id.editMail, "bad-mail");
         click(form, R.id.txtSubmitApplications);
-        assertEquals("请输入正确的邮箱", toast());
+        assertEquals("请输入正确的邮箱", takeToast());
 
         type(form, R.id.editMail, "li@example.com");
         click(form, R.id.txtSubmitApplications);
@@ -539,16 +495,16 @@ public class MoneyTest extends AppTestBase {
         TakeCashActivity cash = next(account, TakeCashActivity.class);
         type(cash, R.id.editNum, "6000");
         click(cash, R.id.txtTiXianBtn);
-        assertEquals("您的提现金额大于账户余额！", toast());
+        assertEquals("您的提现金额大于账户余额！", takeToast());
         type(cash, R.id.editNum, "120.50");
         click(cash, R.id.txtTiXianBtn);
-        View code = popup(cash);
-        typeIn(code, R.id.editCode, "1234");
-        tap(code, R.id.txtQuiDing);
+        View code = latestWindow(cash);
+        type(code, R.id.editCode, "1234");
+        click(code, R.id.txtQuiDing);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "4879.50".equals(balance(1));
+                return "4879.50".equals(storedBalance(1));
             }
         });
     }

@@ -80,14 +80,14 @@ public class SellerOrderTest extends AppTestBase {
         assertEquals("待评价|" + n[6] + "|", texts(tabs.getTabAt(4).getCustomView()));
         assertEquals("异议处理|" + n[5] + "|", texts(tabs.getTabAt(5).getCustomView()));
 
-        View first = row(list, R.id.recyclerViewAllIndent);
+        View first = firstRow(list, R.id.recyclerViewAllIndent);
         assertTrue(texts(first), texts(first).contains("青花缠枝莲茶具套装"));
         tabs.getTabAt(1).select();
-        View row = row(list, R.id.recyclerViewDaiFuKuan);
+        View row = firstRow(list, R.id.recyclerViewDaiFuKuan);
         assertEquals("待付款", text(row, R.id.txtType));
         assertEquals("调价", text(row, R.id.txtIndentAll));
         tabs.getTabAt(3).select();
-        row = row(list, R.id.recyclerViewDaiShouHuo);
+        row = firstRow(list, R.id.recyclerViewDaiShouHuo);
         assertEquals("查看物流", text(row, R.id.txtIndent));
         assertEquals(n[3], ((RecyclerView) list.findViewById(R.id.recyclerViewDaiShouHuo)).getAdapter().getItemCount());
     }
@@ -120,24 +120,24 @@ public class SellerOrderTest extends AppTestBase {
         int oid = placeOrder(101, "1");
         DingDanDetialActivity d = detail("1", R.id.recyclerViewDaiFuKuan);
         click(d, R.id.txtBtnRight);
-        assertEquals("368.00", text(popup(), R.id.txtDangQian));
-        ((EditText) popup().findViewById(R.id.editXuiGai)).setText("300");
-        popup().findViewById(R.id.txtQuiDing).performClick();
+        assertEquals("368.00", text(popupContent(), R.id.txtDangQian));
+        ((EditText) popupContent().findViewById(R.id.editXuiGai)).setText("300");
+        popupContent().findViewById(R.id.txtQuiDing).performClick();
         waitFor(() -> "¥300".equals(text(d, R.id.txtIndentPrice)));
         assertEquals("¥368.00", text(d, R.id.txtIndentPriceTiaoJia));
         assertEquals("300.00", state(oid, "pricechange"));
-        String before = balance(1);
+        String before = storedBalance(1);
         JSONObject paid = call(BUYER, "payment", "oid=[" + oid + "]&code=1234").getJSONArray("data").getJSONObject(0);
         assertEquals("300.00", paid.getString("pricechange"));
-        assertEquals(new BigDecimal(before).subtract(new BigDecimal("300")), new BigDecimal(balance(1)));
+        assertEquals(new BigDecimal(before).subtract(new BigDecimal("300")), new BigDecimal(storedBalance(1)));
 
         int other = placeOrder(101, "1");
         DingDanListActivity list = orders("1");
-        View row = row(list, R.id.recyclerViewDaiFuKuan);
+        View row = firstRow(list, R.id.recyclerViewDaiFuKuan);
         assertEquals("取消订单", text(row, R.id.txtIndent));
         row.findViewById(R.id.txtIndent).performClick();
         idle();
-        popup().findViewById(R.id.txtQuiDing).performClick();
+        popupContent().findViewById(R.id.txtQuiDing).performClick();
         waitFor(() -> "7".equals(state(other, "state")));
         assertEquals("6", state(other, "errstate"));
         JSONArray buyerSees = call(BUYER, "cancelorderlist", "").getJSONArray("data");
@@ -146,7 +146,7 @@ public class SellerOrderTest extends AppTestBase {
 
     @Test
     public void sellerCancelsAPaidOrderWithAReasonAndTheBuyerIsRefunded() {
-        String before = balance(1);
+        String before = storedBalance(1);
         int oid = paidOrder(101, "1");
         DingDanDetialActivity d = detail("2", R.id.recyclerViewDaiFaHuo);
         click(d, R.id.txtBtnLeft);
@@ -159,14 +159,14 @@ public class SellerOrderTest extends AppTestBase {
         synchronized (store()) {
             assertEquals("暂无库存", store().orders.get(oid).getJSONObject("cancel").getString("reason"));
         }
-        assertEquals(before, balance(1));
+        assertEquals(before, storedBalance(1));
     }
 
     @Test
     public void sellerShipsByCourierAndTheBuyerTracksIt() {
         int oid = paidOrder(101, "1");
         DingDanListActivity list = orders("2");
-        View row = row(list, R.id.recyclerViewDaiFaHuo);
+        View row = firstRow(list, R.id.recyclerViewDaiFaHuo);
         assertEquals("发货", text(row, R.id.txtIndentAll));
         row.findViewById(R.id.txtIndentAll).performClick();
         FaHuoActivity f = next(list, FaHuoActivity.class);
@@ -187,7 +187,7 @@ public class SellerOrderTest extends AppTestBase {
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), OrderManagementActivity.class);
         mine.putExtra("type", "3");
         OrderManagementActivity m = start(OrderManagementActivity.class, mine);
-        View shipped = row(m, R.id.relv_order_daishouhuo);
+        View shipped = firstRow(m, R.id.relv_order_daishouhuo);
         shipped.findViewById(R.id.txtIndent).performClick();
         WuLiuZhuangTaiActivity w = next(m, WuLiuZhuangTaiActivity.class);
         waitFor(() -> ("YT" + oid).equals(text(w, R.id.txtYunShuCode)));
@@ -200,23 +200,23 @@ public class SellerOrderTest extends AppTestBase {
         int oid = paidOrder(101, "1");
         call(SELLER, "sendgoods", "oid=" + oid + "&logisticscompany=" + enc("顺丰速运") + "&sendnumber=SF" + oid);
         call(BUYER, "commintobjection", "oid=" + oid + "&reason=" + enc("瓷器有裂纹"));
-        String before = balance(1);
+        String before = storedBalance(1);
 
-        View row = row(orders("5"), R.id.recyclerViewJiaoYiYiChuLi);
+        View row = firstRow(orders("5"), R.id.recyclerViewJiaoYiYiChuLi);
         assertEquals("同意退货|平台介入|修正金额", text(row, R.id.txtIndentLeft) + "|" + text(row, R.id.txtIndentAll) + "|" + text(row, R.id.txtIndent));
         row.findViewById(R.id.txtIndent).performClick();
         idle();
-        ((EditText) popup().findViewById(R.id.editXuiGai)).setText("350");
-        popup().findViewById(R.id.txtQuiDing).performClick();
+        ((EditText) popupContent().findViewById(R.id.editXuiGai)).setText("350");
+        popupContent().findViewById(R.id.txtQuiDing).performClick();
         waitFor(() -> "350.00".equals(state(oid, "pricechange")));
 
-        row = row(orders("5"), R.id.recyclerViewJiaoYiYiChuLi);
+        row = firstRow(orders("5"), R.id.recyclerViewJiaoYiYiChuLi);
         row.findViewById(R.id.txtIndentAll).performClick();
         assertEquals("您已申请平台介入，请等待客服与您联系。", waitForToast());
         assertEquals("3", state(oid, "errstate"));
 
         DingDanListActivity list = orders("5");
-        row = row(list, R.id.recyclerViewJiaoYiYiChuLi);
+        row = firstRow(list, R.id.recyclerViewJiaoYiYiChuLi);
         assertEquals("同意退货", text(row, R.id.txtIndent));
         row.findViewById(R.id.txtIndent).performClick();
         TuiHuoActivity t = next(list, TuiHuoActivity.class);
@@ -230,16 +230,16 @@ public class SellerOrderTest extends AppTestBase {
 
         call(BUYER, "returngoods", "oid=" + oid + "&sendtype=1&logisticscompany=" + enc("顺丰速运") + "&sendnumber=RT" + oid);
         list = orders("5");
-        row = row(list, R.id.recyclerViewJiaoYiYiChuLi);
+        row = firstRow(list, R.id.recyclerViewJiaoYiYiChuLi);
         assertEquals("收到退货", text(row, R.id.txtIndentAll));
         row.findViewById(R.id.txtIndentAll).performClick();
         idle();
-        popup().findViewById(R.id.txtQuiDing).performClick();
+        popupContent().findViewById(R.id.txtQuiDing).performClick();
         waitFor(() -> "2".equals(state(oid, "errstate")));
-        assertEquals(new BigDecimal(before).add(new BigDecimal("368")), new BigDecimal(balance(1)));
+        assertEquals(new BigDecimal(before).add(new BigDecimal("368")), new BigDecimal(storedBalance(1)));
 
         list = orders("5");
-        row(list, R.id.recyclerViewJiaoYiYiChuLi).findViewById(R.id.linearLayoutItemPingJia).performClick();
+        firstRow(list, R.id.recyclerViewJiaoYiYiChuLi).findViewById(R.id.linearLayoutItemPingJia).performClick();
         DingDanDetialActivity d = next(list, DingDanDetialActivity.class);
         assertEquals("退货成功", text(d, R.id.txtTitle));
         click(d, R.id.txtTiShi);
@@ -274,12 +274,12 @@ public class SellerOrderTest extends AppTestBase {
         int oid = placeOrder(101, "1");
         call(BUYER, "cancelorder", "oid=" + oid);
         DingDanListActivity list = orders("0");
-        View row = row(list, R.id.recyclerViewAllIndent);
+        View row = firstRow(list, R.id.recyclerViewAllIndent);
         assertEquals("买家已取消", text(row, R.id.txtType));
         assertEquals("删除订单", text(row, R.id.txtIndent));
         row.findViewById(R.id.txtIndent).performClick();
         idle();
-        popup().findViewById(R.id.txtQuiDing).performClick();
+        popupContent().findViewById(R.id.txtQuiDing).performClick();
         waitFor(() -> Boolean.TRUE.toString().equals(state(oid, "sellerDeleted")));
         RecyclerView r = (RecyclerView) list.findViewById(R.id.recyclerViewAllIndent);
         waitFor(() -> r.getAdapter().getItemCount() > 0 && ((OrderListmai) itemOf(r, 0)).getOid() != oid);
@@ -293,8 +293,8 @@ public class SellerOrderTest extends AppTestBase {
         int oid = placeOrder(101, "1");
         DingDanDetialActivity d = detail("1", R.id.recyclerViewDaiFuKuan);
         click(d, R.id.txtBtnRight);
-        ((EditText) popup().findViewById(R.id.editXuiGai)).setText("400");
-        popup().findViewById(R.id.txtQuiDing).performClick();
+        ((EditText) popupContent().findViewById(R.id.editXuiGai)).setText("400");
+        popupContent().findViewById(R.id.txtQuiDing).performClick();
         assertEquals("输入价格不能大于原来价格", waitForToast());
         assertEquals("0.00", state(oid, "pricechange"));
     }
@@ -305,7 +305,7 @@ public class SellerOrderTest extends AppTestBase {
         DingDanDetialActivity d = detail("1", R.id.recyclerViewDaiFuKuan);
         call(BUYER, "payment", "oid=[" + oid + "]&code=1234");
         click(d, R.id.txtBtnLeft);
-        popup().findViewById(R.id.txtQuiDing).performClick();
+        popupContent().findViewById(R.id.txtQuiDing).performClick();
         assertEquals("订单状态已变化，请刷新", waitForToast());
         assertEquals("2", state(oid, "state"));
     }
@@ -334,7 +334,7 @@ public class SellerOrderTest extends AppTestBase {
     public void shippingByOtherMeansNeedsADescriptionAndCourierNeedsACourier() {
         int oid = paidOrder(102, "2");
         DingDanListActivity list = orders("2");
-        row(list, R.id.recyclerViewDaiFaHuo).findViewById(R.id.txtIndentAll).performClick();
+        firstRow(list, R.id.recyclerViewDaiFaHuo).findViewById(R.id.txtIndentAll).performClick();
         FaHuoActivity f = next(list, FaHuoActivity.class);
         assertEquals("其他方式", text(f, R.id.txtFaHuoPeiSong));
         click(f, R.id.txtTiJiao);
@@ -347,7 +347,7 @@ public class SellerOrderTest extends AppTestBase {
         paidOrder(101, "1");
         ShadowToast.reset();
         list = orders("2");
-        row(list, R.id.recyclerViewDaiFaHuo).findViewById(R.id.txtIndentAll).performClick();
+        firstRow(list, R.id.recyclerViewDaiFaHuo).findViewById(R.id.txtIndentAll).performClick();
         FaHuoActivity c = next(list, FaHuoActivity.class);
         type(c, R.id.editYuDanCode, "YT1");
         click(c, R.id.txtTiJiao);
@@ -360,7 +360,7 @@ public class SellerOrderTest extends AppTestBase {
         call(SELLER, "sendgoods", "oid=" + oid + "&logisticscompany=" + enc("顺丰速运") + "&sendnumber=SF" + oid);
         call(BUYER, "commintobjection", "oid=" + oid + "&reason=" + enc("少了一件"));
         DingDanListActivity list = orders("0");
-        View row = row(list, R.id.recyclerViewAllIndent);
+        View row = firstRow(list, R.id.recyclerViewAllIndent);
         assertEquals("同意退货", text(row, R.id.txtIndentLeft));
         row.findViewById(R.id.txtIndentLeft).performClick();
         assertEquals(oid, next(list, TuiHuoActivity.class).getIntent().getIntExtra("id", 0));
@@ -391,7 +391,7 @@ public class SellerOrderTest extends AppTestBase {
         i.putExtra("title", "异议处理中");
         YiYiChuLiActivity y = start(YiYiChuLiActivity.class, i);
         click(y, R.id.txtBtnRight);
-        popup().findViewById(R.id.txtQuiDing).performClick();
+        popupContent().findViewById(R.id.txtQuiDing).performClick();
         waitFor(() -> "3".equals(state(oid, "state")));
         Thread.sleep(500);
         idle();
@@ -441,27 +441,12 @@ public class SellerOrderTest extends AppTestBase {
         }
     }
 
-    /** The first row of a list once it has loaded (the newest order comes first). */
-    private static View row(Activity a, int recycler) {
-        RecyclerView r = (RecyclerView) a.findViewById(recycler);
-        waitFor(() -> r.getAdapter() != null && r.getAdapter().getItemCount() > 0 && r.getChildCount() > 0);
-        return r.getChildAt(0);
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** The seller's order list opened on one tab, as MineFragment's shortcuts open it. */
     private static DingDanListActivity orders(String tab) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DingDanListActivity.class);
         i.putExtra("type", tab);
         return start(DingDanListActivity.class, i);
     }
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static String enc(String s) {
         try {
             return URLEncoder.encode(s, "UTF-8");
@@ -479,12 +464,6 @@ public class SellerOrderTest extends AppTestBase {
         return oid;
     }
 
-    private String balance(int uid) {
-        synchronized (store()) {
-            return store().user(uid).getString("balance");
-        }
-    }
-
     private static Object itemOf(RecyclerView r, int i) {
         return ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(r.getAdapter(), "orderListmais")).get(i);
     }
@@ -492,7 +471,7 @@ public class SellerOrderTest extends AppTestBase {
     /** The detail of the newest order on a tab, opened by tapping its row. */
     private static DingDanDetialActivity detail(String tab, int recycler) {
         DingDanListActivity list = orders(tab);
-        row(list, recycler).findViewById(R.id.linearLayoutItemPingJia).performClick();
+        firstRow(list, recycler).findViewById(R.id.linearLayoutItemPingJia).performClick();
         return next(list, DingDanDetialActivity.class);
     }
 }

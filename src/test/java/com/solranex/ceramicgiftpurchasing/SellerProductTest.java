@@ -1,22 +1,17 @@
 package com.solranex.ceramicgiftpurchasing;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.move.ximageSelector.imageView.XSelectAct;
 import com.solranex.ceramicgiftpurchasing.YGX.AddProductActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.AddProductDetailActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.CollectionManagementActivity;
@@ -31,31 +26,18 @@ import com.solranex.ceramicgiftpurchasing.YGX.fragment.OnShelfFragment;
 import com.solranex.ceramicgiftpurchasing.YGX.fragment.OutShelfFragment;
 import com.solranex.ceramicgiftpurchasing.YGX.fragment.ProductCollectionFragment;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: the seller's products, shelves, adding and editing, company introduction, collections. */
 public class SellerProductTest extends AppTestBase {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void shelvesListProductsWithCountsOnTheTabs() {
@@ -125,7 +107,7 @@ public class SellerProductTest extends AppTestBase {
         ProductManagementActivity pm = start(ProductManagementActivity.class);
         click(pm, R.id.tv_compile);
         AddProductActivity add = next(pm, AddProductActivity.class);
-        assertEquals("添加产品", text(add.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("添加产品", text(add, R.id.tv_title));
 
         type(add, R.id.editAddProName, "粉彩福寿茶叶罐");
         click(add, R.id.relativeLayoutType);
@@ -134,7 +116,7 @@ public class SellerProductTest extends AppTestBase {
         clickText(kind.findViewById(R.id.wheelViewProduct), "茶具");
         click(kind, R.id.txtFinish);
         handBack(add, req, kind);
-        assertEquals("茶具", text(add.getWindow().getDecorView(), R.id.txtType));
+        assertEquals("茶具", text(add, R.id.txtType));
 
         click(add, R.id.relativeLayoutCanShu);
         req = nextForResult(add, ParameterActivity.class);
@@ -172,20 +154,20 @@ public class SellerProductTest extends AppTestBase {
         type(add, R.id.editAddProDingZhiNum, "30");
         type(add, R.id.editAddProZhouQi, "20");
 
-        addImage(add, (GridView) add.findViewById(R.id.gridViewAddPro));
-        pick(add, png("a.png"), png("b.png"));
+        tapAddPicture((GridView) add.findViewById(R.id.gridViewAddPro));
+        pickPictures(add, png("a.png"), png("b.png"));
 
         click(add, R.id.relativeLayoutDetail);
         req = nextForResult(add, AddProductDetailActivity.class);
         AddProductDetailActivity detail = start(AddProductDetailActivity.class, req.intent);
         type(detail, R.id.editJianJie, "手绘粉彩，密封防潮。");
-        addImage(detail, (GridView) detail.findViewById(R.id.gridViewAddPro));
-        pick(detail, png("d.png"));
+        tapAddPicture((GridView) detail.findViewById(R.id.gridViewAddPro));
+        pickPictures(detail, png("d.png"));
         click(detail, R.id.txtSave);
         handBack(add, req, detail);
 
         click(add, R.id.imgBaoGao);
-        pick(add, png("report.png"));
+        pickPictures(add, png("report.png"));
 
         click(add, R.id.txtAddProSave);
         waitFor(add::isFinishing);
@@ -290,8 +272,8 @@ public class SellerProductTest extends AppTestBase {
         TextView text = intro.findViewById(R.id.editJianJie);
         waitFor(() -> "旧简介".contentEquals(text.getText()));
         type(intro, R.id.editJianJie, "百年窑口，手工青花。");
-        addImage(intro, grid);
-        pick(intro, png("c1.png"), png("c2.png"));
+        tapAddPicture(grid);
+        pickPictures(intro, png("c1.png"), png("c2.png"));
         click(intro, R.id.txtSave);
         assertEquals("保存成功", waitForToast());
         assertTrue(intro.isFinishing());
@@ -323,8 +305,8 @@ public class SellerProductTest extends AppTestBase {
         waitFor(() -> "旧简介".contentEquals(text.getText()));
         click(intro, R.id.txtSave);
         assertEquals("请选择上传的图片", ShadowToast.getTextOfLatestToast());
-        addImage(intro, (GridView) intro.findViewById(R.id.gridViewJianJie));
-        pick(intro, png("c3.png"));
+        tapAddPicture((GridView) intro.findViewById(R.id.gridViewJianJie));
+        pickPictures(intro, png("c3.png"));
         type(intro, R.id.editJianJie, "");
         click(intro, R.id.txtSave);
         assertEquals("请输入简介内容", ShadowToast.getTextOfLatestToast());
@@ -349,7 +331,7 @@ public class SellerProductTest extends AppTestBase {
 
         liked.performClick();
         CollectionManagementDetailActivity who = next(cm, CollectionManagementDetailActivity.class);
-        assertEquals("青花缠枝莲茶具套装", text(who.getWindow().getDecorView(), R.id.txtProName));
+        assertEquals("青花缠枝莲茶具套装", text(who, R.id.txtProName));
         View people = who.findViewById(R.id.recycleViewDetail);
         waitFor(() -> rows(people).size() == 1);
         assertEquals("张三", text(rows(people).get(0), R.id.txtComName));
@@ -382,121 +364,7 @@ public class SellerProductTest extends AppTestBase {
 
     /** The list view of the given fragment of the activity. */
     private static View list(FragmentActivity a, Class<? extends Fragment> type, int id) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView().findViewById(id);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The rows a list shows, laid out as on a phone screen. */
-    static List<View> rows(View list) {
-        idle();
-        if (list.getVisibility() != View.VISIBLE) {
-            return new ArrayList<>();
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1920));
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
-            rows.add(((ViewGroup) list).getChildAt(i));
-        }
-        return rows;
-    }
-
-    static View row(View list, String text) {
-        for (View r : rows(list)) {
-            if (texts(r).contains(text)) {
-                return r;
-            }
-        }
-        return null;
-    }
-
-    static void click(View root, int id) {
-        assertNotNull(root);
-        View v = root.findViewById(id);
-        assertNotNull(v);
-        v.performClick();
-        idle();
-    }
-
-    /** Taps the view showing exactly this text (or its clickable parent). */
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Answers 确定 on the confirm popup showing this question. */
-    static void confirm(String question) {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(w);
-        assertEquals(question, text(w.getContentView(), R.id.txtTiShi));
-        click(w.getContentView(), R.id.txtQuiDing);
-    }
-
-    static ShadowActivity.IntentForResult nextForResult(Activity from, Class<?> type) {
-        ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), i);
-        assertEquals(type.getName(), i.intent.getComponent().getClassName());
-        return i;
-    }
-
-    /** Hands the result the sub-screen finished with back to the screen that asked for it. */
-    static void handBack(Activity from, ShadowActivity.IntentForResult req, Activity sub) {
-        assertTrue(sub.getClass().getSimpleName() + " did not finish", sub.isFinishing());
-        shadowOf(from).receiveResult(req.intent, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
-        idle();
-    }
-
-    /** Taps the grid's "add picture" cell (its last one). */
-    static void addImage(Activity a, GridView grid) {
-        View cell = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
-        cell.findViewById(R.id.relativeLayout).performClick();
-        idle();
-    }
-
-    /** The image picker hands back the chosen files as "data". */
-    static void pick(Activity from, File... files) {
-        ShadowActivity.IntentForResult i = nextForResult(from, XSelectAct.class);
-        ArrayList<String> paths = new ArrayList<>();
-        for (File f : files) {
-            paths.add(f.getAbsolutePath());
-        }
-        shadowOf(from).receiveResult(i.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", paths));
-        idle();
-    }
-
-    /** A small real PNG where the device keeps its pictures. */
-    File png(String name) throws Exception {
-        File dir = new File(tmp.getRoot(), "storage/emulated/0/DCIM");
-        dir.mkdirs();
-        File f = new File(dir, name);
-        Files.write(f.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        return f;
+        return fragment(a, type).getView().findViewById(id);
     }
 
     /** Taps a value in the parameter screen's grids. */

@@ -187,17 +187,17 @@ public class TabsTest extends AppTestBase {
         assertEquals(Arrays.asList("德化白瓷功夫茶杯", "白瓷咖啡杯碟"), after(list, () -> {
             click(products.findViewById(R.id.relativeLayoutShaiXuan));
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            waitFor(() -> find(popup, "白瓷") != null);
-            clickText(popup, "白瓷");
-            clickText(popup, "确定");
+            waitFor(() -> findShown(popup, "白瓷") != null);
+            clickShownText(popup, "白瓷");
+            clickShownText(popup, "确定");
         }));
 
         // the drawer's parameter grid (getparameter) narrows it further
         assertEquals(Arrays.asList("白瓷咖啡杯碟"), after(list, () -> {
             drawer.openDrawer(Gravity.RIGHT, false);
             View grid = products.findViewById(R.id.exListViewParameter);
-            waitFor(() -> find(grid, "商务") != null);
-            clickText(grid, "商务");
+            waitFor(() -> findShown(grid, "商务") != null);
+            clickShownText(grid, "商务");
             click(products.findViewById(R.id.txtFinish));
         }));
     }
@@ -271,10 +271,10 @@ public class TabsTest extends AppTestBase {
     /** Taps 企业类型 and answers the type picker: taps the row, then 完成. */
     private static void pickType(MainActivity main, View companies, String row) {
         click(companies.findViewById(R.id.relativeLayoutType));
-        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult ask = nextForResult(main, SelectCompanyTypeActivity.class);
         assertEquals("no", ask.intent.getStringExtra("com"));
         SelectCompanyTypeActivity picker = start(SelectCompanyTypeActivity.class, ask.intent);
-        clickText(picker.findViewById(R.id.wvType), row);
+        clickShownText(picker.findViewById(R.id.wvType), row);
         picker.findViewById(R.id.txtFinishType).performClick();
         answer(main, ask, picker);
     }
@@ -374,12 +374,7 @@ public class TabsTest extends AppTestBase {
     private static View tab(MainActivity main, int position, Class<? extends Fragment> type) {
         ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(position);
         idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return fragment(main, type).getView();
     }
 
     /** The next screen the activity started, checked to be the given one. */
@@ -425,7 +420,7 @@ public class TabsTest extends AppTestBase {
     }
 
     /** The first shown TextView under root with exactly this text. */
-    private static TextView find(View root, String text) {
+    private static TextView findShown(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -434,7 +429,7 @@ public class TabsTest extends AppTestBase {
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                TextView t = findShown(((ViewGroup) root).getChildAt(i), text);
                 if (t != null) {
                     return t;
                 }
@@ -444,8 +439,8 @@ public class TabsTest extends AppTestBase {
     }
 
     /** Taps the text where the user would: the nearest view around it that listens for clicks. */
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
+    private static void clickShownText(View root, String text) {
+        View v = findShown(root, text);
         assertNotNull("no " + text, v);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -459,14 +454,10 @@ public class TabsTest extends AppTestBase {
         idle();
     }
 
-    private static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
-    }
-
     /** Taps the row of a list or grid that shows the text. */
     private static void clickItem(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (findShown(list.getChildAt(i), text) != null) {
                 int position = list.getFirstVisiblePosition() + i;
                 list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
                 idle();
@@ -478,7 +469,7 @@ public class TabsTest extends AppTestBase {
 
     /** The list in the drop-down the tab showed last. */
     private static AdapterView<?> popupList() {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View content = popupContent();
         AdapterView<?> list = (AdapterView<?>) content.findViewById(R.id.listViewProductZhanKai);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -487,22 +478,19 @@ public class TabsTest extends AppTestBase {
 
     /** Answers the region picker the tab asked for: taps a row on each wheel given (none = 全部), then 完成. */
     private static void pickRegion(MainActivity main, String... rows) {
-        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(SelectAddressActivity.class.getName(), ask.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult ask = nextForResult(main, SelectAddressActivity.class);
         SelectAddressActivity picker = start(SelectAddressActivity.class, ask.intent);
         int[] wheels = {R.id.wvProvince, R.id.wvCity, R.id.wvCountry};
         for (int i = 0; i < rows.length; i++) {
-            clickText(picker.findViewById(wheels[i]), rows[i]);
+            clickShownText(picker.findViewById(wheels[i]), rows[i]);
         }
         picker.findViewById(R.id.txtFinish).performClick();
         answer(main, ask, picker);
     }
 
-    /** Hands the picker's result back to the screen that asked, as the system does when it finishes. */
+    /** Hands the picker's result back to the screen that asked, once the picker finished with RESULT_OK. */
     private static void answer(MainActivity main, ShadowActivity.IntentForResult ask, Activity picker) {
-        assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        idle();
+        handBack(main, ask, picker);
     }
 }
