@@ -244,6 +244,20 @@ class Accounts {
         return a;
     }
 
+    /** A new record of the user's in the table under the id key; the default when it is the user's first. */
+    private JSONObject created(Map<Integer, JSONObject> table, String idKey, JSONObject u) {
+        JSONObject row = new JSONObject(true);
+        row.put(idKey, st.nextId());
+        row.put("uid", u.getIntValue("id"));
+        boolean first = true;
+        for (JSONObject x : table.values()) {
+            first &= x.getIntValue("uid") != u.getIntValue("id");
+        }
+        row.put("isdefault", first);
+        table.put(row.getIntValue(idKey), row);
+        return row;
+    }
+
     private Object saveAddress(Http.Req r, boolean update) {
         JSONObject u = st.auth(r);
         if (!r.has("consignee") || !r.has("phone") || !r.has("address")) {
@@ -253,15 +267,7 @@ class Accounts {
         if (update) {
             a = ownAddress(r, u);
         } else {
-            a = new JSONObject(true);
-            a.put("id", st.nextId());
-            a.put("uid", u.getIntValue("id"));
-            boolean first = true;
-            for (JSONObject x : st.addresses.values()) {
-                first &= x.getIntValue("uid") != u.getIntValue("id");
-            }
-            a.put("isdefault", first);
-            st.addresses.put(a.getIntValue("id"), a);
+            a = created(st.addresses, "id", u);
         }
         a.put("consignee", r.p("consignee").trim());
         a.put("companyname", r.p("companyname", "").trim());
@@ -339,15 +345,7 @@ class Accounts {
         if (update) {
             c = ownContact(r, u);
         } else {
-            c = new JSONObject(true);
-            c.put("cpid", st.nextId());
-            c.put("uid", u.getIntValue("id"));
-            boolean first = true;
-            for (JSONObject x : st.contacts.values()) {
-                first &= x.getIntValue("uid") != u.getIntValue("id");
-            }
-            c.put("isdefault", first);
-            st.contacts.put(c.getIntValue("cpid"), c);
+            c = created(st.contacts, "cpid", u);
         }
         c.put("name", r.p("name").trim());
         c.put("mobile", r.p("mobile", "").trim());
