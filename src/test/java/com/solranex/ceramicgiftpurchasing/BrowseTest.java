@@ -90,7 +90,7 @@ public class BrowseTest extends AppTestBase {
         click(main, R.id.tv_HomeChaju);
         SearchResultActivity list = next(main, SearchResultActivity.class);
         waitFor(filled(list, R.id.rv_GiftList));
-        assertEquals("茶具", text(list.getWindow().getDecorView(), R.id.txtType));
+        assertEquals("茶具", text(list, R.id.txtType));
         assertEquals(20, itemCount(list, R.id.rv_GiftList));
 
         click(list, R.id.relativeLayoutPaiXu);
@@ -114,13 +114,13 @@ public class BrowseTest extends AppTestBase {
         ((GridView) main.findViewById(R.id.mgv_ChanQuSearch)).performItemClick(null, 0, 0); // 景德镇
         SearchResultActivity list = next(main, SearchResultActivity.class);
         waitFor(filled(list, R.id.rv_GiftList));
-        assertEquals("景德镇", text(list.getWindow().getDecorView(), R.id.txtChanDi));
+        assertEquals("景德镇", text(list, R.id.txtChanDi));
         assertEquals("青花缠枝莲茶具套装|青花瓷餐具十件套|", names(list, 0));
 
         click(list, R.id.relativeLayoutChanQu);
         pickOnWheels(list, SelectAddressComActivity.class, R.id.finish, R.id.country, 2, R.id.city, 1); // 广东省 潮州市
         waitFor(shows(list, "骨瓷酒具礼盒"));
-        assertEquals("广东省潮州市", text(list.getWindow().getDecorView(), R.id.txtChanDi));
+        assertEquals("广东省潮州市", text(list, R.id.txtChanDi));
         assertEquals("骨瓷酒具礼盒|陶瓷装饰挂盘|", names(list, 0));
 
         click(list, R.id.relativeLayoutShaiXuan);
@@ -138,7 +138,7 @@ public class BrowseTest extends AppTestBase {
         firstRow.findViewById(R.id.linear3).performClick(); // 材质:粉彩
         popup.findViewById(R.id.txtSearch2).performClick();
         waitForItemCount(list, R.id.rv_GiftList, 1);
-        assertEquals("装饰类", text(list.getWindow().getDecorView(), R.id.txtType));
+        assertEquals("装饰类", text(list, R.id.txtType));
         assertEquals("陶瓷装饰挂盘|", names(list, 0));
 
         row(list, 0).findViewById(R.id.img_GiftsCollect).performClick();
@@ -159,7 +159,7 @@ public class BrowseTest extends AppTestBase {
         click(list, R.id.relativeLayoutType);
         pickOnWheels(list, SelectCompanyTypeActivity.class, R.id.txtFinishType, R.id.wvType, 2); // 艺术陶瓷
         waitForItemCount(list, R.id.recyclerViewSearchCom, 1);
-        assertEquals("艺术陶瓷", text(list.getWindow().getDecorView(), R.id.txtQiYeType));
+        assertEquals("艺术陶瓷", text(list, R.id.txtQiYeType));
         assertEquals("景德镇青花瓷坊|", companies(list));
 
         click(list, R.id.relativeLayoutType);
@@ -167,8 +167,8 @@ public class BrowseTest extends AppTestBase {
         click(list, R.id.relativeLayoutDiQu);
         pickOnWheels(list, SelectAddressActivity.class, R.id.txtFinish, R.id.wvProvince, 3); // 福建省
         waitForItemCount(list, R.id.recyclerViewSearchCom, 1);
-        assertEquals("企业类型", text(list.getWindow().getDecorView(), R.id.txtQiYeType));
-        assertEquals("福建省", text(list.getWindow().getDecorView(), R.id.txtAddress));
+        assertEquals("企业类型", text(list, R.id.txtQiYeType));
+        assertEquals("福建省", text(list, R.id.txtAddress));
         assertEquals("德化白瓷厂|", companies(list));
     }
 

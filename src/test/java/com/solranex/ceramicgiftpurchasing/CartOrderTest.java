@@ -121,10 +121,10 @@ public class CartOrderTest extends AppTestBase {
         waitForText(list, "景德镇青花瓷坊|完成|2|删除|");
         click(shownRow(list, "景德镇青花瓷坊"), R.id.tv_adapter_Compile);
         click(shownRow(list, "景德镇青花瓷坊"), R.id.cb_adapter_selectAll);
-        assertEquals("¥736.00", text(cart.getWindow().getDecorView(), R.id.tv_Price));
+        assertEquals("¥736.00", text(cart, R.id.tv_Price));
 
         click(cart, R.id.cb_selectAll);
-        assertEquals("¥792.00", text(cart.getWindow().getDecorView(), R.id.tv_Price));
+        assertEquals("¥792.00", text(cart, R.id.tv_Price));
         click(cart, R.id.tv_finish);
         assertEquals("部分商品库存不足请重新选择", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
@@ -142,7 +142,7 @@ public class CartOrderTest extends AppTestBase {
         ProductDetailsActivity details = details("102");
         click(details, R.id.tv_BuyItNow);
         BuyActivity buy = next(details, BuyActivity.class);
-        assertEquals("库存20件", text(buy.getWindow().getDecorView(), R.id.txtBuyProPram));
+        assertEquals("库存20件", text(buy, R.id.txtBuyProPram));
         type(buy, R.id.et_purchaseQuantity, "21");
         ShadowToast.reset();
         click(buy, R.id.tv_Confirm);
@@ -150,7 +150,7 @@ public class CartOrderTest extends AppTestBase {
         assertNull(shadowOf(buy).getNextStartedActivity());
         type(buy, R.id.et_purchaseQuantity, "1");
         click(buy, R.id.img_add);
-        assertEquals("¥1196.00", text(buy.getWindow().getDecorView(), R.id.txtBuyProPrice));
+        assertEquals("¥1196.00", text(buy, R.id.txtBuyProPrice));
         click(buy, R.id.tv_Confirm);
         Intent i = shadowOf(buy).getNextStartedActivity();
         assertEquals(SubmitOrderActivity.class.getName(), i.getComponent().getClassName());
@@ -337,7 +337,7 @@ public class CartOrderTest extends AppTestBase {
         ProductDetailsActivity details = next(submit, ProductDetailsActivity.class);
         click(details, R.id.tv_BuyItNow);
         BuyActivity buy = next(details, BuyActivity.class);
-        assertEquals("青花瓷餐具十件套", text(buy.getWindow().getDecorView(), R.id.txtBuyProName));
+        assertEquals("青花瓷餐具十件套", text(buy, R.id.txtBuyProName));
         click(buy, R.id.tv_Confirm);
         assertEquals(SubmitOrderActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
     }

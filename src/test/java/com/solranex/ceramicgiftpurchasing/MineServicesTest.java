@@ -322,7 +322,7 @@ public class MineServicesTest extends AppTestBase {
         assertEquals("请输入手机号", takeToast());
 
         RecommendBrandActivity brand = start(RecommendBrandActivity.class);
-        assertEquals("品牌推广", text(brand.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("品牌推广", text(brand, R.id.tv_title));
         click(brand, R.id.save);
         assertEquals("请输入企业名称", takeToast());
         synchronized (store()) {

@@ -202,7 +202,7 @@ public class MoneyTest extends AppTestBase {
         click(tab(tabs, "1"), R.id.tv_liushui);
         OrderOfTheWaterActivity log = next(tabs, OrderOfTheWaterActivity.class);
         waitForItemCount(log, R.id.recyclerViewOrderWater, 10);
-        assertEquals("258.00元", text(log.getWindow().getDecorView(), R.id.tv_total));
+        assertEquals("258.00元", text(log, R.id.tv_total));
         String first = texts(((android.view.ViewGroup) log.findViewById(R.id.recyclerViewOrderWater)).getChildAt(0));
         assertTrue(first, first.startsWith("收款|") && first.contains("368.00元") && first.contains("201901010001"));
 
@@ -250,7 +250,7 @@ public class MoneyTest extends AppTestBase {
         post("http://api.example/interface/BindOutAccountInfo", "uId=2&outAccName=李四&outAccNum=6222000011112222&iSameBank=0");
         loginAs(SELLER);
         ChuJinActivity out = withdrawal();
-        assertEquals("账户号：6222000011112222", text(out.getWindow().getDecorView(), R.id.tv_shoukuan_zhanghu));
+        assertEquals("账户号：6222000011112222", text(out, R.id.tv_shoukuan_zhanghu));
         type(out, R.id.et_jine, "300.00");
         click(out, R.id.tv_tijiao);
         View code = latestWindow(out);
@@ -338,10 +338,10 @@ public class MoneyTest extends AppTestBase {
         loginAs(SELLER);
         CompanyAccountActivity account = start(CompanyAccountActivity.class);
         waitForText(account, R.id.txtTiXianNr, "1000.00元");
-        assertEquals("8110" + "00000002", text(account.getWindow().getDecorView(), R.id.txtAccountName));
+        assertEquals("8110" + "00000002", text(account, R.id.txtAccountName));
         click(account, R.id.txtWithdrawal);
         AccountTiXianActivity cash = next(account, AccountTiXianActivity.class);
-        assertEquals("1000.00元", text(cash.getWindow().getDecorView(), R.id.txtKeTiXianNum));
+        assertEquals("1000.00元", text(cash, R.id.txtKeTiXianNum));
         type(cash, R.id.editNum, "250");
         click(cash, R.id.txtTiXianBtn);
         View code = latestWindow(cash);
@@ -361,7 +361,7 @@ public class MoneyTest extends AppTestBase {
         loginAs(SELLER);
         MarginAccountActivity margin = start(MarginAccountActivity.class);
         waitForText(margin, R.id.txtNum, "2000.00");
-        assertEquals("8120" + "00000002", text(margin.getWindow().getDecorView(), R.id.txtAccountName));
+        assertEquals("8120" + "00000002", text(margin, R.id.txtAccountName));
         click(margin, R.id.txtWithdrawal);
         click(latestWindow(margin), R.id.txtQuiDing);
         assertEquals("解冻申请已提交", takeToast());
@@ -432,7 +432,7 @@ public class MoneyTest extends AppTestBase {
         click(cer, R.id.txtFinishType);
         shadowOf(form).receiveResult(new Intent(form, SelectCerTypeActivity.class), shadowOf(cer).getResultCode(),
                 shadowOf(cer).getResultIntent());
-        String bankName = text(form.getWindow().getDecorView(), R.id.txt_banktype);
+        String bankName = text(form, R.id.txt_banktype);
 
         type(form, R.id.editCardNum, "6216000000000009");
         type(form, R.id.editCakeBack, "中国银行南昌支行");
@@ -490,7 +490,7 @@ public class MoneyTest extends AppTestBase {
         loginAs(BUYER);
         AccountYiBangActivity account = start(AccountYiBangActivity.class);
         waitForText(account, R.id.txtNum, "5000.00");
-        assertEquals("中国银行", text(account.getWindow().getDecorView(), R.id.txt_zhanghu_com));
+        assertEquals("中国银行", text(account, R.id.txt_zhanghu_com));
         click(account, R.id.txtWithdrawal);
         TakeCashActivity cash = next(account, TakeCashActivity.class);
         type(cash, R.id.editNum, "6000");
@@ -514,10 +514,10 @@ public class MoneyTest extends AppTestBase {
         loginAs(SELLER);
         CompanyAccountYiBangActivity account = start(CompanyAccountYiBangActivity.class);
         waitForText(account, R.id.txtNum, "1000.00");
-        assertEquals("景德镇青花瓷坊", text(account.getWindow().getDecorView(), R.id.txt_zhanghu_com));
+        assertEquals("景德镇青花瓷坊", text(account, R.id.txt_zhanghu_com));
         click(account, R.id.txtWithoutdrawal);
         PutInActivity in = next(account, PutInActivity.class);
         waitForText(in, R.id.txtAccountName, "8110" + "00000002");
-        assertEquals("中信银行", text(in.getWindow().getDecorView(), R.id.txtDepositBank));
+        assertEquals("中信银行", text(in, R.id.txtDepositBank));
     }
 }
