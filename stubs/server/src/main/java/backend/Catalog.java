@@ -285,11 +285,12 @@ class Catalog {
             if (!type.isEmpty() && !type.equals("0") && !type.equals(c.getString("companytype"))) {
                 continue;
             }
-            if (!matchRegion(r, c) || (!key.isEmpty() && !enterprise(st, c).getString("nvc_address").contains(key)
+            JSONObject e = enterprise(st, c);
+            if (!matchRegion(r, c) || (!key.isEmpty() && !e.getString("nvc_address").contains(key)
                     && !Json.s(c, "companyname").contains(key) && !sells(c, key))) {
                 continue;
             }
-            found.add(enterprise(st, c));
+            found.add(e);
         }
         return Json.ok(Json.page(found, r));
     }
@@ -368,7 +369,6 @@ class Catalog {
                 JSONObject g = gift(st, p, u.getIntValue("id"));
                 String first = g.getString("img").split(",")[0];
                 g.put("img", st.url(first)); // these screens load img as a full URL
-                g.put("companylogo", g.getString("companylogo"));
                 list.add(g);
             }
         }

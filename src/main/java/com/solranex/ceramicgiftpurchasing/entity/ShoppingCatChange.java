@@ -45,10 +45,6 @@ public class ShoppingCatChange {
         this.prefiximg = prefiximg;
     }
 
-    public String getShopping() {
-        return shopping;
-    }
-
     public void setShopping(String shopping) {
         this.shopping = shopping;
     }

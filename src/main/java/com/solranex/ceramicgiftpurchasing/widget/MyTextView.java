@@ -13,16 +13,8 @@ import android.widget.TextView;
  */
 public class MyTextView extends TextView {
 
-    public MyTextView(Context context) {
-        super(context);
-    }
-
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setSpecifiedTextsColor(String text, String specifiedTexts) {

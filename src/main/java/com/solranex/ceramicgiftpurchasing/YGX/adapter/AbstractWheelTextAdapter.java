@@ -1,7 +1,6 @@
 package com.solranex.ceramicgiftpurchasing.YGX.adapter;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +15,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     private Context context;
     private int textColor = 0xFF585858;
-    private DataSetObservable observers = new DataSetObservable();
 
     protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
@@ -56,11 +54,9 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        observers.registerObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        observers.unregisterObserver(observer);
     }
 }

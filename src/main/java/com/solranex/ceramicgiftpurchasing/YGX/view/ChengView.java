@@ -9,16 +9,8 @@ import android.widget.TextView;
  */
 public class ChengView extends TextView {
 
-    public ChengView(Context context) {
-        super(context);
-    }
-
     public ChengView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ChengView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTextVip(String text) {

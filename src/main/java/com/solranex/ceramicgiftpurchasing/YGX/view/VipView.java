@@ -9,16 +9,8 @@ import android.widget.TextView;
  */
 public class VipView extends TextView {
 
-    public VipView(Context context) {
-        super(context);
-    }
-
     public VipView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VipView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTextVip(String text) {

@@ -1,7 +1,6 @@
 package com.solranex.ceramicgiftpurchasing.ZHF.widgetzhf;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +15,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
     private Context context;
     private T[] items;
     private int textColor = 0xFF585858;
-    private DataSetObservable observers = new DataSetObservable();
 
     public ArrayWheelAdapter(Context context, T[] items) {
         this.context = context;
@@ -54,11 +52,9 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        observers.registerObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        observers.unregisterObserver(observer);
     }
 }
