@@ -310,7 +310,8 @@ public class BuyerOrderTest extends AppTestBase {
         int oid = shipped("SF0000000701");
         Intent stale = detailOf(oid);
         OrderManagementActivity orders = start(OrderManagementActivity.class);
-        View row = newestRow(orders, 3, R.id.relv_order_daishouhuo);
+        View row = newestRow(orders, 0, R.id.relv_order_quanbu);
+        assertTrue(texts(row), texts(row).contains("延时收货|查看物流|确认收货|"));
         click(row, R.id.txtIndentLeft);
         click(popupContent(), R.id.txtQuiDing);
         assertEquals("提交成功", waitForToast());

@@ -347,12 +347,9 @@ public class MoneyTest extends AppTestBase {
         View code = latestWindow(cash);
         type(code, R.id.editCode, "1234");
         click(code, R.id.txtQuiDing);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "750.00".equals(storedBalance(2));
-            }
-        });
+        assertEquals("提现成功", takeToast());
+        assertFalse(code.isAttachedToWindow());
+        assertEquals("750.00", storedBalance(2));
     }
 
     @Test

@@ -202,6 +202,16 @@ public class SellerOrderTest extends AppTestBase {
         call(BUYER, "commintobjection", "oid=" + oid + "&reason=" + enc("瓷器有裂纹"));
         String before = storedBalance(1);
 
+        DingDanListActivity open = orders("5");
+        firstRow(open, R.id.recyclerViewJiaoYiYiChuLi).findViewById(R.id.linearLayoutItemPingJia).performClick();
+        DingDanDetialActivity opened = next(open, DingDanDetialActivity.class);
+        click(opened, R.id.txtTiShi);
+        YiYiChuLiActivity handling = next(opened, YiYiChuLiActivity.class);
+        assertEquals("修改金额", text(handling, R.id.txtBtnRight));
+        click(handling, R.id.txtBtnRight);
+        click(popupContent(), R.id.txtQuXiao);
+        assertEquals("0", state(oid, "errstate"));
+
         View row = firstRow(orders("5"), R.id.recyclerViewJiaoYiYiChuLi);
         assertEquals("同意退货|平台介入|修正金额", text(row, R.id.txtIndentLeft) + "|" + text(row, R.id.txtIndentAll) + "|" + text(row, R.id.txtIndent));
         row.findViewById(R.id.txtIndent).performClick();

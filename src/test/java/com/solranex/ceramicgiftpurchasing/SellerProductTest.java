@@ -205,7 +205,7 @@ public class SellerProductTest extends AppTestBase {
     }
 
     @Test
-    public void sellerEditsAnOffShelfProduct() {
+    public void sellerEditsAnOffShelfProduct() throws Exception {
         loginAs(SELLER);
         synchronized (store()) {
             store().products.get(103).put("state", 2);
@@ -228,6 +228,8 @@ public class SellerProductTest extends AppTestBase {
         type(edit, R.id.editLowTwo, "11");
         type(edit, R.id.editHighTwo, "50");
         type(edit, R.id.editPriceTwo, "650");
+        tapAddPicture((GridView) edit.findViewById(R.id.gridViewAddPro));
+        pickPictures(edit, png("c.png"));
         click(edit, R.id.txtAddProSave);
         waitFor(edit::isFinishing);
         synchronized (store()) {
@@ -238,6 +240,7 @@ public class SellerProductTest extends AppTestBase {
             assertEquals("650", p.getJSONArray("price_activity").getJSONObject(1).getString("d_price"));
             assertTrue(p.getBooleanValue("customization"));
             assertEquals(5, p.getIntValue("customizationnumber"));
+            assertTrue(p.getString("images").startsWith("/Upload/goods/103a.png,/Upload/"));
         }
     }
 

@@ -95,7 +95,7 @@ public class AccountTiXianActivity extends BaseActivity {
 
     }
 
-    private void paycash(String edit) {
+    private void paycash(String edit, final PopupWindow popupWindow) {
 
         Timber.d("@@@@  editNum.getText().toString())=" + editNum.getText().toString());
         RequestParams params = new RequestParams("http://api.example/interface/paycash");
@@ -110,7 +110,8 @@ public class AccountTiXianActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
-
+                    popupWindow.dismiss();
+                    Toast.makeText(BaseApplication.instance, JSON.parseObject(result).getString("msg"), Toast.LENGTH_SHORT).show();
                 }
                 Timber.d("@@@@@" + result);
             }
@@ -246,7 +247,7 @@ public class AccountTiXianActivity extends BaseActivity {
                 if (TextUtils.isEmpty(editCode.getText().toString())) {
                     Toast.makeText(BaseApplication.instance, "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else {
-                    paycash(editCode.getText().toString());
+                    paycash(editCode.getText().toString(), popupWindow);
                 }
                 Timber.d("@@@@  editCode=" + editCode.getText().toString());
             }

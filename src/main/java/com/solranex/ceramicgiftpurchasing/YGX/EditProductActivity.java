@@ -521,13 +521,12 @@ public class EditProductActivity extends BaseActivity {
                                 imgcp=imgcp+","+strings.get(i);
                             }
 
-                            if (i==strings.size()-1){
-                                params.addBodyParameter("product", imgcp);
-                            }
-
                         }
                     }
 
+                }
+                if (!imgcp.equals("")){
+                    params.addBodyParameter("product", imgcp);
                 }
             }  else {
                 params.addBodyParameter("product", imgcp);
@@ -552,12 +551,11 @@ public class EditProductActivity extends BaseActivity {
                             } else {
                                 imgxq=imgxq+","+details.get(i);
                             }
-
-                            if (i==details.size()-1){
-                                params.addBodyParameter("details", imgxq);
-                            }
                         }
                     }
+                }
+                if (!imgxq.equals("")){
+                    params.addBodyParameter("details", imgxq);
                 }
             }   else   {
                         params.addBodyParameter("details", imgxq);

@@ -224,10 +224,7 @@ public class YiYiChuLiActivity extends BaseActivity {
             txtBtnRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (orderListmai.getErrstate().equals("0")) {
-                       intervene(orderListmai.getOid());
-
-                    } else if (orderListmai.getErrstate().equals("1")||orderListmai.getErrstate().equals("3")) {
+                    if (orderListmai.getErrstate().equals("0")||orderListmai.getErrstate().equals("1")||orderListmai.getErrstate().equals("3")) {
                         // The current unit price goes in as the popup text, and showPopWindow also
                         // uses it as the upper bound for the new amount.
                         showPopWindow(orderListmai.getPrice(), orderListmai.getOid());

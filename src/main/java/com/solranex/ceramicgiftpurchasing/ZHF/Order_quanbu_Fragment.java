@@ -912,7 +912,7 @@ public class Order_quanbu_Fragment extends Fragment {
                 holder.txtIndent.setText("查看物流");
                 holder.relativeLayoutHeJi.setVisibility(View.VISIBLE);
 
-                if (orderListmais.get(position).isDelaystate()) {
+                if (!orderListmais.get(position).isDelaystate()) {
                     holder.txtIndentLeft.setVisibility(View.VISIBLE);
                     holder.txtIndentLeft.setText("延时收货");
                 } else {
