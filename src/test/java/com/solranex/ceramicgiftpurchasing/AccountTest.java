@@ -180,13 +180,13 @@ public class AccountTest extends AppTestBase {
         waitForSession();
 
         type(register, R.id.et_PhoneNumber, "13700000077");
-        type(register, R.id.et_shuziyanzheng, "1234");
+        type(register, R.id.et_shuziyanzheng, sentCode(BaseApplication.session));
         click(register, R.id.tv_GetVerificationCode);
         waitForText(register, R.id.tv_GetVerificationCode, "秒后重试");
 
         type(register, R.id.et_name, "新卖家");
         type(register, R.id.et_gongsi, "醴陵瓷业");
-        type(register, R.id.et_VerifyCode, "5678");
+        type(register, R.id.et_VerifyCode, sentCode("13700000077"));
         type(register, R.id.et_Password, "abc123");
         type(register, R.id.et_ConfirmPassword, "abc123");
         click(register, R.id.ll_Seller);
@@ -214,7 +214,8 @@ public class AccountTest extends AppTestBase {
         assertEquals("请输入正确的手机号", takeToast());
 
         type(register, R.id.et_PhoneNumber, BUYER);
-        type(register, R.id.et_shuziyanzheng, "1234");
+        waitForSession();
+        type(register, R.id.et_shuziyanzheng, sentCode(BaseApplication.session));
         click(register, R.id.tv_GetVerificationCode);
         assertEquals("该手机号已注册", takeToast());
 
@@ -257,7 +258,8 @@ public class AccountTest extends AppTestBase {
         assertEquals("请输入正确的手机号", takeToast());
         type(login, R.id.et_PhoneNumber, "13700000088");
         type(login, R.id.et_phone, "13700000088");
-        type(login, R.id.et_shuziyanzheng, "1234");
+        waitForSession();
+        type(login, R.id.et_shuziyanzheng, sentCode(BaseApplication.session));
         click(login, R.id.tv_GetVerificationCode);
         assertEquals("该账号不存在", takeToast());
         type(login, R.id.et_PhoneNumber, "");
@@ -328,10 +330,10 @@ public class AccountTest extends AppTestBase {
         waitForSession();
 
         type(retrieve, R.id.et_PhoneNumber, mobile);
-        type(retrieve, R.id.et_shuziyanzheng, "1234");
+        type(retrieve, R.id.et_shuziyanzheng, sentCode(BaseApplication.session));
         click(retrieve, R.id.tv_GetVerificationCode);
         waitForText(retrieve, R.id.tv_GetVerificationCode, "秒后重试");
-        type(retrieve, R.id.et_VerifyCode, "5678");
+        type(retrieve, R.id.et_VerifyCode, sentCode(mobile));
         type(retrieve, R.id.et_NewPassword, "newpw1");
         type(retrieve, R.id.et_ConfirmNewPassword, "newpw1");
         click(retrieve, R.id.btn_Submit);
@@ -353,10 +355,10 @@ public class AccountTest extends AppTestBase {
         waitForSession();
 
         type(change, R.id.et_ThePhoneNumber, mobile);
-        type(change, R.id.et_shuziyanzheng, "1234");
+        type(change, R.id.et_shuziyanzheng, sentCode(BaseApplication.session));
         click(change, R.id.btn_GetVerificationCode);
         waitForText(change, R.id.btn_GetVerificationCode, "秒后重试");
-        type(change, R.id.et_VerificationCode, "5678");
+        type(change, R.id.et_VerificationCode, sentCode(mobile));
         type(change, R.id.et_NewPassword, "changed9");
         type(change, R.id.et_ConfirmNewPassword, "changed9");
         click(change, R.id.btn_Save);
@@ -409,7 +411,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.et_NewPhoneNumber, "13600000055");
         click(change, R.id.btn_GetVerificationCode);
         waitForText(change, R.id.btn_GetVerificationCode, "秒后重试");
-        type(change, R.id.et_VerificationCode, "5678");
+        type(change, R.id.et_VerificationCode, sentCode("13600000055"));
         click(change, R.id.btn_Save);
         waitForFinish(change);
 

@@ -96,6 +96,10 @@ public abstract class AppTestBase {
         BaseApplication.id = 0;
         BaseApplication.password = "";
         BaseApplication.usertype = "1";
+        BaseApplication.session = null;
+        synchronized (store()) {
+            store().codes.clear();
+        }
     }
 
     @After
@@ -105,6 +109,30 @@ public abstract class AppTestBase {
 
     protected Store store() {
         return server.store();
+    }
+
+    /** The code the stand-in sent to that number in this test, or the one its captcha picture for that session cookie shows. */
+    protected static String sentCode(String to) {
+        waitFor(() -> sent(to) != null);
+        return sent(to);
+    }
+
+    /** The code the stand-in sent to that number, once the SMS-code popup under root counts down (the code has gone out). */
+    protected static String sentCode(View popup, String mobile) {
+        waitFor(() -> text(popup, R.id.txtGetCode).endsWith("秒后重试"));
+        return sentCode(mobile);
+    }
+
+    /** Asks the stand-in for an SMS code to that number, as the app's getverifycode does, and reads it. */
+    protected static String askCode(String mobile) {
+        post("http://shop.example/interface/getverifycode", "mobile=" + mobile);
+        return sentCode(mobile);
+    }
+
+    private static String sent(String to) {
+        synchronized (server.store()) {
+            return server.store().codes.get(to);
+        }
     }
 
     /** The balance the stand-in holds for the user. */

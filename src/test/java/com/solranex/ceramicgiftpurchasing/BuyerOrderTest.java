@@ -70,7 +70,7 @@ public class BuyerOrderTest extends AppTestBase {
     /** An order taken on: placed, its payment promised, shipped by the seller (courier, waybill). */
     private static int shipped(String waybill) {
         int oid = order(101, 1);
-        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=1234");
+        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=" + askCode(BUYER));
         post(API + "sendgoods", SELLER_AUTH + "&oid=" + oid + "&logisticscompany=顺丰速运&sendnumber=" + waybill);
         return oid;
     }
@@ -135,6 +135,11 @@ public class BuyerOrderTest extends AppTestBase {
         click(p, R.id.txtQuiDing);
     }
 
+    /** Enters the code the popup had the stand-in send. */
+    private static void enterSentCode() {
+        enterCode(sentCode(popupContent(), BUYER));
+    }
+
     private static <T extends Activity> T started(final Activity from, Class<T> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
@@ -168,7 +173,7 @@ public class BuyerOrderTest extends AppTestBase {
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 0, R.id.relv_order_quanbu);
         click(row, R.id.txtIndentAll);
-        enterCode("1234");
+        enterSentCode();
         ChengNuoFuKuanChengGongActivity done = started(orders, ChengNuoFuKuanChengGongActivity.class);
         View paid = firstRow(done, R.id.recyclerViewSuccess);
         assertEquals(stored(first).getString("ordernumber"), text(paid, R.id.txtSuccessCode));
@@ -179,7 +184,7 @@ public class BuyerOrderTest extends AppTestBase {
         int second = order(104, 1);
         OrderDetailActivity detail = start(OrderDetailActivity.class, detailOf(second));
         click(detail, R.id.txtBtnRight);
-        enterCode("1234");
+        enterSentCode();
         started(detail, ChengNuoFuKuanChengGongActivity.class);
         assertEquals("2", stored(second).getString("state"));
     }
@@ -191,8 +196,12 @@ public class BuyerOrderTest extends AppTestBase {
         OrderDetailActivity detail = start(OrderDetailActivity.class, detailOf(oid));
         click(detail, R.id.txtBtnRight);
         enterCode("");
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        enterCode("1234");
+        assertEquals("请输入验证码", takeToast());
+        String sent = sentCode(popupContent(), BUYER);
+        enterCode(sent + "0");
+        assertEquals("验证码错误", waitForToast());
+        assertEquals("1", stored(oid).getString("state"));
+        enterCode(sent);
         waitFor(() -> popupContent().findViewById(R.id.txtTiShi) != null);
         assertEquals("您的账户余额不足，请充值！", text(popupContent(), R.id.txtTiShi));
         assertEquals("1", stored(oid).getString("state"));
@@ -249,7 +258,7 @@ public class BuyerOrderTest extends AppTestBase {
     public void askToCancelAPaidOrderWithAReason() {
         loginAs(BUYER);
         int oid = order(104, 6);
-        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=1234");
+        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=" + askCode(BUYER));
         BigDecimal before = balance(1);
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 2, R.id.relv_order_daifahuo);
@@ -272,7 +281,7 @@ public class BuyerOrderTest extends AppTestBase {
     public void theDetailOfAPaidOrderOpensTheCancelScreen() {
         loginAs(BUYER);
         int oid = order(104, 1);
-        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=1234");
+        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=" + askCode(BUYER));
         OrderDetailActivity detail = start(OrderDetailActivity.class, detailOf(oid));
         assertEquals("取消订单", text(detail, R.id.txtBtnRight));
         click(detail, R.id.txtBtnRight);
@@ -296,7 +305,7 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals("确认后直接付款给卖家", text(popupContent(), R.id.txtTiShi));
         click(popupContent(), R.id.txtQuiDing);
         assertEquals("确认收货", text(popupContent(), R.id.txtTitle));
-        enterCode("1234");
+        enterSentCode();
         waitFor(() -> "6".equals(stored(oid).getString("state")));
         assertEquals(seller.add(new BigDecimal("368.00")), balance(2));
         assertEquals("0.00", stored(oid).getString("paid"));
@@ -428,7 +437,7 @@ public class BuyerOrderTest extends AppTestBase {
     public void reviewWithStarsTextAndAPhotoThenSeeItInTheDetail() throws Exception {
         loginAs(BUYER);
         final int oid = shipped("SF0000001001");
-        post(API + "pay", AUTH + "&oid=" + oid + "&code=1234");
+        post(API + "pay", AUTH + "&oid=" + oid + "&code=" + askCode(BUYER));
         OrderManagementActivity orders = start(OrderManagementActivity.class);
         View row = newestRow(orders, 4, R.id.recyclerViewDaiPingJia);
         click(row, R.id.txtIndent);
@@ -532,7 +541,7 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals("¥176.00", text(screen, R.id.xvfukuan_qian));
         waitFor(() -> text(screen, R.id.txt_shengyushijian).equals("剩0天23小时自动关闭"));
         click(screen, R.id.txt_chengnuo);
-        enterCode("1234");
+        enterSentCode();
         started(screen, ChengNuoFuKuanChengGongActivity.class);
         assertEquals("2", stored(oid).getString("state"));
 
@@ -547,7 +556,7 @@ public class BuyerOrderTest extends AppTestBase {
     public void paidOrderScreenOpensTheCancelScreenForItsOrder() {
         loginAs(BUYER);
         int oid = order(104, 1);
-        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=1234");
+        post(API + "payment", AUTH + "&oid=[" + oid + "]&code=" + askCode(BUYER));
         Order_daifahuo_detailActivity screen = start(Order_daifahuo_detailActivity.class, orderExtras(Order_daifahuo_detailActivity.class, oid));
         assertEquals(stored(oid).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
         assertEquals(stored(oid).getString("promisepaytime"), text(screen, R.id.fukuanshijianneir));
@@ -573,7 +582,7 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals(String.valueOf(oid), next(screen, Shouhuo_YiyiActivity.class).getIntent().getStringExtra("oid"));
         click(screen, R.id.queren);
         click(popupContent(), R.id.txtQuiDing);
-        enterCode("1234");
+        enterCode(askCode(BUYER));
         waitFor(() -> "6".equals(stored(oid).getString("state")));
     }
 
@@ -581,7 +590,7 @@ public class BuyerOrderTest extends AppTestBase {
     public void completedOrderScreenShowsTheReviewAndTracks() {
         loginAs(BUYER);
         int oid = shipped("SF0000001401");
-        post(API + "pay", AUTH + "&oid=" + oid + "&code=1234");
+        post(API + "pay", AUTH + "&oid=" + oid + "&code=" + askCode(BUYER));
         post(API + "commintcomment", AUTH + "&oid=" + oid + "&evaluate=釉色很好&score=100&anonymous=2");
         final Order_over_detailActivity screen = start(Order_over_detailActivity.class, orderExtras(Order_over_detailActivity.class, oid));
         assertEquals(stored(oid).getString("ordernumber"), text(screen, R.id.dingdanhaoneir));
@@ -620,7 +629,7 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals("平台介入中", text(screen, R.id.deng));
         click(screen, R.id.txt_quren);
         click(popupContent(), R.id.txtQuiDing);
-        enterCode("1234");
+        enterSentCode();
         waitFor(() -> "6".equals(stored(platform).getString("state")));
     }
 
@@ -642,7 +651,7 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals("确认收货", text(detail, R.id.txtBtnRight));
         click(detail, R.id.txtBtnRight);
         click(popupContent(), R.id.txtQuiDing);
-        enterCode("1234");
+        enterCode(askCode(BUYER));
         waitFor(() -> "6".equals(stored(platform).getString("state")));
 
         int open = disputed("SF0000001602", false);

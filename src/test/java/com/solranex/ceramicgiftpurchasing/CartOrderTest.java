@@ -357,13 +357,7 @@ public class CartOrderTest extends AppTestBase {
     private static void pay(SubmitOrderActivity submit) {
         final View popup = waitForPopup();
         assertEquals("承诺付款", text(popup, R.id.txtTitle));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(popup, R.id.txtGetCode).endsWith("秒后重试");
-            }
-        });
-        ((EditText) popup.findViewById(R.id.editCode)).setText("123456");
+        ((EditText) popup.findViewById(R.id.editCode)).setText(sentCode(popup, BUYER));
         ShadowToast.reset();
         click(popup, R.id.txtQuiDing);
         waitFor(new Callable<Boolean>() {

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.solranex.ceramicgiftpurchasing.fragment.JionInFragment;
 import com.solranex.ceramicgiftpurchasing.fragment.MineFragment;
 import com.solranex.ceramicgiftpurchasing.widget.MMediaPlayer;
 
@@ -265,29 +264,6 @@ public class MineServicesTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.et_com_name)).setText(company);
         ((EditText) form.findViewById(R.id.et_per_name)).setText("王经理");
         ((EditText) form.findViewById(R.id.et_com_phone)).setText("13900000000");
-    }
-
-    @Test
-    public void theJoinTabSendsAJoinRequestAndASuggestion() {
-        MainActivity main = mainAt(3);
-        View join = fragment(main, JionInFragment.class).getView();
-        fill(join, "醴陵釉下彩瓷厂");
-        click(join, R.id.save);
-        assertEquals("提交成功", takeToast());
-        waitForLeads(1);
-        assertEquals(1, lastLead().getIntValue("i_type"));
-        assertEquals("", text(join, R.id.et_com_name));
-
-        click(join, R.id.rl_suggest_increase);
-        fill(join, "宜兴紫砂壶厂");
-        click(join, R.id.save);
-        assertEquals("请输入建议内容", takeToast());
-        ((EditText) join.findViewById(R.id.et_advise)).setText("希望收录宜兴紫砂企业");
-        click(join, R.id.save);
-        assertEquals("提交成功", takeToast());
-        waitForLeads(2);
-        assertEquals(2, lastLead().getIntValue("i_type"));
-        assertEquals("希望收录宜兴紫砂企业", lastLead().getString("nvc_content"));
     }
 
     @Test

@@ -254,7 +254,7 @@ public class MoneyTest extends AppTestBase {
         type(out, R.id.et_jine, "300.00");
         click(out, R.id.tv_tijiao);
         View code = latestWindow(out);
-        type(code, R.id.editCode, "1234");
+        type(code, R.id.editCode, sentCode(code, SELLER));
         click(code, R.id.txtQuiDing);
         assertEquals("提现成功", takeToast());
         assertEquals("700.00", storedBalance(2));
@@ -345,7 +345,7 @@ public class MoneyTest extends AppTestBase {
         type(cash, R.id.editNum, "250");
         click(cash, R.id.txtTiXianBtn);
         View code = latestWindow(cash);
-        type(code, R.id.editCode, "1234");
+        type(code, R.id.editCode, sentCode(code, SELLER));
         click(code, R.id.txtQuiDing);
         assertEquals("提现成功", takeToast());
         assertFalse(code.isAttachedToWindow());
@@ -496,7 +496,7 @@ public class MoneyTest extends AppTestBase {
         type(cash, R.id.editNum, "120.50");
         click(cash, R.id.txtTiXianBtn);
         View code = latestWindow(cash);
-        type(code, R.id.editCode, "1234");
+        type(code, R.id.editCode, sentCode(code, BUYER));
         click(code, R.id.txtQuiDing);
         waitFor(new Callable<Boolean>() {
             @Override

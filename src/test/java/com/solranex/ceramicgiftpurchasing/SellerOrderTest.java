@@ -127,7 +127,7 @@ public class SellerOrderTest extends AppTestBase {
         assertEquals("¥368.00", text(d, R.id.txtIndentPriceTiaoJia));
         assertEquals("300.00", state(oid, "pricechange"));
         String before = storedBalance(1);
-        JSONObject paid = call(BUYER, "payment", "oid=[" + oid + "]&code=1234").getJSONArray("data").getJSONObject(0);
+        JSONObject paid = call(BUYER, "payment", "oid=[" + oid + "]&code=" + askCode(BUYER)).getJSONArray("data").getJSONObject(0);
         assertEquals("300.00", paid.getString("pricechange"));
         assertEquals(new BigDecimal(before).subtract(new BigDecimal("300")), new BigDecimal(storedBalance(1)));
 
@@ -313,7 +313,7 @@ public class SellerOrderTest extends AppTestBase {
     public void cancellingAnOrderTheBuyerHasJustPaidShowsTheRefusal() {
         int oid = placeOrder(101, "1");
         DingDanDetialActivity d = detail("1", R.id.recyclerViewDaiFuKuan);
-        call(BUYER, "payment", "oid=[" + oid + "]&code=1234");
+        call(BUYER, "payment", "oid=[" + oid + "]&code=" + askCode(BUYER));
         click(d, R.id.txtBtnLeft);
         popupContent().findViewById(R.id.txtQuiDing).performClick();
         assertEquals("订单状态已变化，请刷新", waitForToast());
@@ -441,7 +441,7 @@ public class SellerOrderTest extends AppTestBase {
     /** An order the buyer has promised payment for (待发货). */
     private static int paidOrder(int pid, String sendtype) {
         int oid = placeOrder(pid, sendtype);
-        call(BUYER, "payment", "oid=[" + oid + "]&code=1234");
+        call(BUYER, "payment", "oid=[" + oid + "]&code=" + askCode(BUYER));
         return oid;
     }
 
@@ -469,7 +469,7 @@ public class SellerOrderTest extends AppTestBase {
     private static int reviewedOrder(String score) {
         int oid = paidOrder(101, "1");
         call(SELLER, "sendgoods", "oid=" + oid + "&logisticscompany=" + enc("顺丰速运") + "&sendnumber=SF" + oid);
-        call(BUYER, "pay", "oid=" + oid + "&code=1234");
+        call(BUYER, "pay", "oid=" + oid + "&code=" + askCode(BUYER));
         call(BUYER, "commintcomment", "oid=" + oid + "&evaluate=" + enc("包装很好") + "&score=" + score + "&anonymous=2");
         return oid;
     }

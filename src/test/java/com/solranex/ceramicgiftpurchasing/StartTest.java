@@ -1,8 +1,10 @@
 package com.solranex.ceramicgiftpurchasing;
 
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +27,16 @@ public class StartTest extends AppTestBase {
         assertEquals("首页|产品|企业|加入|我的|", texts(bar));
         ViewPager pager = (ViewPager) main.findViewById(R.id.myViewPager);
         assertEquals(5, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void anOlderVersionIsOfferedTheUpdateAtStart() {
+        BaseApplication.VersionName = "0.9";
+        StartAdvertisementActivity ad = start(StartAdvertisementActivity.class);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        next(ad, MainActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("发现新版本?", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

@@ -29,7 +29,7 @@ class Accounts {
         routes.put("updatemobile", this::updateMobile);
         routes.put("updateuserinfo", this::updateUserInfo);
         routes.put("avatarupload", this::avatarUpload);
-        routes.put("update", r -> Json.fail(1, "已是最新版本"));
+        routes.put("update", this::update);
         routes.put("rceiveaddresslist", this::addressList);
         routes.put("addreceiveaddress", r -> saveAddress(r, false));
         routes.put("updateceiveaddress", r -> saveAddress(r, true));
@@ -42,19 +42,25 @@ class Accounts {
         routes.put("removecontact", this::removeContact);
     }
 
-    /** The captcha image; its session cookie comes back with the SMS-code request. */
+    /** The captcha image; its session cookie comes back with the SMS-code request, to check the code typed. */
     private Object captcha(Http.Req r) {
         String session = "JSESSIONID=S" + st.nextId();
-        st.sessions.add(session);
+        st.codes.put(session, st.newCode(4, "captcha for " + session));
         Http.Resp resp = new Http.Resp("image/png", Json.png(0x9e9e9e, 24));
         resp.headers.put("Set-Cookie", session + "; Path=/");
         return resp;
     }
 
-    /** GetPhoneCode / getverifycode: the number is checked (registered or not, as the screen needs); no SMS goes out. */
+    /** GetPhoneCode / getverifycode: the captcha and the number are checked (registered or not, as the screen needs), then a code is sent. */
     private Object phoneCode(Http.Req r) {
         if (r.params.containsKey("digitalVerificationCode")) {
-            Store.code(r, "digitalVerificationCode");
+            String shown = null;
+            for (String c : r.headers.getOrDefault("cookie", "").split(";")) {
+                shown = shown != null ? shown : st.codes.get(c.trim());
+            }
+            if (!r.p("digitalVerificationCode").trim().equals(shown)) {
+                throw new Store.Fail("图形验证码错误");
+            }
         }
         if (r.has("phone")) {
             if (st.userByMobile(r.p("phone").trim()) != null) {
@@ -64,10 +70,27 @@ class Accounts {
             if (st.userByMobile(r.p("userName").trim()) == null) {
                 throw new Store.Fail("该账号不存在");
             }
-        } else if (!r.has("mobile")) {
+        } else if (!r.has("mobile") && !r.has("uid")) {
             throw new Store.Fail("请输入手机号");
         }
+        String to = r.has("phone") ? r.p("phone") : r.has("userName") ? r.p("userName") : r.has("mobile") ? r.p("mobile")
+                : st.auth(r).getString("mobile");
+        st.codes.put(to.trim(), st.newCode(6, "SMS to " + to.trim()));
         return Json.ok("", "验证码已发送");
+    }
+
+    /** update: a version older than the current one is offered the new one (must it be taken, as the seed says). */
+    private Object update(Http.Req r) {
+        String[] sent = r.p("version", "").trim().split("\\.");
+        String[] current = st.app.getString("version").split("\\.");
+        for (int i = 0; i < Math.max(sent.length, current.length); i++) {
+            int a = i < sent.length && sent[i].matches("\\d+") ? Integer.parseInt(sent[i]) : 0;
+            int b = i < current.length ? Integer.parseInt(current[i]) : 0;
+            if (a != b) {
+                return a < b ? Json.ok(st.app, "发现新版本") : Json.fail(1, "已是最新版本");
+            }
+        }
+        return Json.fail(1, "已是最新版本");
     }
 
     private Object registerNew(Http.Req r) {
@@ -78,7 +101,7 @@ class Accounts {
         if (st.userByMobile(phone) != null) {
             throw new Store.Fail("该手机号已注册");
         }
-        Store.code(r, "phoneCode");
+        st.code(r, "phoneCode", phone);
         if (!r.has("passWord") || !r.p("passWord").equals(r.p("passWordConfirm"))) {
             throw new Store.Fail("两次密码不一致");
         }
@@ -150,7 +173,7 @@ class Accounts {
         if (u == null || u.getString("password") == null) {
             throw new Store.Fail("该手机号未注册");
         }
-        Store.code(r, "code");
+        st.code(r, "code", u.getString("mobile"));
         if (!r.has("passwd")) {
             throw new Store.Fail("请输入新密码");
         }
@@ -168,7 +191,7 @@ class Accounts {
         if (other != null && other != u) {
             throw new Store.Fail("该手机号已注册");
         }
-        Store.code(r, "code");
+        st.code(r, "code", mobile);
         u.put("mobile", mobile);
         return Json.ok(Json.user(st, u), "修改成功");
     }

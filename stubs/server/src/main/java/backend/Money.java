@@ -74,7 +74,7 @@ class Money {
 
     private Object payCash(Http.Req r) {
         JSONObject u = st.auth(r);
-        Store.code(r, "code");
+        st.code(r, "code", u.getString("mobile"));
         BigDecimal amount;
         try {
             amount = new BigDecimal(r.p("tranamt", "").trim());

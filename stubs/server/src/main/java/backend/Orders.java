@@ -231,7 +231,7 @@ class Orders {
 
     private Object payment(Http.Req r) {
         JSONObject u = st.auth(r);
-        Store.code(r, "code");
+        st.code(r, "code", u.getString("mobile"));
         List<JSONObject> ds = new ArrayList<>();
         String ids = r.p("oid", "").trim();
         JSONArray arr = ids.startsWith("[") ? JSON.parseArray(ids) : JSON.parseArray("[" + ids + "]");
@@ -274,7 +274,7 @@ class Orders {
         JSONObject u = st.auth(r);
         JSONObject d = order(st, r, u, false);
         state(d, "3", "5/0", "5/1", "5/3", "5/4");
-        Store.code(r, "code");
+        st.code(r, "code", u.getString("mobile"));
         settle(st, d);
         return Json.ok("", "确认收货成功");
     }

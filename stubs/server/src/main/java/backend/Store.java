@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,14 +67,18 @@ public class Store {
     public final List<JSONObject> paramGroups = new ArrayList<>();
     /** Uploaded files by path ("/Upload/..."). */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
-    /** Captcha sessions handed out with DigitalVerification. */
-    public final Set<String> sessions = new LinkedHashSet<>();
+    /** The last code sent to each number (GetPhoneCode / getverifycode), and the one each captcha session's picture shows. */
+    public final Map<String, String> codes = new LinkedHashMap<>();
+    /** The app's current version and whether it must be taken ({version, is_must_update}). */
+    public final JSONObject app;
+    private final SecureRandom random = new SecureRandom();
 
     private int nextId = 1000;
 
     public Store() {
         JSONObject seed = JSON.parseObject(resource("/backend/seed.json"));
         prefix = seed.getString("prefix");
+        app = seed.getJSONObject("app");
         for (Object o : seed.getJSONArray("users")) {
             JSONObject u = (JSONObject) o;
             region(u, u);
@@ -188,10 +193,23 @@ public class Store {
         }
     }
 
-    /** An SMS or captcha code cannot be sent from here: any non-empty code passes. */
-    static void code(Http.Req r, String name) {
+    /** A fresh numeric code. No SMS or picture can go out from here: the stand-in's output shows it. */
+    String newCode(int digits, String what) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < digits; i++) {
+            b.append(random.nextInt(10));
+        }
+        System.out.println("stub " + what + ": " + b);
+        return b.toString();
+    }
+
+    /** The SMS code the request carries under that name must be the last one sent to the number. */
+    void code(Http.Req r, String name, String mobile) {
         if (!r.has(name)) {
             throw new Fail("请输入验证码");
+        }
+        if (!r.p(name).trim().equals(codes.get(mobile))) {
+            throw new Fail("验证码错误");
         }
     }
 
