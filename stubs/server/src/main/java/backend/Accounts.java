@@ -62,20 +62,25 @@ class Accounts {
                 throw new Store.Fail("图形验证码错误");
             }
         }
+        String to;
         if (r.has("phone")) {
-            if (st.userByMobile(r.p("phone").trim()) != null) {
+            to = r.p("phone").trim();
+            if (st.userByMobile(to) != null) {
                 throw new Store.Fail("该手机号已注册");
             }
         } else if (r.has("userName")) {
-            if (st.userByMobile(r.p("userName").trim()) == null) {
+            to = r.p("userName").trim();
+            if (st.userByMobile(to) == null) {
                 throw new Store.Fail("该账号不存在");
             }
-        } else if (!r.has("mobile") && !r.has("uid")) {
+        } else if (r.has("mobile")) {
+            to = r.p("mobile").trim();
+        } else if (r.has("uid")) {
+            to = st.auth(r).getString("mobile");
+        } else {
             throw new Store.Fail("请输入手机号");
         }
-        String to = r.has("phone") ? r.p("phone") : r.has("userName") ? r.p("userName") : r.has("mobile") ? r.p("mobile")
-                : st.auth(r).getString("mobile");
-        st.codes.put(to.trim(), st.newCode(6, "SMS to " + to.trim()));
+        st.codes.put(to, st.newCode(6, "SMS to " + to));
         return Json.ok("", "验证码已发送");
     }
 
