@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -127,13 +129,10 @@ public class AccountTest extends AppTestBase {
         });
     }
 
-    private static void waitForSession() {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return BaseApplication.session != null;
-            }
-        });
+    /** The code the screen's captcha picture shows, once the picture has come (its session cookie is set by then). */
+    private static String captcha(Activity screen) {
+        waitFor(() -> ((ImageView) screen.findViewById(R.id.iv_shuzi)).getDrawable() instanceof BitmapDrawable);
+        return sentCode(BaseApplication.session);
     }
 
     private static String tabs(MainActivity main) {
@@ -177,10 +176,9 @@ public class AccountTest extends AppTestBase {
         ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(11, asked.requestCode);
         RegisterActivity register = start(RegisterActivity.class, asked.intent);
-        waitForSession();
 
         type(register, R.id.et_PhoneNumber, "13700000077");
-        type(register, R.id.et_shuziyanzheng, sentCode(BaseApplication.session));
+        type(register, R.id.et_shuziyanzheng, captcha(register));
         click(register, R.id.tv_GetVerificationCode);
         waitForText(register, R.id.tv_GetVerificationCode, "秒后重试");
 
@@ -214,8 +212,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("请输入正确的手机号", takeToast());
 
         type(register, R.id.et_PhoneNumber, BUYER);
-        waitForSession();
-        type(register, R.id.et_shuziyanzheng, sentCode(BaseApplication.session));
+        type(register, R.id.et_shuziyanzheng, captcha(register));
         click(register, R.id.tv_GetVerificationCode);
         assertEquals("该手机号已注册", takeToast());
 
@@ -258,8 +255,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("请输入正确的手机号", takeToast());
         type(login, R.id.et_PhoneNumber, "13700000088");
         type(login, R.id.et_phone, "13700000088");
-        waitForSession();
-        type(login, R.id.et_shuziyanzheng, sentCode(BaseApplication.session));
+        type(login, R.id.et_shuziyanzheng, captcha(login));
         click(login, R.id.tv_GetVerificationCode);
         assertEquals("该账号不存在", takeToast());
         type(login, R.id.et_PhoneNumber, "");
@@ -327,10 +323,9 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_RetrievePassword);
         RetrievePasswordActivity retrieve = next(login, RetrievePasswordActivity.class);
-        waitForSession();
 
         type(retrieve, R.id.et_PhoneNumber, mobile);
-        type(retrieve, R.id.et_shuziyanzheng, sentCode(BaseApplication.session));
+        type(retrieve, R.id.et_shuziyanzheng, captcha(retrieve));
         click(retrieve, R.id.tv_GetVerificationCode);
         waitForText(retrieve, R.id.tv_GetVerificationCode, "秒后重试");
         type(retrieve, R.id.et_VerifyCode, sentCode(mobile));
@@ -352,10 +347,9 @@ public class AccountTest extends AppTestBase {
         BasicInformationActivity info = start(BasicInformationActivity.class);
         click(info, R.id.tv_ChangePassword);
         ChangePasswordActivity change = next(info, ChangePasswordActivity.class);
-        waitForSession();
 
         type(change, R.id.et_ThePhoneNumber, mobile);
-        type(change, R.id.et_shuziyanzheng, sentCode(BaseApplication.session));
+        type(change, R.id.et_shuziyanzheng, captcha(change));
         click(change, R.id.btn_GetVerificationCode);
         waitForText(change, R.id.btn_GetVerificationCode, "秒后重试");
         type(change, R.id.et_VerificationCode, sentCode(mobile));
