@@ -582,7 +582,7 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals(String.valueOf(oid), next(screen, Shouhuo_YiyiActivity.class).getIntent().getStringExtra("oid"));
         click(screen, R.id.queren);
         click(popupContent(), R.id.txtQuiDing);
-        enterCode(askCode(BUYER));
+        enterSentCode();
         waitFor(() -> "6".equals(stored(oid).getString("state")));
     }
 
@@ -651,7 +651,7 @@ public class BuyerOrderTest extends AppTestBase {
         assertEquals("确认收货", text(detail, R.id.txtBtnRight));
         click(detail, R.id.txtBtnRight);
         click(popupContent(), R.id.txtQuiDing);
-        enterCode(askCode(BUYER));
+        enterSentCode();
         waitFor(() -> "6".equals(stored(platform).getString("state")));
 
         int open = disputed("SF0000001602", false);

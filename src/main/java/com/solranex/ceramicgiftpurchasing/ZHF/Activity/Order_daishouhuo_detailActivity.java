@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.view.ChengView;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.utils.DecimalUtil;
+import com.solranex.ceramicgiftpurchasing.utils.Md5;
 import com.solranex.ceramicgiftpurchasing.utils.StringQieUtils;
 import com.solranex.ceramicgiftpurchasing.utils.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
@@ -43,6 +45,7 @@ import org.xutils.x;
 
 public class Order_daishouhuo_detailActivity extends BaseActivity {
     private TextView txt_shengyushijian;
+    private TextView txtGetCode;
     private TextView txt_shoujianren;
     private TextView txt_shoujianren_num;
     private TextView txt_qiyemingcheng;
@@ -387,8 +390,15 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
                         popupWindow.setFocusable(true);
                         TextView txtPhoneNum = (TextView) view.findViewById(R.id.txtPhoneNum);
                         final EditText editCode = (EditText) view.findViewById(R.id.editCode);
-                        TextView txtGetCode = (TextView) view.findViewById(R.id.txtGetCode);
+                        txtGetCode = (TextView) view.findViewById(R.id.txtGetCode);
                         TextView txtQuiDing = (TextView) view.findViewById(R.id.txtQuiDing);
+                        getverifycode();
+                        txtGetCode.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getverifycode();
+                            }
+                        });
                         txtQuiDing.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -640,5 +650,61 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
 
     }
 
+    private void getverifycode() {
+        RequestParams params = new RequestParams("http://shop.example/interface/getverifycode");
+        params.addBodyParameter("mobile", BaseApplication.mobile);
+        params.addBodyParameter("vcode", Md5.md5(BaseApplication.mobile + "VCODE_SALT"));
+        x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    int errorCode = JSON.parseObject(result).getIntValue("errorCode");
+                    String msg = JSON.parseObject(result).getString("msg");
+                    if (errorCode == 0) {
+                        TimeCount timeCount = new TimeCount(60000, 1000);
+                        timeCount.start();
+                    } else {
+                        CustomToast.showToast(msg);
+                    }
+                }
+                Timber.d("@@@@@" + result);
+            }
 
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Timber.d("@@@@@@@@@@" + ex);
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    class TimeCount extends CountDownTimer {
+        public TimeCount(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            txtGetCode.setClickable(false);
+            txtGetCode.setText((millisUntilFinished / 1000) + "秒后重试");
+            txtGetCode.setTextColor(getResources().getColor(R.color.colorTextWhite));
+            txtGetCode.setTextSize(14);
+        }
+
+        @Override
+        public void onFinish() {
+            txtGetCode.setText("重新获取");
+            txtGetCode.setTextSize(16);
+            txtGetCode.setTextColor(getResources().getColor(R.color.colorTextWhite));
+            txtGetCode.setClickable(true);
+        }
+    }
 }

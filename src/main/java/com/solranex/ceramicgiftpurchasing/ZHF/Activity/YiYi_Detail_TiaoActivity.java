@@ -2,6 +2,7 @@ package com.solranex.ceramicgiftpurchasing.ZHF.Activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -19,6 +21,7 @@ import com.solranex.ceramicgiftpurchasing.R;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.AbnormalEetail;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
+import com.solranex.ceramicgiftpurchasing.utils.Md5;
 import com.solranex.ceramicgiftpurchasing.utils.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.solranex.ceramicgiftpurchasing.widget.MyGridView;
@@ -61,6 +64,7 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
     private TextView txtYunDanHao;
     private String xvfukuan;
     private AbnormalEetail abnormalEetail;
+    private TextView txtGetCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -326,8 +330,15 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
 
                 TextView txtPhoneNum = view1.findViewById(R.id.txtPhoneNum);
                 final EditText editCode = view1.findViewById(R.id.editCode);
-                TextView txtGetCode = view1.findViewById(R.id.txtGetCode);
+                txtGetCode = view1.findViewById(R.id.txtGetCode);
                 TextView txtQuiDing = view1.findViewById(R.id.txtQuiDing);
+                getverifycode();
+                txtGetCode.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getverifycode();
+                    }
+                });
                 // The confirm closes the popup and posts to the pay endpoint with the typed code and
                 // the amount passed in as "xvfukuan". A non-zero errorCode shows msg. Success gives
                 // no visible feedback here.
@@ -384,6 +395,64 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private void getverifycode() {
+        RequestParams params = new RequestParams("https://api.example/interface/getverifycode");
+        params.addBodyParameter("mobile", BaseApplication.mobile);
+        params.addBodyParameter("vcode", Md5.md5(BaseApplication.mobile + "VCODE_SALT"));
+        x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    int errorCode = JSON.parseObject(result).getIntValue("errorCode");
+                    String msg = JSON.parseObject(result).getString("msg");
+                    if (errorCode == 0) {
+                        TimeCount timeCount = new TimeCount(60000, 1000);
+                        timeCount.start();
+                    } else {
+                        CustomToast.showToast(msg);
+                    }
+                }
+                Timber.d("@@@@@" + result);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Timber.d("@@@@@@@@@@" + ex);
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    class TimeCount extends CountDownTimer {
+        public TimeCount(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            txtGetCode.setClickable(false);
+            txtGetCode.setText((millisUntilFinished / 1000) + "秒后重试");
+            txtGetCode.setTextColor(getResources().getColor(R.color.colorTextWhite));
+            txtGetCode.setTextSize(14);
+        }
+
+        @Override
+        public void onFinish() {
+            txtGetCode.setText("重新获取");
+            txtGetCode.setTextSize(16);
+            txtGetCode.setTextColor(getResources().getColor(R.color.colorTextWhite));
+            txtGetCode.setClickable(true);
+        }
     }
 
     /**
