@@ -111,6 +111,7 @@ public class AddAContactActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Timber.d("@@@@@@@@@@" + ex);
+                    CustomToast.showToast("保存失败");
                 }
 
                 @Override
