@@ -279,6 +279,7 @@ public class BasicInfoActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Timber.d("@@@@@@@@@@" + ex);
+				CustomToast.showToast("保存失败");
 			}
 
 			@Override
@@ -354,6 +355,10 @@ public class BasicInfoActivity extends BaseActivity {
 			} else {
 				path = data.getStringExtra("photo_path");
 				Bitmap bitmap = compressImageFromFile(path);
+				if (bitmap == null) {
+					CustomToast.showToast("图片读取失败");
+					return;
+				}
 				try {
 					imageFile = saveFile(path, bitmap);
 					Drawable drawable = new BitmapDrawable(bitmap);
@@ -361,6 +366,7 @@ public class BasicInfoActivity extends BaseActivity {
 					avatarupload();
 				} catch (IOException e) {
 					e.printStackTrace();
+					CustomToast.showToast("头像上传失败");
 				}
 			}
 		}
@@ -393,12 +399,15 @@ public class BasicInfoActivity extends BaseActivity {
 		if (!dirFile.exists()) {
 			dirFile.mkdir();
 		}
-		File myCaptureFile = new File(path);
+		File myCaptureFile = new File(getCacheDir(), new File(path).getName());
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		return myCaptureFile;
 	}
 
@@ -415,7 +424,7 @@ public class BasicInfoActivity extends BaseActivity {
 		int be = 1;
 		if (w > h && w > ww) {
 			be = (int) (newOpts.outWidth / ww);
-		} else if (w < h && h > hh) {
+		} else if (w <= h && h > hh) {
 			be = (int) (newOpts.outHeight / hh);
 		}
 		if (be <= 0)
