@@ -156,8 +156,8 @@ public class BasicInfoCompanyActivity extends BaseActivity {
         Timber.d("@@@ companytype=" + BaseApplication.companytype);
         Timber.d("@@@ typeId=" + typeId);
 
-        // The region text, shop name and street address are filled only when at least one stored
-        // region id is non-zero. When all are zero these fields stay blank.
+        // The region text is filled only when at least one stored region id is non-zero. When all
+        // are zero it stays blank. The shop name and street address are always filled.
         if (BaseApplication.provinceid != 0 || BaseApplication.cityid != 0 || BaseApplication.countyid != 0) {
             // The stored province id is used directly as an index into AddressData, so it must be
             // within the PROVINCES range.
@@ -214,10 +214,10 @@ public class BasicInfoCompanyActivity extends BaseActivity {
                 }
             }
             tv_InTheArea.setText(ADDRESS);
-            et_TradeName.setText(BaseApplication.companyname);
-            et_Address.setText(BaseApplication.address);
 
         }
+        et_TradeName.setText(BaseApplication.companyname);
+        et_Address.setText(BaseApplication.address);
     }
 
     @Override
@@ -278,6 +278,7 @@ public class BasicInfoCompanyActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Timber.d("@@@@@@@@@@" + ex);
+                CustomToast.showToast("保存失败");
             }
 
             @Override
@@ -352,6 +353,9 @@ public class BasicInfoCompanyActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             path = data.getStringExtra("photo_path");
             Bitmap bitmap = compressImageFromFile(path);
+            if (bitmap == null) {
+                return;
+            }
             try {
                 imageFile = saveFile(path, bitmap);
                 Drawable drawable = new BitmapDrawable(bitmap);
