@@ -143,7 +143,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
-
+					CustomToast.showToast(getResources().getString(R.string.saverFail));
 				}
 				@Override
 				public void onCancelled(Callback.CancelledException cex) {
