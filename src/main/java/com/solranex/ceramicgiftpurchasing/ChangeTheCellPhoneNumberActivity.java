@@ -64,7 +64,7 @@ public class ChangeTheCellPhoneNumberActivity extends BaseActivity {
 		}else{
 			RequestParams params=new RequestParams("http://shop.example/interface/updatemobile");
 			params.addBodyParameter("uid",""+BaseApplication.id);
-			params.addBodyParameter("passwd", BaseApplication.password);
+			params.addBodyParameter("passwd", Md5.md5(et_LoginPassword.getText().toString().trim()));
 			params.addBodyParameter("mobile",et_NewPhoneNumber.getText().toString().trim());
 			params.addBodyParameter("code",et_VerificationCode.getText().toString().trim());
 			params.addBodyParameter("source", BaseApplication.Source);
