@@ -162,7 +162,7 @@ public class ChooseShippingAddressActivity extends BaseActivity {
                 txtShouHuoAddress.setText(style);
                 txtShouHuoAddress.setPadding(9, 16, 16, 16);
             } else {
-                txtShouHuoAddress.setText(shippingAddress.getAddress());
+                txtShouHuoAddress.setText(shippingAddress.getPrefecture() + shippingAddress.getAddress());
             }
         }
     }
