@@ -95,6 +95,17 @@ public class ChuJinActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
@@ -105,8 +116,19 @@ public class ChuJinActivity extends BaseActivity {
                         Toast.makeText(BaseApplication.instance, "未绑定出金账户", Toast.LENGTH_SHORT).show();
                     } else {
                         String mEtJineS = mEtJine.getText().toString();
+                        if (outMoneyInfo == null) {
+                            Toast.makeText(BaseApplication.instance, "账户信息获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         String mEtJineP = outMoneyInfo.getKYAMT() + "";
-                        if (Double.parseDouble(mEtJineS) > Double.parseDouble(mEtJineP)) {
+                        boolean chaoChu;
+                        try {
+                            chaoChu = Double.parseDouble(mEtJineS) > Double.parseDouble(mEtJineP);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(BaseApplication.instance, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
+                        if (chaoChu) {
                             Toast.makeText(BaseApplication.instance, "您的提现金额大于可提现金额", Toast.LENGTH_SHORT).show();
                         } else {
                             showPopWindow();
@@ -200,6 +222,7 @@ public class ChuJinActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Timber.d("@@@@@@@@@@" + ex);
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -267,8 +290,12 @@ public class ChuJinActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
-                    if (popupWindow != null) {
-                        popupWindow.dismiss();
+                    int errorCode = JSON.parseObject(result).getIntValue("errorCode");
+                    if (errorCode == 0) {
+                        if (popupWindow != null) {
+                            popupWindow.dismiss();
+                        }
+                        subAccType();
                     }
                     String msg = JSON.parseObject(result).getString("msg");
                     Toast.makeText(BaseApplication.instance, msg, Toast.LENGTH_SHORT).show();
