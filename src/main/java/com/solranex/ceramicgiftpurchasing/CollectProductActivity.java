@@ -78,6 +78,9 @@ public class CollectProductActivity extends BaseActivity {
                         txtNoIndent.setVisibility(View.GONE);
                         recyclerViewCollectProduct.setVisibility(View.VISIBLE);
                         productList= JSON.parseArray(data,SpecialGifts.class);
+                        if(productList==null){
+                            productList=new ArrayList<>();
+                        }
                         adapter=new ProductAdapter(productList);
                         recyclerViewCollectProduct.setAdapter(adapter);
                         if(productList.size()<=0){
@@ -205,20 +208,20 @@ public class CollectProductActivity extends BaseActivity {
                 holder.tv_name.setTextColor(getResources().getColor(R.color.colorTextDark));
                 holder.tv_HomeGiftsTrait.setTextColor(getResources().getColor(R.color.colorTextLight));
                 holder.txtPrice.setTextColor(getResources().getColor(R.color.colorTextRed));
-                holder.txtPrice.setText("¥"+productList.get(position).getOldprice());
+                holder.txtPrice.setText("¥"+productList.get(position).getPrice());
                 holder.txtZhuangTai.setVisibility(View.GONE);
                 if(productList.get(position).getI_state()!=1){
                     holder.tv_name.setTextColor(getResources().getColor(R.color.colorTextLight));
                     holder.tv_HomeGiftsTrait.setTextColor(getResources().getColor(R.color.colorEdittextHint));
                     holder.txtPrice.setTextColor(getResources().getColor(R.color.colorTextRed));
-                    holder.txtPrice.setText("¥"+productList.get(position).getOldprice());
+                    holder.txtPrice.setText("¥"+productList.get(position).getPrice());
                     holder.txtZhuangTai.setVisibility(View.VISIBLE);
                     holder.txtZhuangTai.setText("此商品已下架");
                 }else{
                     holder.tv_name.setTextColor(getResources().getColor(R.color.colorTextLight));
                     holder.tv_HomeGiftsTrait.setTextColor(getResources().getColor(R.color.colorTextLight));
                     holder.txtPrice.setTextColor(getResources().getColor(R.color.colorTextRed));
-                    holder.txtPrice.setText("¥"+productList.get(position).getOldprice());
+                    holder.txtPrice.setText("¥"+productList.get(position).getPrice());
                     holder.txtZhuangTai.setVisibility(View.GONE);
                 }
             }
