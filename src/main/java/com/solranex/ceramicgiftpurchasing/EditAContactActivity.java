@@ -132,6 +132,8 @@ public class EditAContactActivity extends BaseActivity {
                         } else {
                             CustomToast.showToast(msg);
                         }
+                    } else {
+                        CustomToast.showToast("保存失败");
                     }
                     Timber.d("@@@@@@@@@@" + result);
                 }
@@ -139,6 +141,7 @@ public class EditAContactActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Timber.d("@@@@@@@@@@" + ex);
+                    CustomToast.showToast("保存失败");
                 }
 
                 @Override
