@@ -421,6 +421,7 @@ public class EnterpriseDetailsActivity extends BaseActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e) {
+                    CustomToast.showToast("无法拨打电话");
                 }
             }
         });
@@ -436,8 +437,13 @@ public class EnterpriseDetailsActivity extends BaseActivity {
       System.out.println("@@@@@@@@@@@@@@@@+" + url);
       if (url.startsWith("tel:")) {
         showPopWindow(url);
-      } else if (url.startsWith("http:") || url.startsWith("https:")) {
+      } else if (url.startsWith("http://api.example/") || url.startsWith("https://api.example/")) {
         view.loadUrl(url);
+      } else if (url.startsWith("http:") || url.startsWith("https:")) {
+        try {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+        }
       }
       return true;
     }
