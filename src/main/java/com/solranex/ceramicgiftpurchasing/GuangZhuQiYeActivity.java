@@ -88,6 +88,9 @@ public class GuangZhuQiYeActivity extends BaseActivity {
                     if (errorCode == 0) {
                         guanZhuQiYeList.clear();
                         guanZhuQiYeList = JSON.parseArray(data, StorageManagement2.class);
+                        if (guanZhuQiYeList == null) {
+                            guanZhuQiYeList = new ArrayList<>();
+                        }
                         recyclerViewGuanZhu.setAdapter(new GuanZhuQiYeAdapter(guanZhuQiYeList));
                         recyclerViewGuanZhu.setVisibility(View.VISIBLE);
                         txtNoIndent.setVisibility(View.GONE);
@@ -159,7 +162,8 @@ public class GuangZhuQiYeActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-
+                                CustomToast.showToast(getResources().getString(R.string.saverFail));
+                                companycollectlist();
                             }
 
                             @Override
