@@ -47,6 +47,7 @@ public class LoginActivity extends BaseActivity {
     private TextView tv_RegisterNow;//立即注册
     private LinearLayout linearLayoutTitle;
     private String UserType="1";
+    private TimeCount time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +119,8 @@ public class LoginActivity extends BaseActivity {
     private void GetVerifyCode() {
         if (et_phone.getText().toString().trim().length() == 11) {
             RequestParams requestParams = new RequestParams("http://shop.example/interface/GetPhoneCode");
-            requestParams.addBodyParameter("userName", et_PhoneNumber.getText().toString().trim());
-            requestParams.addBodyParameter("vcode", Md5.md5(et_PhoneNumber.getText().toString().trim() + "<VCODE_SALT>"));
+            requestParams.addBodyParameter("userName", et_phone.getText().toString().trim());
+            requestParams.addBodyParameter("vcode", Md5.md5(et_phone.getText().toString().trim() + "<VCODE_SALT>"));
             requestParams.addBodyParameter("digitalVerificationCode", et_shuziyanzheng.getText().toString().trim());
             requestParams.setHeader("Cookie", BaseApplication.session);
             x.http().request(HttpMethod.POST, requestParams, new Callback.CommonCallback<String>() {
@@ -130,7 +131,7 @@ public class LoginActivity extends BaseActivity {
                         int errorCode = JSON.parseObject(result).getIntValue("errorCode");
                         String msg = JSON.parseObject(result).getString("msg");
                         if (errorCode == 0) {
-                            TimeCount time = new TimeCount(60000, 1000);
+                            time = new TimeCount(60000, 1000);
                             time.start();
                         } else {
                             CustomToast.showToast(msg);
@@ -142,6 +143,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Timber.d("@@@ ex=" + ex);
+                    CustomToast.showToast(getResources().getString(R.string.saverFail));
                 }
 
                 @Override
@@ -321,6 +323,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Timber.d("@@@@@@@@@@" + ex);
+                    CustomToast.showToast(getResources().getString(R.string.saverFail));
                 }
 
                 @Override
@@ -333,6 +336,14 @@ public class LoginActivity extends BaseActivity {
             });
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode==11&&resultCode==RESULT_OK){
