@@ -103,6 +103,7 @@ public class ManageContactsActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Timber.d("@@@ ex=" + ex);
+                CustomToast.showToast(getResources().getString(R.string.saverFail));
             }
 
             @Override
@@ -229,6 +230,7 @@ public class ManageContactsActivity extends BaseActivity {
             RadioButton rb_Logistics=(RadioButton)baseViewHolder.getView(R.id.rb_Logistics);
             ImageView iv_head = (ImageView) baseViewHolder.getView(R.id.iv_head);
             Glide.with(ManageContactsActivity.this).load(contacts.getLogo()).asBitmap().into(iv_head);
+            rb_Logistics.setOnCheckedChangeListener(null);
 
             if (contacts.isdefault()) {
                 rb_Logistics.setChecked(true);
