@@ -159,7 +159,7 @@ public class ManagementShippingAddressActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CustomToast.showToast(getResources().getString(R.string.saverFail));
             }
 
             @Override
@@ -200,7 +200,8 @@ public class ManagementShippingAddressActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CustomToast.showToast(getResources().getString(R.string.saverFail));
+                rceiveaddresslist();
             }
 
             @Override
@@ -248,6 +249,7 @@ public class ManagementShippingAddressActivity extends BaseActivity {
              * 选择默认地址
              */
             RadioButton rb_Logistics = (RadioButton) baseViewHolder.getView(R.id.rb_Logistics);
+            rb_Logistics.setOnCheckedChangeListener(null);
             if (shippingAddress.isIsdefault()) {
                 rb_Logistics.setChecked(true);
             } else {
