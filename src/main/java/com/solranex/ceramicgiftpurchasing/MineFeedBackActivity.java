@@ -253,6 +253,7 @@ public class MineFeedBackActivity extends BaseActivity {
 
 			mp3Recorder = new MP3Recorder(file);
 			RECODE_STATE = RECORD_ING;
+			result = 0;
 
 			showVoiceDialog();
 			// 开始录音
@@ -260,6 +261,11 @@ public class MineFeedBackActivity extends BaseActivity {
 				mp3Recorder.start();
 			} catch (IOException e) {
 				e.printStackTrace();
+				RECODE_STATE = RECODE_ED;
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				return;
 			}
 			myThread();
 
@@ -433,7 +439,11 @@ public class MineFeedBackActivity extends BaseActivity {
 						playState = false;
 					}
 				}
-				chongting.setClickable(false);
+				if (!playState) {
+					stopplay();
+					chongting.setImageResource(R.mipmap.chongting);
+				}
+				chongting.setClickable(true);
 			}
 		});
 	}
