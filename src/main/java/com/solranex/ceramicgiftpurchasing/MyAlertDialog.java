@@ -17,6 +17,7 @@ public class MyAlertDialog extends Dialog{
     private MyAlertDialog.MyDialogInterface listener;
     public MyAlertDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.isCacel = cancelable;
         initView(context);
     }
 
@@ -54,8 +55,8 @@ public class MyAlertDialog extends Dialog{
                 dismiss();
             }
         });
-        setCanceledOnTouchOutside(true);
-        setCancelable(true);
+        setCanceledOnTouchOutside(isCacel);
+        setCancelable(isCacel);
         if (!isShowing()) {
             show();
         }
