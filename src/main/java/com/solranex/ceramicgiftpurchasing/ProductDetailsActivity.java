@@ -235,6 +235,7 @@ public class ProductDetailsActivity extends BaseActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     System.out.println("@@@@@@@@@@@@@@@@+" + e.toString());
+                    CustomToast.showToast("无法拨打电话");
                 }
             }
         });
@@ -387,8 +388,13 @@ public class ProductDetailsActivity extends BaseActivity {
             System.out.println("@@@@@@@@@@@@@@@@+" + url);
             if (url.startsWith("tel:")) {
                 showPopWindow(url);
-            } else if (url.startsWith("http:") || url.startsWith("https:")) {
+            } else if (url.startsWith("http://api.example/") || url.startsWith("https://api.example/")) {
                 view.loadUrl(url);
+            } else if (url.startsWith("http:") || url.startsWith("https:")) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                }
             }
 
             return true;
