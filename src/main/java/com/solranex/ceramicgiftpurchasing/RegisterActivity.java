@@ -43,11 +43,21 @@ public class RegisterActivity extends BaseActivity {
 
     private TextView btn_Register;
 
+    private TimeCount time;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     private EditText et_name;
@@ -191,6 +201,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Timber.d("@@@@@@@@@@"+ex);
+                CustomToast.showToast("网络错误,请稍后重试");
             }
 
             @Override
@@ -222,7 +233,7 @@ public class RegisterActivity extends BaseActivity {
                         int errorCode = JSON.parseObject(result).getIntValue("errorCode");
                         String msg = JSON.parseObject(result).getString("msg");
                         if(errorCode==0){
-                            TimeCount time = new TimeCount(120000, 1000);
+                            time = new TimeCount(120000, 1000);
                             time.start();
                         }else {
                             CustomToast.showToast(msg);
@@ -234,6 +245,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Timber.d("@@@ ex="+ex);
+                    CustomToast.showToast("网络错误,请稍后重试");
                 }
 
                 @Override
