@@ -142,6 +142,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Timber.d("@@@@@@@@@@"+ex);
+                CustomToast.showToast(getResources().getString(R.string.saverFail));
 
             }
 
@@ -184,6 +185,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    CustomToast.showToast(getResources().getString(R.string.saverFail));
                     
                 }
 
