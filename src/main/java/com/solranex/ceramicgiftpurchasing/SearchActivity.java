@@ -196,13 +196,12 @@ public class SearchActivity extends AppCompatActivity {
 		listViewHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				// The typed text is what gets saved, but the search opens with the tapped history
-				// entry.
-				if (!editKeyWord.getText().toString().equals(""))
-					insert(editKeyWord.getText().toString().trim(), searchs);
+				// The tapped history entry is saved and the search opens with it.
+				String word = searchs.get(i);
+				insert(word, searchs);
 
 				startActivity(new Intent(SearchActivity.this, SearchResultNewActivity.class).putExtra(
-						"searchWord", searchs.get(i)));
+						"searchWord", word));
 			}
 		});  
 		linearLayoutSearch.setOnClickListener(new View.OnClickListener() {
@@ -295,9 +294,8 @@ public class SearchActivity extends AppCompatActivity {
 				dialog.setMyDialogInterface(new MyAlertDialog.MyDialogInterface() {
 					@Override
 					public void onClick(int which) {
-						// This clears the whole cache, which removes the browse list as well as
-						// the search history.
-						BaseApplication.aCache.clear();
+						// This empties only the stored search history.
+						BaseApplication.aCache.putList("history", new ArrayList<String>());
 						searchs.clear();
 						if (searchs.size() == 0){
 							txtNoData.setVisibility(View.VISIBLE);
