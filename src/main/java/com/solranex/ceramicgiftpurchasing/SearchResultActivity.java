@@ -417,6 +417,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     popupWindow.dismiss();
                     searchList.clear();
                 } else {
+                    isChanDi = true;
                     txtChanDi.setTextColor(getResources().getColor(R.color.colorTextDark));
                     Drawable nav_up = getResources().getDrawable(R.mipmap.paixu1);
                     nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
@@ -560,8 +561,10 @@ public class SearchResultActivity extends AppCompatActivity {
                 return true;//拦截掉 groupIndicator 的点击收回事件
             }
         });
+        String chosen = searchWordId;
         searchWordId = "1";
         ProductScreening();
+        searchWordId = chosen;
     }
 
 
@@ -583,7 +586,7 @@ public class SearchResultActivity extends AppCompatActivity {
                         listdata = JSON.parseArray(data, ShaiXuanBeans.class);
                         MyExpandListViewAdapter adapter = new MyExpandListViewAdapter(listdata);
                         expandablelistview.setAdapter(adapter);
-                        for (int i = 0; i < expandablelistview.getCount(); i++) {
+                        for (int i = 0; i < adapter.getGroupCount(); i++) {
                             expandablelistview.expandGroup(i);
                         }
                         Timber.d("@@@@@@@@@data" + data);
@@ -777,10 +780,12 @@ public class SearchResultActivity extends AppCompatActivity {
                         }
                         materia.finishRefreshLoadMore();
                     } else {
+                        page--;
                         CustomToast.showToast(msg);
                         materia.finishRefreshLoadMore();
                     }
                 } else {
+                    page--;
                     CustomToast.showToast(getResources().getString(R.string.saverFail));
                     materia.finishRefreshLoadMore();
                 }
@@ -788,6 +793,7 @@ public class SearchResultActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page--;
                 materia.finishRefreshLoadMore();
                 CustomToast.showToast(getResources().getString(R.string.saverFail));
             }
@@ -919,8 +925,8 @@ public class SearchResultActivity extends AppCompatActivity {
                 baseViewHolder.setText(R.id.tv_GiftsPrice, price.substring(0, price.indexOf(".")));
                 String substring = price.substring(price.indexOf("."));
                 Log.e("===", "====" + substring);
-                if (substring.length() > 1) {
-                    substring = substring.substring(0, 2);
+                if (substring.length() > 3) {
+                    substring = substring.substring(0, 3);
                 }
                 baseViewHolder.setText(R.id.tv_GiftsPriceSmall, substring);
             } else {
@@ -1016,10 +1022,8 @@ public class SearchResultActivity extends AppCompatActivity {
             View v = LayoutInflater.from(SearchResultActivity.this).inflate(R.layout.list_item_select, viewGroup, false);
             MyViewHolder holder = new MyViewHolder(v);
             holder.txtSelect.setText(searchList.get(i).getName());
-            if (i == 0) {
+            if (i == 0 && !hasSelection()) {
                 searchList.get(i).setSelect(true);
-            } else {
-                searchList.get(i).setSelect(false);
             }
 
             if (searchList.get(i).isSelect()) {
@@ -1029,6 +1033,15 @@ public class SearchResultActivity extends AppCompatActivity {
             }
 
             return v;
+        }
+
+        private boolean hasSelection() {
+            for (ProductSearch p : searchList) {
+                if (p.isSelect()) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         class MyViewHolder {
@@ -1258,13 +1271,14 @@ public class SearchResultActivity extends AppCompatActivity {
             txtCanShu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int i = zhiding.indexOf(parameters.get(groupPosition).getNvc_parameter_name() + ":" + SecondBeans.get(position).getNvc_parameter_name() + "|");
+                    String entry = parameters.get(groupPosition).getNvc_parameter_name() + ":" + SecondBeans.get(position).getNvc_parameter_name() + "|";
+                    int i = ("|" + zhiding).indexOf("|" + entry);
                     if (SecondBeans.get(position).isClick()) {
                         SecondBeans.get(position).setClick(false);
                         txtCanShu.setTextColor(getResources().getColor(R.color.colorTextDark));
                         txtCanShu.setBackgroundResource(R.color.colorTextWhite);
                         if (i != -1) {
-                            zhiding = zhiding.replace(parameters.get(groupPosition).getNvc_parameter_name() + ":" + SecondBeans.get(position).getNvc_parameter_name() + "|", "");
+                            zhiding = zhiding.substring(0, i) + zhiding.substring(i + entry.length());
                         }
                     } else {
                         SecondBeans.get(position).setClick(true);
@@ -1312,6 +1326,7 @@ public class SearchResultActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                CustomToast.showToast(getResources().getString(R.string.saverFail));
             }
 
             @Override
