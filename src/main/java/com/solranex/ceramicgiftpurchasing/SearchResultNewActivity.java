@@ -221,6 +221,7 @@ public class SearchResultNewActivity extends AppCompatActivity {
     //获取搜索的商品
     private void getgoods() {
         page = 1;
+        searchWord = editKeyWord.getText().toString();
         materia.setLoadMore(true);
         specialGiftsAdapter.removeAllFooterView();
         RequestParams params = new RequestParams("http://shop.example/interface/HomeGood");
@@ -334,10 +335,12 @@ public class SearchResultNewActivity extends AppCompatActivity {
                         materia.finishRefreshLoadMore();
 
                     } else {
+                        page--;
                         CustomToast.showToast(msg);
                         materia.finishRefreshLoadMore();
                     }
                 } else {
+                    page--;
                     CustomToast.showToast(getResources().getString(R.string.saverFail));
                     materia.finishRefreshLoadMore();
                 }
@@ -346,6 +349,7 @@ public class SearchResultNewActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
 
+                page--;
                 materia.finishRefreshLoadMore();
                 CustomToast.showToast(getResources().getString(R.string.saverFail));
             }
