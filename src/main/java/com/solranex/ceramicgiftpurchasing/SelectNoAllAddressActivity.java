@@ -127,9 +127,13 @@ public class SelectNoAllAddressActivity extends Activity {
                 i2.putExtra("shiId", shi);
                 i2.putExtra("quId", qu);
                 i2.putExtra("addr",ADDRESS);
-                // This click sets the result but neither closes the screen nor stores the
-                // positions.
+                // This click sets the result, stores the positions and closes the screen.
                 setResult(Activity.RESULT_OK, i2);
+                editor.putInt("shengid", shengid);
+                editor.putInt("shiid", shiid);
+                editor.putInt("quid", quid);
+                editor.apply();
+                finish();
             }
         });
         setUpData();
