@@ -292,7 +292,7 @@ public class SubmitOrderActivity extends BaseActivity {
                         upSubmitOrder.setNvc_product_image(transmit.get(i).getImage());
                         upSubmitOrder.setI_buy_number(transmit.get(i).getNumber());
                         upSubmitOrder.setIs_bill(orderSubmits.get(j).getIs_bill());
-                        upSubmitOrder.setD_order_price(allPrice);
+                        upSubmitOrder.setD_order_price(DecimalUtil.multiply(transmit.get(i).getPrice(), transmit.get(i).getNumber()));
                         upSubmitOrder.setD_price(transmit.get(i).getPrice());
                         upSubmitOrder.setNvc_buyer_words(orderSubmits.get(j).getNvc_buyer_words());
                         upSubmitOrder.setNvc_bill_title(orderSubmits.get(j).getNvc_bill_title());
@@ -946,6 +946,7 @@ public class SubmitOrderActivity extends BaseActivity {
             sellerid.add(transmit.get(position).getSellerid());
             Timber.d("@@@@@@ sellerid=" + JSON.toJSONString(sellerid));
 
+            holder.linearLayoutTitle.setVisibility(View.VISIBLE);
             if (position > 0) {
                 if (transmit.get(position).getSellerid().equals(transmit.get(position - 1).getSellerid())) {//若该条目的商家id和上一个条目的商家id相同的话,则不展示项目头文件
                     holder.linearLayoutTitle.setVisibility(View.GONE);
@@ -998,7 +999,7 @@ public class SubmitOrderActivity extends BaseActivity {
                     }
                 }
             });
-            holder.editFaiFangLiuYan.addTextChangedListener(new TextWatcher() {
+            holder.editFaiFangLiuYan.addTextChangedListener(watch(holder.editFaiFangLiuYan, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1014,8 +1015,8 @@ public class SubmitOrderActivity extends BaseActivity {
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
-            holder.editFaPiaoTaiTou.addTextChangedListener(new TextWatcher() {
+            }));
+            holder.editFaPiaoTaiTou.addTextChangedListener(watch(holder.editFaPiaoTaiTou, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1031,7 +1032,7 @@ public class SubmitOrderActivity extends BaseActivity {
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            }));
             holder.radioGroupPeiSong.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
@@ -1095,8 +1096,8 @@ public class SubmitOrderActivity extends BaseActivity {
                                 String prices = DecimalUtil.multiply(transmit.get(i).getPrice(), transmit.get(i).getNumber());
                                 if (transmit.get(i).getPrice_activity() != null) {
                                     holder.txtOrderProPrice.setText("¥" + transmit.get(position).getPrice());//订单中商品的价格
-                                    allPrice = DecimalUtil.add(prices, allPrice);
                                 }
+                                allPrice = DecimalUtil.add(prices, allPrice);
                             }
                             if (i == transmit.size() - 1) {
                                 tv_Price.setText("¥" + allPrice);
@@ -1157,6 +1158,14 @@ public class SubmitOrderActivity extends BaseActivity {
                 }
             });
 
+        }
+
+        private TextWatcher watch(EditText edit, TextWatcher watcher) {
+            if (edit.getTag() instanceof TextWatcher) {
+                edit.removeTextChangedListener((TextWatcher) edit.getTag());
+            }
+            edit.setTag(watcher);
+            return watcher;
         }
 
         @Override
