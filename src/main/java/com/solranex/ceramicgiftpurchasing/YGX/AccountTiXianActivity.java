@@ -40,6 +40,7 @@ public class AccountTiXianActivity extends BaseActivity {
     private String account = "";
     private String money = "";
     private EditText editNum;
+    private TimeCount time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,10 @@ public class AccountTiXianActivity extends BaseActivity {
                     String msg = JSON.parseObject(result).getString("msg");
                     if (errorCode == 0) {
                         //倒计时
-                        TimeCount time = new TimeCount(60 * 1000, 1000);
+                        if (time != null) {
+                            time.cancel();
+                        }
+                        time = new TimeCount(60 * 1000, 1000);
                         time.start();
                     } else {
                         CustomToast.showToast(msg);
@@ -209,7 +213,16 @@ public class AccountTiXianActivity extends BaseActivity {
                 if (TextUtils.isEmpty(editNum.getText().toString())) {
                     Toast.makeText(BaseApplication.instance, "请输入提现金额", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (Double.parseDouble(editNum.getText().toString()) > Double.parseDouble(money)) {
+                    double num;
+                    double max;
+                    try {
+                        num = Double.parseDouble(editNum.getText().toString());
+                        max = Double.parseDouble(money);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(BaseApplication.instance, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    if (num > max) {
                         Toast.makeText(BaseApplication.instance, "您的提现金额大于可提现金额", Toast.LENGTH_SHORT).show();
                     } else {
                         showPopWindow();
