@@ -54,7 +54,7 @@ public class CollectionManagementDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection_management_detail);
-        // Every extra may be absent. Only image and parameter are checked for null before use.
+        // Every extra may be absent. Only image, parameter and price are checked for null before use.
         id = getIntent().getStringExtra("id");
         image = getIntent().getStringExtra("image");
         name = getIntent().getStringExtra("name");
@@ -101,7 +101,7 @@ public class CollectionManagementDetailActivity extends BaseActivity {
             txtPro.setText(StringQieUtils.QieGe(parameter));
         }
         txtProName.setText(name);
-        txtProPrice.setText("¥" + price);
+        txtProPrice.setText(price != null ? "¥" + price : "");
     }
 
     //所有收藏这件商品的人
