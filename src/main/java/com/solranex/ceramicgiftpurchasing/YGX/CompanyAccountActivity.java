@@ -139,10 +139,12 @@ public class CompanyAccountActivity extends BaseActivity{
                         txtTiXianNr.setText(getbalance.getKYAMT()+"元");
                     }else{
                         Toast.makeText(BaseApplication.instance,msg,Toast.LENGTH_SHORT).show();
+                        getbalance = new Getbalance();
                         txtNum.setText("0.00");
                         txtTiXianNr.setText("0.00"+"元");
                     }
                 }else {
+                    getbalance = new Getbalance();
                     txtNum.setText("0.00");
                     txtTiXianNr.setText("0.00"+"元");
                     Toast.makeText(BaseApplication.instance,R.string.saverFail,Toast.LENGTH_SHORT).show();
@@ -153,6 +155,7 @@ public class CompanyAccountActivity extends BaseActivity{
             public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(BaseApplication.instance,R.string.saverFail,Toast.LENGTH_SHORT).show();
                 // Network errors also reset both amounts to zero.
+                getbalance = new Getbalance();
                 txtNum.setText("0.00");
                 txtTiXianNr.setText("0.00"+"元");
                 Timber.d("@@@@@@@" + ex);
@@ -187,9 +190,9 @@ public class CompanyAccountActivity extends BaseActivity{
                     // AccountTiXianActivity reads these under the keys "account" and "money".
                     bundle.putString("account",getrechargeinfo.getCompanynumber());
                     bundle.putString("money",getbalance.getKYAMT());
-                    // This is a plain string comparison, so only the exact text "0.00" blocks
-                    // withdrawal; "0" or "0.0" would open the withdrawal page.
-                    if(getbalance.getKYAMT().equals("0.00")){
+                    // This is a plain string comparison, so only the exact text "0.00" or a missing
+                    // amount blocks withdrawal; "0" or "0.0" would open the withdrawal page.
+                    if(TextUtils.isEmpty(getbalance.getKYAMT()) || getbalance.getKYAMT().equals("0.00")){
                         Toast.makeText(BaseApplication.instance,"账户余额为0不能提现",Toast.LENGTH_SHORT).show();
                     }else {
                         openActivity(AccountTiXianActivity.class,bundle);
