@@ -74,7 +74,7 @@ public class CompanyAccountBangDingActivity extends BaseActivity{
         imgBusinessLicense.setOnClickListener(this);
         txtSubmitApplications.setOnClickListener(this);
 
-        // The agreement box starts checked, and the submit path never reads it.
+        // The agreement box starts checked, and submit requires it to stay checked.
         CheckBoxUserAgreement.setChecked(true);
         // accstatus "1" hides the form and shows the in-progress panel instead. Any other value
         // shows the editable form.
@@ -88,7 +88,7 @@ public class CompanyAccountBangDingActivity extends BaseActivity{
     }
 
     public boolean isEmail(String strEmail) {
-        String strPattern = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})";
+        String strPattern = "^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@[A-Za-z0-9-_]+(\\.[A-Za-z0-9-_]+)*\\.([A-Za-z]{2,4})";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(strEmail);
         if(!m.matches()){
@@ -180,7 +180,7 @@ public class CompanyAccountBangDingActivity extends BaseActivity{
                     if(errorCode.equals("0")){
                         String data = JSON.parseObject(result).getString("data");
                         // url is set only when the upload returns errorCode "0". Errors and
-                        // failures leave the previous value with no message. Submitting before the
+                        // failures leave the previous value and show a message. Submitting before the
                         // upload replies sends the current value of url.
                         url = JSON.parseObject(data).getString("url");
                     }else{
@@ -191,6 +191,7 @@ public class CompanyAccountBangDingActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(BaseApplication.instance,R.string.saverFail,Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -233,7 +234,13 @@ public class CompanyAccountBangDingActivity extends BaseActivity{
                     Toast.makeText(BaseApplication.instance,R.string.PlaceAddress,Toast.LENGTH_SHORT).show();
                 }else if(TextUtils.isEmpty(editMail.getText().toString())){
                     Toast.makeText(BaseApplication.instance,R.string.PlaceMail,Toast.LENGTH_SHORT).show();
-                }else if(isEmail(editMail.getText().toString())){
+                }else if(!isEmail(editMail.getText().toString())){
+                    // isEmail shows its own message.
+                }else if(!CheckBoxUserAgreement.isChecked()){
+                    Toast.makeText(BaseApplication.instance,"请阅读并同意用户协议",Toast.LENGTH_SHORT).show();
+                }else if(TextUtils.isEmpty(url)){
+                    Toast.makeText(BaseApplication.instance,"请上传营业执照",Toast.LENGTH_SHORT).show();
+                }else{
                     bindcompanyaccount();
                 }
 
@@ -258,6 +265,7 @@ public class CompanyAccountBangDingActivity extends BaseActivity{
                 businesslicenceupload();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(BaseApplication.instance,R.string.saverFail,Toast.LENGTH_SHORT).show();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
