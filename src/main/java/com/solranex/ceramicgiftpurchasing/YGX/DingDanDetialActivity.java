@@ -511,7 +511,6 @@ public class DingDanDetialActivity extends BaseActivity {
             txtWuLiuTime.setVisibility(View.GONE);
         } else if (orderListmai.getSendtype().equals("12")) {//物流快递/其他方式
             txtPeiSong.setText("物流快递/其他方式");
-            txtPeiSong.setText("其他方式");
             txtWuLiu.setText("配送方式：物流快递/其他方式");
             txtWuLiuTime.setVisibility(View.VISIBLE);
             if (!"1".equals(orderListmai.getState())) {
@@ -583,7 +582,7 @@ public class DingDanDetialActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                CustomToast.showToast(getResources().getString(R.string.saverFail));
             }
 
             @Override
@@ -790,8 +789,10 @@ public class DingDanDetialActivity extends BaseActivity {
                         String data = JSON.parseObject(result).getString("result");
                         String list = JSON.parseObject(data).getString("list");
                         querys = JSON.parseArray(JSONArray.parseArray(list).toJSONString(), Query.ListBean.class);
-                        txtWuLiu.setText(querys.get(0).getStatus());
-                        txtWuLiuTime.setText(querys.get(0).getTime());
+                        if (!querys.isEmpty()) {
+                            txtWuLiu.setText(querys.get(0).getStatus());
+                            txtWuLiuTime.setText(querys.get(0).getTime());
+                        }
                     } else {
                         CustomToast.showToast(msg);
                     }
@@ -844,7 +845,13 @@ public class DingDanDetialActivity extends BaseActivity {
                 if (TextUtils.isEmpty(editXuiGai.getText().toString())) {
                     return;
                 }
-                if (Double.parseDouble(editXuiGai.getText().toString()) > Double.parseDouble(hh)) {
+                double xin;
+                try {
+                    xin = Double.parseDouble(editXuiGai.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (xin > Double.parseDouble(hh)) {
                     CustomToast.showToast("输入价格不能大于原来价格");
                 } else {
                     popupWindow.dismiss();
