@@ -64,8 +64,9 @@ public class DingZhiActivity extends BaseActivity {
         if (getIntent().getExtras() != null) {
             customList = (CustomList) getIntent().getExtras().getSerializable("customList");
         }
-        num = getIntent().getExtras().getString("num");
-        i_seller_identifier = getIntent().getExtras().getString("i_seller_identifier");
+        Bundle extras = getIntent().getExtras();
+        num = extras != null ? extras.getString("num") : null;
+        i_seller_identifier = extras != null ? extras.getString("i_seller_identifier") : "";
         Timber.d("@@@@ " + JSON.toJSONString(customList));
         initView();
     }
