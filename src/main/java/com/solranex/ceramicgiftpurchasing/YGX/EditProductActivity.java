@@ -252,6 +252,7 @@ public class EditProductActivity extends BaseActivity {
             if (sellergoodList.getBrand()!=null){
                 relativeLayoutPinPai.setVisibility(View.GONE);
                 txtAddProPinPaiChoose.setText(sellergoodList.getBrand());
+                pinpai = sellergoodList.getBrand();
             }
             //价格区间，值为0的不填
             if (sellergoodList.getPrice_activity()!=null){
@@ -373,13 +374,13 @@ public class EditProductActivity extends BaseActivity {
                 break;
             case R.id.txtAddProSave:
                 //保存
-                if (editLowOne.getText().toString()==null||editHighOne.getText().toString()==null){
+                if (TextUtils.isEmpty(editLowOne.getText().toString())||TextUtils.isEmpty(editHighOne.getText().toString())){
                     CustomToast.showToast("数量不能为空");
                 } else {
                     if (editLowOne.getText().toString().equals("0")||editHighOne.getText().toString().equals("0")){
                         CustomToast.showToast("数量不能为空");
                     } else {
-                        if (editOnePrice.getText().toString()==null){
+                        if (TextUtils.isEmpty(editOnePrice.getText().toString())){
                             CustomToast.showToast("价格不能为空");
                         } else {
                             if (editOnePrice.getText().toString().equals("0")){
@@ -507,6 +508,7 @@ public class EditProductActivity extends BaseActivity {
         }
 
         //商品图片：本地图片按文件上传，已有图片以逗号拼接上传
+        imgcp = "";
         if (strings!=null){
             if (strings.size()>0){
                 for (int i = 0; i < strings.size(); i++) {
@@ -536,6 +538,7 @@ public class EditProductActivity extends BaseActivity {
         }
 
         //详情图片：本地图片按文件上传，已有图片以逗号拼接上传
+        imgxq = "";
 
         if (details!=null){
             if (details.size()>0){
