@@ -116,13 +116,14 @@ public class FaHuoActivity extends BaseActivity {
                         Toast.makeText(BaseApplication.instance, msg, Toast.LENGTH_SHORT).show();
                     }
                 }
-                // An empty body or a network error only logs. Nothing is shown to the user.
+                // An empty body only logs. Nothing is shown to the user for it.
                 Timber.d("@@@ ="+result);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Timber.d("@@@ ="+ex);
+                Toast.makeText(BaseApplication.instance, "网络错误，发货未提交，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
