@@ -175,7 +175,7 @@ public class JianJieActivity extends BaseActivity {
         if (strings != null) {
             if (strings.size() > 0) {
                 for (int i = 0; i < strings.size(); i++) {
-                    if (strings.get(i).contains("/storage/emulated/")) {
+                    if (new File(strings.get(i)).isFile()) {
                         File file = new File(strings.get(i));
                         requestParams.addBodyParameter("filename" + i, file);
                     } else {
