@@ -165,7 +165,7 @@ public class MarginAccountActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.txtWithdrawal:
-                if (TextUtils.isEmpty(txtNum.getText().toString())) {
+                if (TextUtils.isEmpty(txtNum.getText().toString()) || "0.00".equals(txtNum.getText().toString())) {
                     CustomToast.showToast("账户余额为0");
                 } else {
                     showPopWindow("确认申请解冻？");
