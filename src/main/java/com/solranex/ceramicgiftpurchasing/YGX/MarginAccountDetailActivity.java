@@ -119,9 +119,13 @@ public class MarginAccountDetailActivity extends BaseActivity {
                         mrlRefresh.finishRefreshLoadMore();
                     } else {
                         CustomToast.showToast(msg);
-                        recyclerViewMarginAccountDetail.setVisibility(View.GONE);
-                        listViewNoContent.setVisibility(View.VISIBLE);
-                        listViewNoContent.setAdapter(new NoDataAdapter());
+                        if (!isRefresh && page > 1) {
+                            page -= 1;
+                        } else {
+                            recyclerViewMarginAccountDetail.setVisibility(View.GONE);
+                            listViewNoContent.setVisibility(View.VISIBLE);
+                            listViewNoContent.setAdapter(new NoDataAdapter());
+                        }
                         mrlRefresh.finishRefresh();
                         mrlRefresh.finishRefreshLoadMore();
                     }
@@ -139,9 +143,13 @@ public class MarginAccountDetailActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Timber.d("@@@@  " + ex);
                 CustomToast.showToast(getResources().getString(R.string.saverFail));
-                recyclerViewMarginAccountDetail.setVisibility(View.GONE);
-                listViewNoContent.setVisibility(View.VISIBLE);
-                listViewNoContent.setAdapter(new NoDataAdapter());
+                if (!isRefresh && page > 1) {
+                    page -= 1;
+                } else {
+                    recyclerViewMarginAccountDetail.setVisibility(View.GONE);
+                    listViewNoContent.setVisibility(View.VISIBLE);
+                    listViewNoContent.setAdapter(new NoDataAdapter());
+                }
                 mrlRefresh.finishRefresh();
                 mrlRefresh.finishRefreshLoadMore();
             }
