@@ -131,7 +131,7 @@ public class OrderOfTheWaterActivity extends BaseActivity {
                             mrlRefresh.setLoadMore(false);
                         }
 
-                        if (list.size() <= 0) {
+                        if (trabelog.size() <= 0) {
                             recyclerViewOrderWater.setVisibility(View.GONE);
                             listViewNoContent.setVisibility(View.VISIBLE);
                             listViewNoContent.setAdapter(new NoDataAdapter());
@@ -140,9 +140,13 @@ public class OrderOfTheWaterActivity extends BaseActivity {
                         mrlRefresh.finishRefresh();
                         mrlRefresh.finishRefreshLoadMore();
                     } else {
-                        recyclerViewOrderWater.setVisibility(View.GONE);
-                        listViewNoContent.setVisibility(View.VISIBLE);
-                        listViewNoContent.setAdapter(new NoDataAdapter());
+                        if (!isRefresh && page > 1) {
+                            page -= 1;
+                        } else {
+                            recyclerViewOrderWater.setVisibility(View.GONE);
+                            listViewNoContent.setVisibility(View.VISIBLE);
+                            listViewNoContent.setAdapter(new NoDataAdapter());
+                        }
                         CustomToast.showToast(msg);
                         mrlRefresh.finishRefresh();
                         mrlRefresh.finishRefreshLoadMore();
@@ -161,9 +165,13 @@ public class OrderOfTheWaterActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 CustomToast.showToast(getResources().getString(R.string.saverFail));
-                recyclerViewOrderWater.setVisibility(View.GONE);
-                listViewNoContent.setVisibility(View.VISIBLE);
-                listViewNoContent.setAdapter(new NoDataAdapter());
+                if (!isRefresh && page > 1) {
+                    page -= 1;
+                } else {
+                    recyclerViewOrderWater.setVisibility(View.GONE);
+                    listViewNoContent.setVisibility(View.VISIBLE);
+                    listViewNoContent.setAdapter(new NoDataAdapter());
+                }
                 mrlRefresh.finishRefresh();
                 mrlRefresh.finishRefreshLoadMore();
                 Timber.d("@@@@ " + ex);
