@@ -265,7 +265,7 @@ public class ParameterActivity extends BaseActivity {
                 List<GetParameter.SecondBean> l=new ArrayList<>();
                 // The values are parsed again from the group's JSON string on every call, so each
                 // grid gets new SecondBean objects. Their click flags come from that stored
-                // string, not from earlier taps.
+                // string, which each tap writes back.
                 l = JSON.parseArray(JSON.parseArray(parameters.get(groupPosition).getSecondBeans()).toJSONString(),GetParameter.SecondBean.class);
                 MyGridView gvParameter= (MyGridView) view.findViewById(R.id.gvParameter);
                 if (l.size() == 0){
@@ -303,7 +303,7 @@ public class ParameterActivity extends BaseActivity {
         List<GetParameter.SecondBean> SecondBeans = new ArrayList<>();
         private List<GetParameter.FirstBean> parameters =new ArrayList<>();
         /**
-         * select starts at 0 for each adapter. Each group's grid gets its own adapter, so the
+         * select starts at the number of clicked values passed in. Each group's grid gets its own adapter, so the
          * count covers only that group's values.
          */
         private int select = 0,noselect=0;
@@ -313,6 +313,9 @@ public class ParameterActivity extends BaseActivity {
             SecondBeans = secondBeans;
             this.parameters=parameters;
             this.groupPosition=groupPosition;
+            for (GetParameter.SecondBean bean : secondBeans) {
+                if (bean.isClick()) select++;
+            }
         }
 
         @Override
@@ -337,6 +340,7 @@ public class ParameterActivity extends BaseActivity {
             View itemView = LayoutInflater.from(ParameterActivity.this).inflate(R.layout.gridview_item_canshu, parent, false);
             TextView txtCanShu= (TextView) itemView.findViewById(R.id.txtCanShu);
             txtCanShu.setText(SecondBeans.get(position).getNvc_parameter_name());
+            txtCanShu.setTextColor(getResources().getColor(SecondBeans.get(position).isClick() ? R.color.colorTextRed : R.color.colorTextDark));
             txtCanShu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -344,13 +348,14 @@ public class ParameterActivity extends BaseActivity {
                     // "A:x|B:y|". The lookup runs before the flag flips, so an entry is appended
                     // only if absent and removed only if present. This keeps each entry in zhiding
                     // once.
-                    int i=zhiding.indexOf(parameters.get(groupPosition).getNvc_parameter_name()+":"+SecondBeans.get(position).getNvc_parameter_name()+"|");
+                    String entry=parameters.get(groupPosition).getNvc_parameter_name()+":"+SecondBeans.get(position).getNvc_parameter_name()+"|";
+                    int i=("|"+zhiding).indexOf("|"+entry);
                     if (SecondBeans.get(position).isClick()){
                         select--;
                         SecondBeans.get(position).setClick(false);
                         txtCanShu.setTextColor(getResources().getColor(R.color.colorTextDark));
                         if (i != -1){
-                            zhiding = zhiding.replace(parameters.get(groupPosition).getNvc_parameter_name()+":"+SecondBeans.get(position).getNvc_parameter_name()+"|","");
+                            zhiding = zhiding.substring(0,i)+zhiding.substring(i+entry.length());
                         }
                     }else {
                         SecondBeans.get(position).setClick(true);
@@ -371,6 +376,7 @@ public class ParameterActivity extends BaseActivity {
                     }else {
                         Chuan.remove(parameters.get(groupPosition).getNvc_parameter_name());
                     }
+                    parameters.get(groupPosition).setSecondBeans(JSON.toJSONString(SecondBeans));
                     Timber.d("@@@@@  zhiding="+zhiding);
                     Timber.d("@@@@@  Chuan="+JSON.toJSONString(Chuan));
                 }
