@@ -195,9 +195,13 @@ public class TransactionDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 CustomToast.showToast(getResources().getString(R.string.saverFail));
-                recyclerViewTransactionDetail.setVisibility(View.GONE);
-                listViewNoContent.setVisibility(View.VISIBLE);
-                listViewNoContent.setAdapter(new NoDataAdapter());
+                if (!isRefresh) {
+                    page--;
+                } else {
+                    recyclerViewTransactionDetail.setVisibility(View.GONE);
+                    listViewNoContent.setVisibility(View.VISIBLE);
+                    listViewNoContent.setAdapter(new NoDataAdapter());
+                }
 
                 mrlRefresh.finishRefresh();
                 mrlRefresh.finishRefreshLoadMore();
@@ -227,12 +231,15 @@ public class TransactionDetailActivity extends BaseActivity {
                             recyclerViewTransactionDetail.setLayoutManager(new LinearLayoutManager(TransactionDetailActivity.this));
                             recyclerViewTransactionDetail.setAdapter(adapter);
                         }
-                        // An empty page, whether the first or a later one, hides the rows and
+                        // An empty page with no rows already loaded hides the rows and
                         // shows the one-row placeholder instead.
-                        if (list.size()<=0){
+                        if (details.isEmpty() && list.size()<=0){
                             recyclerViewTransactionDetail.setVisibility(View.GONE);
                             listViewNoContent.setVisibility(View.VISIBLE);
                             listViewNoContent.setAdapter(new NoDataAdapter());
+                        } else {
+                            recyclerViewTransactionDetail.setVisibility(View.VISIBLE);
+                            listViewNoContent.setVisibility(View.GONE);
                         }
                         details.addAll(list);
                         // A page shorter than pagesize is taken as the last page. With pagesize
@@ -248,9 +255,13 @@ public class TransactionDetailActivity extends BaseActivity {
                         mrlRefresh.finishRefreshLoadMore();
 
                     } else {
-                        recyclerViewTransactionDetail.setVisibility(View.GONE);
-                        listViewNoContent.setVisibility(View.VISIBLE);
-                        listViewNoContent.setAdapter(new NoDataAdapter());
+                        if (!isRefresh) {
+                            page--;
+                        } else {
+                            recyclerViewTransactionDetail.setVisibility(View.GONE);
+                            listViewNoContent.setVisibility(View.VISIBLE);
+                            listViewNoContent.setAdapter(new NoDataAdapter());
+                        }
                         mrlRefresh.finishRefresh();
                         mrlRefresh.finishRefreshLoadMore();
                         CustomToast.showToast(msg);
