@@ -100,10 +100,11 @@ public class TuiHuoActivity extends BaseActivity {
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             }
 
-            // A network failure shows nothing and leaves the form open, so the button can be
+            // A network failure shows a short message and leaves the form open, so the button can be
             // pressed again.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                CustomToast.showToast("退货申请失败，请重试");
             }
 
             @Override
