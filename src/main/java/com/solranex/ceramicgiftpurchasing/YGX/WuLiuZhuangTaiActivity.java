@@ -228,6 +228,8 @@ public class WuLiuZhuangTaiActivity extends BaseActivity {
                 holder.txtTime.setTextColor(getResources().getColor(R.color.colorTextLight));
                 holder.txtContent.setTextColor(getResources().getColor(R.color.colorTextLight));
                 holder.line_top.setVisibility(View.VISIBLE);
+                holder.linearLayoutAll.setPadding(holder.allPadding[0], holder.allPadding[1], holder.allPadding[2], holder.allPadding[3]);
+                holder.linearLayoutLine.setPadding(holder.linePadding[0], holder.linePadding[1], holder.linePadding[2], holder.linePadding[3]);
             }
             // The last row drops its bottom connector and divider. A single-entry list is both
             // first and last, so both sets of changes apply.
@@ -255,6 +257,7 @@ public class WuLiuZhuangTaiActivity extends BaseActivity {
             private View line_top;
             private LinearLayout linearLayoutAll, linearLayoutLine;
             private LinearLayout line;
+            private int[] allPadding, linePadding;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
@@ -266,6 +269,8 @@ public class WuLiuZhuangTaiActivity extends BaseActivity {
                 linearLayoutAll = (LinearLayout) itemView.findViewById(R.id.linearLayoutAll);
                 linearLayoutLine = (LinearLayout) itemView.findViewById(R.id.linearLayoutLine);
                 line = (LinearLayout) itemView.findViewById(R.id.line);
+                allPadding = new int[]{linearLayoutAll.getPaddingLeft(), linearLayoutAll.getPaddingTop(), linearLayoutAll.getPaddingRight(), linearLayoutAll.getPaddingBottom()};
+                linePadding = new int[]{linearLayoutLine.getPaddingLeft(), linearLayoutLine.getPaddingTop(), linearLayoutLine.getPaddingRight(), linearLayoutLine.getPaddingBottom()};
             }
         }
     }
