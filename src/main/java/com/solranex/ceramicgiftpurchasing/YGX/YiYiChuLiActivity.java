@@ -92,6 +92,13 @@ public class YiYiChuLiActivity extends BaseActivity {
         // response arrives.
         abnormaldetail();
     }
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
     private OrderListmai orderListmai = new OrderListmai();
     private  AbnormalEetail abnormalEetail = new AbnormalEetail();
     private List<String> image = new ArrayList<>();
@@ -188,6 +195,7 @@ public class YiYiChuLiActivity extends BaseActivity {
 
             } else if (orderListmai.getErrstate().equals("1")) {
                 txtBtnLeft.setText("同意退货");
+                txtBtnLeft.setVisibility(View.GONE);
                 txtBtnRight.setText("修正金额");
             }else if(orderListmai.getErrstate().equals("4")) {
                 linearLayoutTuiHuo.setVisibility(View.VISIBLE);
@@ -686,6 +694,7 @@ public class YiYiChuLiActivity extends BaseActivity {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
 
             }
 
@@ -723,6 +732,9 @@ public class YiYiChuLiActivity extends BaseActivity {
                         // The countdown starts only when the server accepts the code request. It
                         // runs for 60000 ms with 1000 ms ticks, so the button stays disabled for
                         // about a minute.
+                        if (time != null) {
+                            time.cancel();
+                        }
                         time = new TimeCount(60000, 1000);
                         time.start();
                     } else {
@@ -862,7 +874,9 @@ public class YiYiChuLiActivity extends BaseActivity {
                 // The entered amount is compared as a number against the current price passed in
                 // as text. An amount above the current price keeps the popup open and sends
                 // nothing.
-                if(Double.parseDouble(editXuiGai.getText().toString())>Double.parseDouble(text)){
+                if (TextUtils.isEmpty(editXuiGai.getText().toString())) {
+                    CustomToast.showToast("请输入金额");
+                } else if(Double.parseDouble(editXuiGai.getText().toString())>Double.parseDouble(text)){
                     CustomToast.showToast("输入价格不能大于原来价格");
                 }else {
                     popupWindow.dismiss();
