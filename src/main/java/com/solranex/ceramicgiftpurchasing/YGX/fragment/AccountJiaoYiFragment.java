@@ -196,7 +196,9 @@ public class AccountJiaoYiFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                tv_nodata.setVisibility(View.VISIBLE);
+                ll_data.setVisibility(View.GONE);
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -267,7 +269,7 @@ public class AccountJiaoYiFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                CustomToast.showToast(getResources().getString(R.string.saverFail));
+                CustomToast.showToast(BaseApplication.instance.getString(R.string.saverFail));
             }
 
             @Override
