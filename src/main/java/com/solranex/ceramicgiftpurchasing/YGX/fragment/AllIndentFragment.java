@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -287,6 +288,11 @@ public class AllIndentFragment extends Fragment {
             holder.txtIndentNum.setText("X" + orderListmais.get(position).getNumber());
 
             holder.txtProNum.setText("共" + orderListmais.get(position).getNumber() + "件商品");
+            holder.txtIndentLeft.setVisibility(View.GONE);
+            holder.txtIndent.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.txtIndentTextSize);
+            holder.txtIndentAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.txtIndentAllTextSize);
+            holder.txtIndentLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.txtIndentLeftTextSize);
+            holder.relativeLayoutHeJi.setVisibility(holder.heJiVisibility);
 
 
             if (orderListmais.get(position).getState().equals("1")) {
@@ -443,7 +449,7 @@ public class AllIndentFragment extends Fragment {
             holder.txtIndentAll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (orderListmais.get(position).getState().equals("1")) {
+                    if (orderListmais.get(position).getState().equals("1") || (orderListmais.get(position).getState().equals("5") && orderListmais.get(position).getErrstate().equals("3"))) {
                         if (orderListmais.get(position).getState().equals("1")) {
                             if (!orderListmais.get(position).getPricechange().equals("0.00")) {
                                 showPopWindow(orderListmais.get(position).getPricechange(), orderListmais.get(position).getOid(), "1");
@@ -468,7 +474,7 @@ public class AllIndentFragment extends Fragment {
                     } else if (orderListmais.get(position).getState().equals("5")) {
                         if (orderListmais.get(position).getErrstate().equals("0")) {
                             intervene(orderListmais.get(position).getOid());
-                        } else if (orderListmais.get(position).getErrstate().equals("2") || orderListmais.get(position).getErrstate().equals("4")) {
+                        } else if (orderListmais.get(position).getErrstate().equals("1") || orderListmais.get(position).getErrstate().equals("2") || orderListmais.get(position).getErrstate().equals("4")) {
                             showPopWindows("确认收到退货？", orderListmais.get(position).getOid());
                         }
                     }
@@ -487,6 +493,12 @@ public class AllIndentFragment extends Fragment {
                             Intent intent = new Intent(getActivity(), TuiHuoActivity.class);
                             intent.putExtra("id", orderListmais.get(position).getOid());
                             startActivityForResult(intent, 1);
+                        } else if (orderListmais.get(position).getErrstate().equals("0")) {
+                            if (!orderListmais.get(position).getPricechange().equals("0.00")) {
+                                showPopWindow(orderListmais.get(position).getPricechange(), orderListmais.get(position).getOid(), "2");
+                            } else {
+                                showPopWindow(orderListmais.get(position).getPrice(), orderListmais.get(position).getOid(), "2");
+                            }
                         }
                     } else if (!orderListmais.get(position).getState().equals("3") && !orderListmais.get(position).getState().equals("4")) {
                         if (orderListmais.get(position).getState().equals("1")) {
@@ -530,6 +542,10 @@ public class AllIndentFragment extends Fragment {
             private TextView txtIndentLeft;
             private TextView txtIndentPriceTiaoJia;
             private ChengView imgCheng;
+            private float txtIndentTextSize;
+            private float txtIndentAllTextSize;
+            private float txtIndentLeftTextSize;
+            private int heJiVisibility;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
@@ -551,6 +567,10 @@ public class AllIndentFragment extends Fragment {
                 relativeLayoutHeJi = (RelativeLayout) itemView.findViewById(R.id.relativeLayoutHeJi);
                 relativeLayoutBottom = (RelativeLayout) itemView.findViewById(R.id.relativeLayoutBottom);
                 imgCheng = (ChengView) itemView.findViewById(R.id.imgCheng);
+                txtIndentTextSize = txtIndent.getTextSize();
+                txtIndentAllTextSize = txtIndentAll.getTextSize();
+                txtIndentLeftTextSize = txtIndentLeft.getTextSize();
+                heJiVisibility = relativeLayoutHeJi.getVisibility();
             }
         }
     }
@@ -650,7 +670,7 @@ public class AllIndentFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -690,7 +710,7 @@ public class AllIndentFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -794,7 +814,14 @@ public class AllIndentFragment extends Fragment {
         txtQuiDing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Double.parseDouble(editXuiGai.getText().toString()) > Double.parseDouble(text)) {
+                double inputPrice;
+                try {
+                    inputPrice = Double.parseDouble(editXuiGai.getText().toString());
+                } catch (NumberFormatException e) {
+                    CustomToast.showToast("请输入正确的价格");
+                    return;
+                }
+                if (inputPrice > Double.parseDouble(text)) {
                     CustomToast.showToast("输入价格不能大于原来价格");
                 } else {
                     popupWindow.dismiss();
