@@ -208,9 +208,10 @@ public class AlreadyShelfFragment extends Fragment {
                 holder.txtOutShelfPrice.setText("¥" + price.substring(0, price.indexOf(".")));
                 String substring = price.substring(price.indexOf("."));
                 Log.e("===","===="+substring);
-                holder.tv_GiftsPriceSmall.setText(substring.length()>1?substring.substring(0,2):substring);
+                holder.tv_GiftsPriceSmall.setText(substring.length()>3?substring.substring(0,3):substring);
             }else{
                 holder.txtOutShelfPrice.setText("¥" + price);
+                holder.tv_GiftsPriceSmall.setText("");
             }
             holder.txtOutShelfPro.setText(StringQieUtils.QieGe(sellergoodLists.get(position).getParameter()));
             holder.tv_count.setText(sellergoodLists.get(position).getNumber());
