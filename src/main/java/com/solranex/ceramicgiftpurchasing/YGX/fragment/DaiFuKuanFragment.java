@@ -118,6 +118,7 @@ public class DaiFuKuanFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (BaseApplication.IsLogin) {
+            page = 1;
             orderlist();
         }
         if (!BaseApplication.IsLogin) {
@@ -147,6 +148,13 @@ public class DaiFuKuanFragment extends Fragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 page = 1;
+                mrlRefresh.setLoadMore(true);
+                orderlist();
+            }
+
+            @Override
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                page++;
                 orderlist();
             }
         });
@@ -162,6 +170,8 @@ public class DaiFuKuanFragment extends Fragment {
         requestParams.addBodyParameter("version", BaseApplication.VersionName);
         //订单类型
         requestParams.addBodyParameter("ordertype", "1");
+        requestParams.addBodyParameter("page", page + "");
+        requestParams.addBodyParameter("pagesize", pagesize + "");
         x.http().request(HttpMethod.POST, requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -174,7 +184,9 @@ public class DaiFuKuanFragment extends Fragment {
                         recyclerViewDaiFuKuan.setVisibility(View.VISIBLE);
                         listViewNoData.setVisibility(View.GONE);
                         List<OrderListmai> list = JSON.parseArray(JSONArray.parseArray(data).toJSONString(), OrderListmai.class);
-                        orderListmais.clear();
+                        if (page == 1) {
+                            orderListmais.clear();
+                        }
                         orderListmais.addAll(list);
                         if (list.size() < pagesize) {
                             mrlRefresh.setLoadMore(false);
@@ -184,7 +196,7 @@ public class DaiFuKuanFragment extends Fragment {
                         adapter = new DaiFuKuanIndentAdapter(orderListmais);
                         recyclerViewDaiFuKuan.setLayoutManager(new LinearLayoutManager(getActivity()));
                         recyclerViewDaiFuKuan.setAdapter(adapter);
-                        if (list.size() == 0) {
+                        if (orderListmais.size() == 0) {
                             recyclerViewDaiFuKuan.setVisibility(View.GONE);
                             listViewNoData.setVisibility(View.VISIBLE);
                             NoDataAdapter adapter1 = new NoDataAdapter();
@@ -263,6 +275,7 @@ public class DaiFuKuanFragment extends Fragment {
                         }
                         String data = JSON.parseObject(result).getString("data");
                         isRefresh = true;
+                        page = 1;
                         orderlist();
                     } else {
                         if (dialog != null && dialog.isShowing()) {
@@ -345,6 +358,7 @@ public class DaiFuKuanFragment extends Fragment {
                     String msg = JSON.parseObject(result).getString("msg");
                     if (errorCode.equals("0")) {
                         EventBus.getDefault().post("发货");
+                        page = 1;
                         orderlist();
                     } else {
                         Toast.makeText(BaseApplication.instance, msg, Toast.LENGTH_SHORT).show();
