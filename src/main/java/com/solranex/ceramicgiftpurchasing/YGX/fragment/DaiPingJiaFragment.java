@@ -115,10 +115,16 @@ public class DaiPingJiaFragment extends Fragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 page = 1;
+                mrlRefresh.setLoadMore(true);
                 orderlist();
 
             }
 
+            @Override
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+                page++;
+                orderlist();
+            }
 
         });
         orderlist();
@@ -132,6 +138,8 @@ public class DaiPingJiaFragment extends Fragment {
         params.addBodyParameter("source", BaseApplication.Source);
         params.addBodyParameter("version", BaseApplication.VersionName);
         params.addBodyParameter("ordertype", "6");
+        params.addBodyParameter("page", "" + page);
+        params.addBodyParameter("pagesize", "" + pagesize);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -144,7 +152,9 @@ public class DaiPingJiaFragment extends Fragment {
                         recyclerViewDaiPingJia.setVisibility(View.VISIBLE);
                         listViewNoData.setVisibility(View.GONE);
                         List<OrderListmai> list = JSON.parseArray(JSONArray.parseArray(data).toJSONString(), OrderListmai.class);
-                        orderListmais.clear();
+                        if (page == 1) {
+                            orderListmais.clear();
+                        }
                         orderListmais.addAll(list);
                         if (list.size() < pagesize) {
                             mrlRefresh.setLoadMore(false);
@@ -155,7 +165,7 @@ public class DaiPingJiaFragment extends Fragment {
                         adapter = new DaiPingJiaIndentAdapter(orderListmais);
                         recyclerViewDaiPingJia.setLayoutManager(new LinearLayoutManager(getActivity()));
                         recyclerViewDaiPingJia.setAdapter(adapter);
-                        if (list.size() == 0) {
+                        if (orderListmais.size() == 0) {
                             recyclerViewDaiPingJia.setVisibility(View.GONE);
                             listViewNoData.setVisibility(View.VISIBLE);
                             NoDataAdapter adapter = new NoDataAdapter();
@@ -235,6 +245,7 @@ public class DaiPingJiaFragment extends Fragment {
                         }
                         String data = JSON.parseObject(result).getString("data");
                         isRefresh = true;
+                        page = 1;
                         orderlist();
 
                     } else {
