@@ -85,6 +85,8 @@ public class EnterpriseCollectionFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_enterprise_collection, container, false);
         initView(view);
+        companyCollectLists.clear();
+        page = 1;
         // The first load runs as soon as the views exist, with isRefresh false, so its rows are
         // appended to the list.
         companycollectlist();
@@ -106,6 +108,7 @@ public class EnterpriseCollectionFragment extends Fragment {
                 // rows.
                 page = 1;
                 isRefresh = true;
+                mrlRefresh.setLoadMore(true);
                 companycollectlist();
             }
 
@@ -128,6 +131,8 @@ public class EnterpriseCollectionFragment extends Fragment {
         params.addBodyParameter("passwd", BaseApplication.password);
         params.addBodyParameter("source", BaseApplication.Source);
         params.addBodyParameter("version", BaseApplication.VersionName);
+        params.addBodyParameter("page", page + "");
+        params.addBodyParameter("pagesize", pagesize + "");
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -158,9 +163,8 @@ public class EnterpriseCollectionFragment extends Fragment {
                         // the request stops spinning.
                         mrlRefresh.finishRefresh();
                         mrlRefresh.finishRefreshLoadMore();
-                        // The check is on this reply's size, not the accumulated list. An empty
-                        // reply swaps the recycler for a one-row placeholder list.
-                        if (lists.size() == 0) {
+                        // With no rows at all the recycler is swapped for a one-row placeholder list.
+                        if (companyCollectLists.size() == 0) {
                             listViewNoData.setAdapter(new NoDataAdapter());
                             listViewNoData.setVisibility(View.VISIBLE);
                             recyclerViewProductCollection.setVisibility(View.GONE);
