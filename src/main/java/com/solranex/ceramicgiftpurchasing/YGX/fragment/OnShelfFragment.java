@@ -194,6 +194,7 @@ public class OnShelfFragment extends Fragment {
                     String msg = JSON.parseObject(result).getString("msg");
                     if (errorCode == 0) {
                         sellergoodLists.clear();
+                        recyclerViewOnShelf.getAdapter().notifyDataSetChanged();
                         SellergoodList();
                     }else {
                         Toast.makeText(BaseApplication.instance, msg, Toast.LENGTH_SHORT).show();
@@ -325,10 +326,11 @@ public class OnShelfFragment extends Fragment {
                 holder.txtOnShelfPrice.setText("¥" + price.substring(0, price.indexOf(".")));
                 String substring = price.substring(price.indexOf("."));
                 Log.e("===", "====" + substring);
-                holder.tv_GiftsPriceSmall.setText(substring.length() > 1 ? substring.substring(0, 2) : substring);
+                holder.tv_GiftsPriceSmall.setText(substring.length() > 3 ? substring.substring(0, 3) : substring);
 
             } else {
                 holder.txtOnShelfPrice.setText("¥" + price);
+                holder.tv_GiftsPriceSmall.setText("");
 
             }
             if (sellergoodLists.get(position).getParameter()!=null&&!sellergoodLists.get(position).getParameter().equals("")){
