@@ -207,6 +207,8 @@ public class OutShelfFragment extends Fragment {
                 } else {
                     Glide.with(getActivity()).load(sellergoodLists.get(position).getPrefiximg() + sellergoodLists.get(position).getImage()).into(holder.imgOutShelfLogo);
                 }
+            } else {
+                Glide.with(getActivity()).load((String) null).into(holder.imgOutShelfLogo);
             }
             holder.txtOutShelfName.setText(sellergoodLists.get(position).getName());
             holder.txtOutShelfPrice.setText("¥" + sellergoodLists.get(position).getPrice());
@@ -216,9 +218,10 @@ public class OutShelfFragment extends Fragment {
                 holder.txtOutShelfPrice.setText("¥"+ s.substring(0, s.indexOf(".")));
                 String s1 = s.substring(s.indexOf("."));
                 Log.e("===", "====" + s1);
-                holder.tv_GiftsPriceSmall.setText(s1.length() > 1 ? s1.substring(0,2) : s1);
+                holder.tv_GiftsPriceSmall.setText(s1.length() > 3 ? s1.substring(0,3) : s1);
             }else {
                 holder.txtOutShelfPrice.setText("¥"+s);
+                holder.tv_GiftsPriceSmall.setText("");
             }
             holder.txtOutShelfPro.setText(StringQieUtils.QieGe(sellergoodLists.get(position).getParameter()));
             holder.txtOutShelfDelete.setOnClickListener(new View.OnClickListener() {
@@ -292,6 +295,7 @@ public class OutShelfFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(BaseApplication.instance,R.string.saverFail,Toast.LENGTH_SHORT).show();
 
             }
 
