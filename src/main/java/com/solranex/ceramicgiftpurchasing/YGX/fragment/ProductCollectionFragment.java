@@ -153,7 +153,7 @@ public class ProductCollectionFragment extends Fragment {
                         String data = JSON.parseObject(result).getString("data");
                         String toJSONString = JSONArray.parseArray(data).toJSONString();
                         List<LikeGoodsList> lists = JSON.parseArray(toJSONString, LikeGoodsList.class);
-                        if (isRefresh) {
+                        if (isRefresh || page == 1) {
                             goods.clear();
                         }
                         if (lists.size() < pagesize) {
