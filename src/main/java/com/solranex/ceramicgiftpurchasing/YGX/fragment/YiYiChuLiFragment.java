@@ -245,7 +245,7 @@ public class YiYiChuLiFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -528,6 +528,7 @@ public class YiYiChuLiFragment extends Fragment {
             holder.txtIndentName.setText(orderListmais.get(position).getProductname());
             holder.txtIndentNum.setText("X" + orderListmais.get(position).getNumber());
             holder.txtProNum.setText("共" + orderListmais.get(position).getNumber() + "件商品");
+            holder.txtIndentLeft.setVisibility(View.GONE);
 
             if (orderListmais.get(position).getErrstate().equals("0")) {
                 holder.txtType.setText(R.string.yiyiChuLizhong);
