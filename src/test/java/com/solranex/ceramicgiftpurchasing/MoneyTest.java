@@ -145,6 +145,23 @@ public class MoneyTest extends AppTestBase {
         return f.getAbsolutePath();
     }
 
+    /** Picks the licence picture and waits for the upload's answer, as the screen logs it. */
+    private static void uploadLicence(Activity form) throws Exception {
+        click(form, R.id.imgBusinessLicense);
+        pickPicture(form);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                    if (item.msg.contains("/Upload/licence/")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
     private static void pickPicture(Activity a) throws Exception {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(SelectPicActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -374,19 +391,7 @@ public class MoneyTest extends AppTestBase {
     public void companyAccountBindingUploadsTheLicenceAndSendsTheRequest() throws Exception {
         loginAs(SELLER);
         final CompanyAccountBangDingActivity form = start(CompanyAccountBangDingActivity.class);
-        click(form, R.id.imgBusinessLicense);
-        pickPicture(form);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() { // the upload's answer, as the screen logs it
-                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                    if (item.msg.contains("/Upload/licence/")) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        uploadLicence(form);
         type(form, R.id.editCompanyName, "景德镇青花瓷坊");
         type(form, R.id.editEgalRepresentative, "李四");
         type(form, R.id.editOrganizationCode, "91360200MA000000X");
@@ -455,7 +460,7 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
-    public void buyerBindsACompanyAccountFromTheCompanyTab() {
+    public void buyerBindsACompanyAccountFromTheCompanyTab() throws Exception {
         loginAs(BUYER);
         final BuyerAccountManagementActivity form = start(BuyerAccountManagementActivity.class);
         click(form, R.id.linearLayoutGongSi);
@@ -469,6 +474,9 @@ public class MoneyTest extends AppTestBase {
         type(form, R.id.editAddress, "八一大道1号");
         type(form, R.id.editMail, "buy@example.com");
         type(form, R.id.editMobile, "13800000001");
+        click(form, R.id.txtSubmitApplicationsqiye);
+        assertEquals("请上传营业执照", takeToast());
+        uploadLicence(form);
         click(form, R.id.txtSubmitApplicationsqiye);
         waitFor(new Callable<Boolean>() {
             @Override

@@ -165,8 +165,10 @@ public class BuyerAccountManagementActivity extends BaseActivity {
                 // nothing is sent until every check passes.
                 if (TextUtils.isEmpty(editCardNum.getText().toString())) {
                     Toast.makeText(BaseApplication.instance, R.string.PlaceeditCardNum, Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(CerType)){
+                } else if (TextUtils.isEmpty(BankType)){
                     Toast.makeText(BaseApplication.instance,"请选择卡类型",Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(CerType)){
+                    Toast.makeText(BaseApplication.instance,"请选择证件类型",Toast.LENGTH_SHORT).show();
                 }else if (TextUtils.isEmpty(editCakeBack.getText().toString())) {
                     Toast.makeText(BaseApplication.instance, "请输入开户行名称", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(Name1Hint.getText().toString())) {
@@ -212,6 +214,8 @@ public class BuyerAccountManagementActivity extends BaseActivity {
                     Toast.makeText(BaseApplication.instance, R.string.PlaceMail, Toast.LENGTH_SHORT).show();
                 } else if (!isEmail(editMail.getText().toString())){
                     Toast.makeText(BaseApplication.instance, "请输入正确的邮箱信息", Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(url)) {
+                    Toast.makeText(BaseApplication.instance, "请上传营业执照", Toast.LENGTH_SHORT).show();
                 } else {
                     BindCompanyAccount();
                 }
@@ -270,7 +274,7 @@ public class BuyerAccountManagementActivity extends BaseActivity {
      * 验证邮箱地址是否正确
      */
     public boolean isEmail(String email) {
-        String str = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)||(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+        String str = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
         // The pattern is compiled again on every call.
         Pattern p = Pattern.compile(str);
         Matcher m = p.matcher(email);
@@ -485,7 +489,7 @@ public class BuyerAccountManagementActivity extends BaseActivity {
                     if (errorCode.equals("0")) {
 
                         // url is only filled when the upload answers errorCode "0".
-                        // BindCompanyAccount sends whatever url holds at submit time.
+                        // The company form is not sent until url is set.
                         url = JSON.parseObject(result).getString("data") ;
                     } else {
                         Toast.makeText(BaseApplication.instance, msg, Toast.LENGTH_SHORT).show();
@@ -546,6 +550,7 @@ public class BuyerAccountManagementActivity extends BaseActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
             }
         }
         if (requestCode == 3 && resultCode == RESULT_OK) {
@@ -569,15 +574,21 @@ public class BuyerAccountManagementActivity extends BaseActivity {
         // The JPEG (quality 80) is written back to the same path it was read from, so the picked
         // file is replaced by the downsampled copy. The returned File is what the licence upload
         // sends.
+        if (bm == null) {
+            throw new IOException("图片无法读取");
+        }
         File dirFile = new File(path);
         if (!dirFile.exists()) {
             dirFile.mkdir();
         }
         File myCaptureFile = new File(path);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return myCaptureFile;
     }
 
