@@ -184,7 +184,7 @@ public class OrderDetailActivity extends BaseActivity {
                         showPopPay(orderListmai.getOid(), orderListmai.getCid(), DecimalUtil.multiply(orderListmai.getPrice(), orderListmai.getNumber()), orderListmai.getState());
 
                     } else {
-                        showPopPay(orderListmai.getOid(), orderListmai.getCid(), DecimalUtil.multiply(orderListmai.getPrice(), orderListmai.getNumber()), orderListmai.getState());
+                        showPopPay(orderListmai.getOid(), orderListmai.getCid(), DecimalUtil.multiply(orderListmai.getPricechange(), orderListmai.getNumber()), orderListmai.getState());
                     }
                 }
             });
@@ -490,7 +490,6 @@ public class OrderDetailActivity extends BaseActivity {
             txtWuLiuTime.setVisibility(View.GONE);
         } else if (orderListmai.getSendtype().equals("12")) {//物流和其他方式都选了
             txtPeiSong.setText("物流快递/其他方式");
-            txtPeiSong.setText("其他方式");
             txtWuLiu.setText("配送方式：物流快递/其他方式");
             txtWuLiuTime.setVisibility(View.VISIBLE);
         } else {//没有配送方式
@@ -585,6 +584,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     PopupWindow popupWindow;
+    private TimeCount timeCount;
 
     private void showPopWindow(String text, final int id, final String cid, final String state, final String errstate, final String totlemoney) {
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow_zhiding, null, false);
@@ -622,6 +622,12 @@ public class OrderDetailActivity extends BaseActivity {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.showAsDropDown(linearLayoutTitle);
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (timeCount != null) timeCount.cancel();
+            }
+        });
         TextView txtPhoneNum = (TextView) view.findViewById(R.id.txtPhoneNum);
         TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
         RelativeLayout rl_all = (RelativeLayout) view.findViewById(R.id.rl_all);
@@ -775,6 +781,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
 
                 Timber.d("@@@@@@@@@@" + ex);
+                CustomToast.showToast(getResources().getString(R.string.saverFail));
             }
 
             @Override
@@ -948,8 +955,9 @@ public class OrderDetailActivity extends BaseActivity {
                     int errorCode = JSON.parseObject(result).getIntValue("errorCode");
                     String msg = JSON.parseObject(result).getString("msg");
                     if (errorCode == 0) {
-                        TimeCount time = new TimeCount(60000, 1000);
-                        time.start();
+                        if (timeCount != null) timeCount.cancel();
+                        timeCount = new TimeCount(60000, 1000);
+                        timeCount.start();
                     } else CustomToast.showToast(msg);
                 }
                 Timber.d("@@@@@" + result);
@@ -1059,8 +1067,10 @@ public class OrderDetailActivity extends BaseActivity {
                         String data = JSON.parseObject(result).getString("result");
                         String list = JSON.parseObject(data).getString("list");
                         querys = JSON.parseArray(JSONArray.parseArray(list).toJSONString(), Query.ListBean.class);
-                        txtWuLiu.setText(querys.get(0).getStatus());
-                        txtWuLiuTime.setText(querys.get(0).getTime());
+                        if (querys != null && !querys.isEmpty()) {
+                            txtWuLiu.setText(querys.get(0).getStatus());
+                            txtWuLiuTime.setText(querys.get(0).getTime());
+                        }
                     }
                 }
             }
@@ -1230,5 +1240,11 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         finish();
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) timeCount.cancel();
+        super.onDestroy();
     }
 }
