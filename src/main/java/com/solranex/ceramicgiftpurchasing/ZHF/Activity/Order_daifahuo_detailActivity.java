@@ -130,7 +130,6 @@ public class Order_daifahuo_detailActivity extends BaseActivity {
             peisongfangshi.setText("其他方式");
         } else if (sendtype.equals("12")) {
             peisongfangshi.setText("物流快递/其他方式");
-            peisongfangshi.setText("其他方式");
         } else {
             peisongfangshi.setText("无配送方式");
 
