@@ -66,7 +66,15 @@ public class Order_daifukuan_detailActivity extends BaseActivity {
     private final ArrayList<Payment> paymentschuan = new ArrayList<Payment>();
     PopupWindow popupWindow;
     private ChengView imgCheng;
+    private TimeCount timeCount;
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -149,7 +157,6 @@ public class Order_daifukuan_detailActivity extends BaseActivity {
             peisongfangshi.setText("其他方式");
         } else if (sendtype.equals("12")) {
             peisongfangshi.setText("物流快递/其他方式");
-            peisongfangshi.setText("其他方式");
         } else {
             peisongfangshi.setText("无配送方式");
         }
@@ -340,7 +347,9 @@ public class Order_daifukuan_detailActivity extends BaseActivity {
         TextView txtQuiDing = (TextView) inflate.findViewById(R.id.txtQuiDing);
         txtTitle.setText("承诺付款");
 
-        getverifycode();
+        if (timeCount == null) {
+            getverifycode();
+        }
         txtPhoneNum.setText(BaseApplication.mobile);
         //点击确定
         txtQuiDing.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +492,10 @@ public class Order_daifukuan_detailActivity extends BaseActivity {
                     int errorCode = JSON.parseObject(result).getIntValue("errorCode");
                     String msg = JSON.parseObject(result).getString("msg");
                     if (errorCode == 0) {
-                        TimeCount timeCount = new TimeCount(60 * 1000, 1000);
+                        if (timeCount != null) {
+                            timeCount.cancel();
+                        }
+                        timeCount = new TimeCount(60 * 1000, 1000);
                         timeCount.start();
                     } else {
                         CustomToast.showToast(msg);
@@ -517,6 +529,7 @@ public class Order_daifukuan_detailActivity extends BaseActivity {
 
         @Override
         public void onFinish() {// 计时完毕时触发
+            timeCount = null;
             txtGetCode.setText("重新获取");
             txtGetCode.setTextSize(16);
             txtGetCode.setTextColor(getResources().getColor(R.color.colorTextWhite));
