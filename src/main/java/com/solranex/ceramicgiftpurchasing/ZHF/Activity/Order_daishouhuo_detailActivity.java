@@ -287,7 +287,6 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
             txtWuLiuTime.setVisibility(View.GONE);
         } else if (sendtype.equals("12")) {//快递加其他方式
             peisongfangshi.setText("物流快递/其他方式");
-            peisongfangshi.setText("其他方式");
             txtWuLiu.setText("配送方式：物流快递/其他方式");
             txtWuLiuTime.setVisibility(View.VISIBLE);
             if (!sendnumber.equals("")) {
@@ -431,6 +430,7 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
                                     @Override
                                     public void onError(Throwable ex, boolean isOnCallback) {
                                         Timber.d("@@@@@@@@@@" + ex);
+                                        Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -487,6 +487,9 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
 
                     if (errorCode == 0) {
                         txt_shengyushijian.setText("剩" + data + "自动付款");
+                        if (ll_yanshi_tian.getVisibility() == View.VISIBLE) {
+                            yanshi_tianshu.setText("您已延时收货3天，" + txt_shengyushijian.getText().toString());
+                        }
                     }
 
 
@@ -621,8 +624,10 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
                         String list = JSON.parseObject(data).getString("list");
                         Order_daishouhuo_detailActivity.this.querys = JSON.parseArray(JSONArray.parseArray(list).toJSONString(), Query.ListBean.class);
 
-                        txtWuLiu.setText(Order_daishouhuo_detailActivity.this.querys.get(0).getStatus());
-                        txtWuLiuTime.setText(Order_daishouhuo_detailActivity.this.querys.get(0).getTime());
+                        if (!Order_daishouhuo_detailActivity.this.querys.isEmpty()) {
+                            txtWuLiu.setText(Order_daishouhuo_detailActivity.this.querys.get(0).getStatus());
+                            txtWuLiuTime.setText(Order_daishouhuo_detailActivity.this.querys.get(0).getTime());
+                        }
 
                     } else {
                         CustomToast.showToast(msg);
