@@ -229,9 +229,8 @@ public class Order_over_detailActivity extends BaseActivity {
         // "3" with pricechange "12.5" puts the product of 3 and 12.5 in both total fields.
         if (!pricechange.equals("0")) {
             txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-            // setFlags replaces the paint's whole flag set, so this leaves strike-through as the
-            // only flag on that view's paint.
-            txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to that view's existing paint flags.
+            txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             txt_price.setText("¥" + pricechange);
             txtIndentPriceTiaoJia.setText("¥" + price);
             heji_qian.setText("¥" + DecimalUtil.multiply(number, pricechange));
@@ -266,7 +265,6 @@ public class Order_over_detailActivity extends BaseActivity {
             txtWuLiuTime.setVisibility(View.GONE);
         } else if (sendtype.equals("12")) {
             peisongfangshi.setText("物流快递/其他方式");
-            peisongfangshi.setText("其他方式");
             txtWuLiu.setText("配送方式：物流快递/其他方式");
             txtWuLiuTime.setVisibility(View.VISIBLE);
             // sendnumber must be non-null here, because the extra's value replaces the "" default.
