@@ -125,6 +125,14 @@ public class Order_yiyi_detailActivity extends BaseActivity {
     private String sendnumber = "";
     PopupWindow popupWindow;
     private PopupWindow popupWindows;
+    private TimeCount timeCount;
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -208,7 +216,6 @@ public class Order_yiyi_detailActivity extends BaseActivity {
             txtWuLiuTime.setVisibility(View.GONE);
         } else if (sendtype.equals("12")) {
             peisongfangshi.setText("物流快递/其他方式");
-            peisongfangshi.setText("其他方式");
             txtWuLiu.setText("配送方式：物流快递/其他方式");
             txtWuLiuTime.setVisibility(View.VISIBLE);
             if (!sendnumber.equals("")) {
@@ -431,6 +438,7 @@ public class Order_yiyi_detailActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Timber.d("@@@@@@@@@@" + ex);
+                CustomToast.showToast(getResources().getString(R.string.saverFail));
             }
 
             @Override
@@ -454,7 +462,10 @@ public class Order_yiyi_detailActivity extends BaseActivity {
                     int errorCode = JSON.parseObject(result).getIntValue("errorCode");
                     String msg = JSON.parseObject(result).getString("msg");
                     if (errorCode == 0) {
-                        TimeCount timeCount = new TimeCount(60000, 1000);
+                        if (timeCount != null) {
+                            timeCount.cancel();
+                        }
+                        timeCount = new TimeCount(60000, 1000);
                         timeCount.start();
                     } else {
                         CustomToast.showToast(msg);
@@ -495,8 +506,10 @@ public class Order_yiyi_detailActivity extends BaseActivity {
                         String data = JSON.parseObject(result).getString("result");
                         String list = JSON.parseObject(data).getString("list");
                         querys = JSON.parseArray(JSONArray.parseArray(list).toJSONString(), Query.ListBean.class);
-                        txtWuLiu.setText(querys.get(0).getStatus());
-                        txtWuLiuTime.setText(querys.get(0).getTime());
+                        if (querys != null && !querys.isEmpty()) {
+                            txtWuLiu.setText(querys.get(0).getStatus());
+                            txtWuLiuTime.setText(querys.get(0).getTime());
+                        }
                     } else {
                         CustomToast.showToast(msg);
                     }
@@ -568,6 +581,7 @@ public class Order_yiyi_detailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                CustomToast.showToast(getResources().getString(R.string.saverFail));
             }
 
             @Override
