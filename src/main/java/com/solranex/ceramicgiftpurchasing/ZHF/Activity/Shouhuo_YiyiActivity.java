@@ -112,6 +112,11 @@ public class Shouhuo_YiyiActivity extends BaseActivity {
                         }
                         Toast.makeText(BaseApplication.instance, msg, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
                 }
                 Timber.d("@@@@@" + result);
             }
