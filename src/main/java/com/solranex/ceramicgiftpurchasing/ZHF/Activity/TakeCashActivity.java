@@ -45,6 +45,7 @@ public class TakeCashActivity extends BaseActivity {
     private String account = "";
     private String money = "";
     PopupWindow popupWindow;
+    private TimeCount time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,15 @@ public class TakeCashActivity extends BaseActivity {
                 if (TextUtils.isEmpty(editNum.getText().toString())) {
                     Toast.makeText(BaseApplication.instance, "请输入提现金额", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (Float.parseFloat(txtKeTiXianNum.getText().toString()) < Float.parseFloat(editNum.getText().toString())) {
+                    float balance, amount;
+                    try {
+                        balance = Float.parseFloat(txtKeTiXianNum.getText().toString());
+                        amount = Float.parseFloat(editNum.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(BaseApplication.instance, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (balance < amount) {
                         Toast.makeText(BaseApplication.instance, "您的提现金额大于账户余额！", Toast.LENGTH_SHORT).show();
                     } else {
                         showPopWindow();
@@ -253,7 +262,10 @@ public class TakeCashActivity extends BaseActivity {
                     String msg = JSON.parseObject(result).getString("msg");
                     if (errorCode == 0) {
                         //如果成功了，那么这里面将执行定时操作。将60s的定时
-                        TimeCount time = new TimeCount(60000, 1000);
+                        if (time != null) {
+                            time.cancel();
+                        }
+                        time = new TimeCount(60000, 1000);
                         time.start();
                     } else {
                         CustomToast.showToast(msg);
@@ -265,6 +277,7 @@ public class TakeCashActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Timber.d("@@@@@@@@@@" + ex);
+                Toast.makeText(BaseApplication.instance, "获取验证码失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
