@@ -64,7 +64,7 @@ public class TuiHuoDetailActivity extends BaseActivity {
         params.addBodyParameter("version", BaseApplication.VersionName);
         params.addBodyParameter("oid", oid + "");
         params.addBodyParameter("sendtype", sendtype);
-        params.addBodyParameter("sellerid", sendtype);
+        params.addBodyParameter("sellerid", sellerid);
         if (send == 0) {
             params.addBodyParameter("logisticscompany", kuaidiming.getText().toString());
             params.addBodyParameter("sendnumber", yundan_num.getText().toString());
