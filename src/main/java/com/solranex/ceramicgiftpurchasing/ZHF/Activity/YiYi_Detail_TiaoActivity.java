@@ -65,6 +65,7 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
     private String xvfukuan;
     private AbnormalEetail abnormalEetail;
     private TextView txtGetCode;
+    private TimeCount timeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,14 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
         prefiximg = getIntent().getExtras().getString("prefiximg");
         xvfukuan = getIntent().getExtras().getString("xvfukuan");
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -185,9 +194,9 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
                             txtkaudiCom.setText(abnormalEetail.getLogisticscompany());
                             txtYunDanHao.setText(abnormalEetail.getSendnumber());
                         }
-                        // The grid is filled only when the voucher string contains a comma. For
+                        // The grid is filled whenever the voucher string is non-empty. For
                         // example, "a.jpg,b.jpg" gives two cells.
-                        if (abnormalEetail.getVouvher().indexOf(",") != -1) {
+                        if (!TextUtils.isEmpty(abnormalEetail.getVouvher())) {
                             String[] strings = abnormalEetail.getVouvher().split(",");
                             for (int i = 0; i < strings.length; i++) {
                                 image.add(strings[i]);
@@ -327,6 +336,14 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
                 popupWindow1.setBackgroundDrawable(new ColorDrawable(0));
                 popupWindow1.showAsDropDown(linearLayoutTitle);
                 popupWindow1.setFocusable(false);
+                popupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        if (timeCount != null) {
+                            timeCount.cancel();
+                        }
+                    }
+                });
 
                 TextView txtPhoneNum = view1.findViewById(R.id.txtPhoneNum);
                 final EditText editCode = view1.findViewById(R.id.editCode);
@@ -374,6 +391,7 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
+                                CustomToast.showToast(getResources().getString(R.string.saverFail));
                                 Timber.d("@@@@@@@@@@" + ex);
                             }
 
@@ -408,7 +426,10 @@ public class YiYi_Detail_TiaoActivity extends BaseActivity {
                     int errorCode = JSON.parseObject(result).getIntValue("errorCode");
                     String msg = JSON.parseObject(result).getString("msg");
                     if (errorCode == 0) {
-                        TimeCount timeCount = new TimeCount(60000, 1000);
+                        if (timeCount != null) {
+                            timeCount.cancel();
+                        }
+                        timeCount = new TimeCount(60000, 1000);
                         timeCount.start();
                     } else {
                         CustomToast.showToast(msg);
