@@ -122,11 +122,13 @@ public class Order_Over_Fragment extends Fragment{
                         relv_order_over.setLayoutManager(new LinearLayoutManager(getActivity()));
                         relv_order_over.setAdapter(mAdapter);
                     } else {
+                        mrlRefresh.finishRefresh();
                         listViewNoData.setVisibility(View.VISIBLE);
                         relv_order_over.setVisibility(View.GONE);
                         listViewNoData.setAdapter(new NoDataAdapter());
                     }
                 }else {
+                    mrlRefresh.finishRefresh();
                     listViewNoData.setVisibility(View.VISIBLE);
                     relv_order_over.setVisibility(View.GONE);
                     listViewNoData.setAdapter(new NoDataAdapter());
