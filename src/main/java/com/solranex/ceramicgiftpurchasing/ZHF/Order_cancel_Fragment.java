@@ -125,11 +125,13 @@ public class Order_cancel_Fragment extends Fragment{
                         relv_order_cancel.setAdapter(mAdapter);
 
                     } else {
+                        mrlRefresh.finishRefresh();
                         relv_order_cancel.setVisibility(View.GONE);
                         listViewNoData.setVisibility(View.VISIBLE);
                         listViewNoData.setAdapter(new NoDataAdapter());
                     }
                 }else {
+                    mrlRefresh.finishRefresh();
                     relv_order_cancel.setVisibility(View.GONE);
                     listViewNoData.setVisibility(View.VISIBLE);
                     listViewNoData.setAdapter(new NoDataAdapter());
@@ -168,6 +170,8 @@ public class Order_cancel_Fragment extends Fragment{
 
             if (order.getErrstate().equals("6")){
                holder.setText(R.id.sheiquxiao, "买方已取消");
+            } else {
+               holder.setText(R.id.sheiquxiao, "买家已取消");
             }
             holder.setText(R.id.txt_com_name, order.getCompanyname());
             if (order.getChengxinzhi()!=null){
