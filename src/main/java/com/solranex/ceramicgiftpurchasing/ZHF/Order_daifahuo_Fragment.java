@@ -76,7 +76,9 @@ public class Order_daifahuo_Fragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_order_daifahuo_, container, false);
         // This pairs with the unregister in onDestroy; changeType receives posts only while
         // registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
 
         return view;
