@@ -133,12 +133,14 @@ public class Order_daishouhuo_Fragment extends Fragment {
                             relv_order_daishouhuo.setVisibility(View.GONE);
                         }
                     } else {
+                        mrlRefresh.finishRefresh();
                         listViewNoData.setAdapter(new NoDataAdapter());
                         listViewNoData.setVisibility(View.VISIBLE);
                         relv_order_daishouhuo.setVisibility(View.GONE);
                     }
 
                 } else {
+                    mrlRefresh.finishRefresh();
                     listViewNoData.setAdapter(new NoDataAdapter());
                     listViewNoData.setVisibility(View.VISIBLE);
                     relv_order_daishouhuo.setVisibility(View.GONE);
@@ -296,9 +298,8 @@ public class Order_daishouhuo_Fragment extends Fragment {
                     Toast.makeText(BaseApplication.instance, "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else {
                     pay(oid, editCode.getText().toString(), totalmoney);
-
+                    popupWindow.dismiss();
                 }
-                popupWindow.dismiss();
             }
         });
 
@@ -366,6 +367,7 @@ public class Order_daishouhuo_Fragment extends Fragment {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
 
             }
 
@@ -397,6 +399,9 @@ public class Order_daishouhuo_Fragment extends Fragment {
                     int errorCode = JSON.parseObject(result).getIntValue("errorCode");
                     String msg = JSON.parseObject(result).getString("msg");
                     if (errorCode == 0) {
+                        if (time != null) {
+                            time.cancel();
+                        }
                         time = new TimeCount(60 * 1000, 1000);//构造CountDownTimer对象
                         time.start();//开始计时
 
