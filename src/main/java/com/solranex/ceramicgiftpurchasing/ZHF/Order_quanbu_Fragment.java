@@ -3,8 +3,10 @@ package com.solranex.ceramicgiftpurchasing.ZHF;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
@@ -468,6 +470,7 @@ public class Order_quanbu_Fragment extends Fragment {
                         JSONArray jsonArray = JSONArray.parseArray(data);
                         String s = jsonArray.toJSONString();
                         payments = com.alibaba.fastjson.JSON.parseArray(s, Payment.class);
+                        paymentschuan.clear();
                         paymentschuan.addAll(payments);
 
                         Bundle bundle = new Bundle();
@@ -567,6 +570,9 @@ public class Order_quanbu_Fragment extends Fragment {
                     int errorCode = JSON.parseObject(result).getIntValue("errorCode");
                     String msg = JSON.parseObject(result).getString("msg");
                     if (errorCode == 0) {
+                        if (time != null) {
+                            time.cancel();
+                        }
                         time = new TimeCount(60000, 1000);
                         time.start();
                     } else {
@@ -680,6 +686,7 @@ public class Order_quanbu_Fragment extends Fragment {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -726,6 +733,7 @@ public class Order_quanbu_Fragment extends Fragment {
                     }
                 } else if (state.equals("1")) {
                     cancelorder(id);
+                    popupWindow.dismiss();
                 } else if (state.equals("3")) {
                     popupWindow.dismiss();
                     showPopPay(id, cid, totlemoney, state);
@@ -810,6 +818,8 @@ public class Order_quanbu_Fragment extends Fragment {
             private RelativeLayout relativeLayoutHeJi;
             private RelativeLayout relativeLayoutBottom;
             private ChengView imgCheng;
+            private Drawable defaultAllBg;
+            private ColorStateList defaultAllColors;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
@@ -826,6 +836,8 @@ public class Order_quanbu_Fragment extends Fragment {
 
                 txtIndent = (TextView) itemView.findViewById(R.id.txtIndent);
                 txtIndentAll = (TextView) itemView.findViewById(R.id.txtIndentAll);
+                defaultAllBg = txtIndentAll.getBackground();
+                defaultAllColors = txtIndentAll.getTextColors();
                 txtIndentLeft = (TextView) itemView.findViewById(R.id.txtIndentLeft);
                 txtIndentPriceTiaoJia = (TextView) itemView.findViewById(R.id.txtIndentPriceTiaoJia);
 
@@ -888,6 +900,9 @@ public class Order_quanbu_Fragment extends Fragment {
             holder.txtIndentNum.setText("X" + orderListmais.get(position).getNumber());
             holder.txtProNum.setText("共" + orderListmais.get(position).getNumber() + "件商品");
             //订单状态
+            holder.txtIndentAll.setBackgroundDrawable(holder.defaultAllBg);
+            holder.txtIndentAll.setTextColor(holder.defaultAllColors);
+            holder.txtIndentLeft.setVisibility(View.GONE);
             if (orderListmais.get(position).getState().equals("1")) { //待付款
                 holder.txtType.setText(R.string.Obligation);
                 holder.txtIndentAll.setText("承诺付款");
@@ -1019,7 +1034,7 @@ public class Order_quanbu_Fragment extends Fragment {
                         intent.putExtra("order", "Order_quanbu_Fragment");
                         startActivity(intent);
                     } else if (orderListmais.get(position).getState().equals("5")) { //异议交易订单
-                        if (orderListmais.get(position).getErrstate().equals("0") || orderListmais.get(position).getErrstate().equals("3")) { //异议处理中
+                        if (orderListmais.get(position).getErrstate().equals("0") || orderListmais.get(position).getErrstate().equals("3") || orderListmais.get(position).getErrstate().equals("4")) { //异议处理中
                             if (!orderListmais.get(position).getPricechange().equals("0.00")) {
                                 showPopWindow("确认后直接付款给卖家", orderListmais.get(position).getOid(), orderListmais.get(position).getCid(), orderListmais.get(position).getState(), orderListmais.get(position).getErrstate(), DecimalUtil.multiply(orderListmais.get(position).getPricechange(), orderListmais.get(position).getNumber()));
                             } else {
@@ -1777,6 +1792,8 @@ public class Order_quanbu_Fragment extends Fragment {
         public void convert(ViewHolder holder, final OrderListmai order, int position) {
             if (order.getErrstate().equals("6")) {
                 holder.setText(R.id.sheiquxiao, "卖方已取消");
+            } else {
+                holder.setText(R.id.sheiquxiao, "买家已取消");
             }
             holder.setText(R.id.txt_com_name, order.getName());
 
