@@ -115,6 +115,7 @@ public class Order_yiyi_Fragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 Timber.d("@@@" + result);
+                mrlRefresh.finishRefresh();
                 if (!TextUtils.isEmpty(result)) {
                     int errorCode = JSON.parseObject(result).getIntValue("errorCode");
                     String data = JSON.parseObject(result).getString("data");
@@ -385,8 +386,8 @@ public class Order_yiyi_Fragment extends Fragment {
                     Toast.makeText(BaseApplication.instance, "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else {
                     pay(oid, editCode.getText().toString(), s);
+                    popupWindow.dismiss();
                 }
-                popupWindow.dismiss();
             }
         });
         txtGetCode.setOnClickListener(new View.OnClickListener() {
@@ -490,6 +491,7 @@ public class Order_yiyi_Fragment extends Fragment {
                     dialog.dismiss();
                 }
                 Timber.d("@@@@@@@@@@" + ex);
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -517,6 +519,9 @@ public class Order_yiyi_Fragment extends Fragment {
                     int errorCode = JSON.parseObject(result).getIntValue("errorCode");
                     String msg = JSON.parseObject(result).getString("msg");
                     if (errorCode == 0) {
+                        if (time != null) {
+                            time.cancel();
+                        }
                         time = new TimeCount(1000 * 60, 1000);
                         time.start();
 
