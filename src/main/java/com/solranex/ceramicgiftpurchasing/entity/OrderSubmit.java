@@ -61,4 +61,9 @@ public class OrderSubmit {
         // must be non-null, because equals is called on it.
         return (obj instanceof OrderSubmit) && getSellerid().equals(((OrderSubmit)obj).getSellerid());
     }
+
+    @Override
+    public int hashCode() {
+        return sellerid == null ? 0 : sellerid.hashCode();
+    }
 }
