@@ -117,9 +117,9 @@ public class Enterprise_ProductFragment extends BaseFragment {
                     Drawable nav_up = getResources().getDrawable(R.mipmap.paixu);
                     nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                     txtPaiXu.setCompoundDrawables(null, null, nav_up, null);
-                    searchList.add(new ProductSearch("综合", "0", false));
-                    searchList.add(new ProductSearch("价格从高到低", "2", false));
-                    searchList.add(new ProductSearch("价格从低到高", "1", false));
+                    searchList.add(new ProductSearch("综合", "0", sort == 0));
+                    searchList.add(new ProductSearch("价格从高到低", "2", sort == 2));
+                    searchList.add(new ProductSearch("价格从低到高", "1", sort == 1));
 
                     searchAdapter = new SearchAdapter(searchList);
                     showPopWindow();
@@ -151,10 +151,10 @@ public class Enterprise_ProductFragment extends BaseFragment {
                     nav_ups.setBounds(0, 0, nav_ups.getMinimumWidth(), nav_ups.getMinimumHeight());
                     txtType.setCompoundDrawables(null, null, nav_ups, null);
                     searchList.clear();
-                    searchList.add(new ProductSearch("不限", "0", false));
-                    searchList.add(new ProductSearch("茶具", "2", false));
-                    searchList.add(new ProductSearch("咖啡具", "3", false));
-                    searchList.add(new ProductSearch("酒具", "4", false));
+                    searchList.add(new ProductSearch("不限", "0", "0".equals(searchWordId)));
+                    searchList.add(new ProductSearch("茶具", "2", "2".equals(searchWordId)));
+                    searchList.add(new ProductSearch("咖啡具", "3", "3".equals(searchWordId)));
+                    searchList.add(new ProductSearch("酒具", "4", "4".equals(searchWordId)));
 
                     searchAdapter = new SearchAdapter(searchList);
                     showPopWindow();
@@ -271,7 +271,7 @@ public class Enterprise_ProductFragment extends BaseFragment {
                         CustomToast.showToast(msg);
                     }
                 } else {
-                    CustomToast.showToast(getResources().getString(R.string.saverFail));
+                    CustomToast.showToast(x.app().getString(R.string.saverFail));
                 }
                 Timber.d("@@@ " + result);
             }
@@ -279,7 +279,7 @@ public class Enterprise_ProductFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
 
-                CustomToast.showToast(getResources().getString(R.string.saverFail));
+                CustomToast.showToast(x.app().getString(R.string.saverFail));
             }
 
             @Override
@@ -295,7 +295,15 @@ public class Enterprise_ProductFragment extends BaseFragment {
 
     }
 
-    private void operatlikegoods(String pid, final ImageView img) {
+    private void setCollectStatus(String pid, String status) {
+        for (SpecialGifts g : goodsLists) {
+            if (g.getPid() != null && g.getPid().equals(pid)) {
+                g.setStatus(status);
+            }
+        }
+    }
+
+    private void operatlikegoods(final String pid, final ImageView img) {
         final RequestParams security = new RequestParams("http://api.example/interface/operatlikegoods");
         security.addBodyParameter("uid", "" + BaseApplication.id);
         security.addBodyParameter("passwd", BaseApplication.password);
@@ -313,8 +321,10 @@ public class Enterprise_ProductFragment extends BaseFragment {
                     if (errorCode == 0) {
                         if ("取消收藏".equals(msg)) {
                             img.setImageResource(R.mipmap.xin);
+                            setCollectStatus(pid, "0");
                         } else if ("收藏成功".equals(msg)) {
                             img.setImageResource(R.mipmap.hongxin);
+                            setCollectStatus(pid, "1");
                         }
                     }
                 }
@@ -369,9 +379,9 @@ public class Enterprise_ProductFragment extends BaseFragment {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_select, viewGroup, false);
             MyViewHolder holder = new MyViewHolder(view);
             holder.txtSelect.setText(searchList.get(position).getName());
-            if (position == 0) {
+            if (position == 0 && !hasSelection()) {
                 searchList.get(position).setSelect(true);
-            } else {
+            } else if (!hasSelection()) {
                 searchList.get(position).setSelect(false);
             }
             if (searchList.get(position).isSelect()) {
@@ -380,6 +390,15 @@ public class Enterprise_ProductFragment extends BaseFragment {
                 holder.imgSelect.setVisibility(View.GONE);
             }
             return view;
+        }
+
+        private boolean hasSelection() {
+            for (ProductSearch item : searchList) {
+                if (item.isSelect()) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         class MyViewHolder {
@@ -425,8 +444,8 @@ public class Enterprise_ProductFragment extends BaseFragment {
                 baseViewHolder.setText(R.id.tv_GiftsPrice, price.substring(0, price.indexOf(".")));
                 price = price.substring(price.indexOf("."));
                 Log.e("===", "====" + price);
-                if (price.length() > 1)
-                    price = price.substring(0, 2);
+                if (price.length() > 3)
+                    price = price.substring(0, 3);
                 baseViewHolder.setText(R.id.tv_GiftsPriceSmall, price);
             } else {
                 baseViewHolder.setText(R.id.tv_GiftsPrice, price);
