@@ -489,7 +489,7 @@ public class HomeFragment extends BaseFragment {
                         specialGiftsAdapter=new SpecialGiftsAdapter(specialGiftses);
 
                         if (list.size()==0 ) {
-                            View footerView= LayoutInflater.from(getActivity()).inflate(R.layout.view_home_bottom,null);
+                            View footerView= LayoutInflater.from(rv_GiftList.getContext()).inflate(R.layout.view_home_bottom,null);
                             specialGiftsAdapter.addFooterView(footerView);
                         }
                         rv_GiftList.setAdapter(specialGiftsAdapter);
@@ -504,6 +504,11 @@ public class HomeFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 CustomToast.showToast("无法连接服务器");
                 Timber.d("@@@@ onError"+ex);
+                mrlRefresh.finishRefreshLoadMore();
+                mrlRefresh.finishRefreshing();
+                if (page > 1) {
+                    page--;
+                }
 
             }
 
@@ -665,8 +670,8 @@ public class HomeFragment extends BaseFragment {
                 TextView tv_GiftsPriceSmall= (TextView) baseViewHolder.getView(R.id.tv_GiftsPriceSmall);
                 String tv_gifts=price.substring(price.indexOf("."));
                 Log.e("===","===="+tv_gifts);
-                if (tv_gifts.length()>1){
-                    tv_gifts=tv_gifts.substring(0,2);
+                if (tv_gifts.length()>3){
+                    tv_gifts=tv_gifts.substring(0,3);
                 }
                 tv_GiftsPriceSmall.setText(tv_gifts);
             } else {
