@@ -184,13 +184,13 @@ public class JionInFragment extends Fragment {
                         CustomToast.showToast(msg);
                     }
                 } else {
-                    CustomToast.showToast(getResources().getString(R.string.saverFail));
+                    CustomToast.showToast(x.app().getResources().getString(R.string.saverFail));
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                CustomToast.showToast(getResources().getString(R.string.saverFail));
+                CustomToast.showToast(x.app().getResources().getString(R.string.saverFail));
             }
 
             @Override
