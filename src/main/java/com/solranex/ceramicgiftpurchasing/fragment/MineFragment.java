@@ -120,6 +120,8 @@ public class MineFragment extends BaseFragment {
             tv_info.setVisibility(View.VISIBLE);
         } else {
             linearLayoutMaiFang.setVisibility(View.GONE);
+            linearLayoutFaiFang.setVisibility(View.GONE);
+            ll_chanpinguanli.setVisibility(View.GONE);
             tv_UserName.setText(getResources().getString(R.string.MineLogin));
             img_UserLogo.setImageResource(R.mipmap.mrtouxiang);
             linearLayoutBg.setBackgroundResource(R.mipmap.wdbg1);
