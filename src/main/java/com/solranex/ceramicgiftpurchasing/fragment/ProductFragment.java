@@ -222,6 +222,7 @@ public class ProductFragment extends Fragment {
             public void onClick(View view) {
                 parameter = zhiding;
                 drawerLayout_search_result.closeDrawer(Gravity.RIGHT);
+                page = 1;
                 searchgoods();
             }
         });
@@ -277,6 +278,7 @@ public class ProductFragment extends Fragment {
                             }
                             Timber.d("@@@@   et_SearchWord=" + editKeyWord.getText().toString());
                             isRefresh = true;
+                            page = 1;
                             searchgoods();
                             flag = true;
                             break;
@@ -306,6 +308,7 @@ public class ProductFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
+        page = 1;
         searchgoods();
     }
     private void searchTitle(View views) {
@@ -320,9 +323,9 @@ public class ProductFragment extends Fragment {
                     nav_up.setBounds(0, 0, nav_up
                             .getMinimumWidth(), nav_up.getMinimumHeight());
                     txtPaiXu.setCompoundDrawables(null, null, nav_up, null);
-                    searchList.add(new ProductSearch("综合", "0", false));
-                    searchList.add(new ProductSearch("价格从高到低", "2", false));
-                    searchList.add(new ProductSearch("价格从低到高", "1", false));
+                    searchList.add(new ProductSearch("综合", "0", sort == 0));
+                    searchList.add(new ProductSearch("价格从高到低", "2", sort == 2));
+                    searchList.add(new ProductSearch("价格从低到高", "1", sort == 1));
                     searchAdapter = new SearchAdapter(searchList);
                     showPopWindow();
                 } else {
@@ -358,14 +361,14 @@ public class ProductFragment extends Fragment {
                             .getMinimumWidth(), nav_up.getMinimumHeight());
                     txtType.setCompoundDrawables(null, null, nav_up, null);
                     searchList.clear();
-                    searchList.add(new ProductSearch("不限", "0", false));
-                    searchList.add(new ProductSearch("餐具", "1", false));
-                    searchList.add(new ProductSearch("茶具", "2", false));
-                    searchList.add(new ProductSearch("咖啡具", "3", false));
-                    searchList.add(new ProductSearch("酒具", "4", false));
-                    searchList.add(new ProductSearch("工艺类", "5", false));
-                    searchList.add(new ProductSearch("陈设类", "6", false));
-                    searchList.add(new ProductSearch("装饰类", "7", false));
+                    searchList.add(new ProductSearch("不限", "0", "0".equals(searchWordId)));
+                    searchList.add(new ProductSearch("餐具", "1", "1".equals(searchWordId)));
+                    searchList.add(new ProductSearch("茶具", "2", "2".equals(searchWordId)));
+                    searchList.add(new ProductSearch("咖啡具", "3", "3".equals(searchWordId)));
+                    searchList.add(new ProductSearch("酒具", "4", "4".equals(searchWordId)));
+                    searchList.add(new ProductSearch("工艺类", "5", "5".equals(searchWordId)));
+                    searchList.add(new ProductSearch("陈设类", "6", "6".equals(searchWordId)));
+                    searchList.add(new ProductSearch("装饰类", "7", "7".equals(searchWordId)));
                     searchAdapter = new SearchAdapter(searchList);
                     showPopWindow();
 
@@ -618,7 +621,7 @@ public class ProductFragment extends Fragment {
                         listdata = JSON.parseArray(data, ShaiXuanBeans.class);
                         MyExpandListViewAdapter adapter = new MyExpandListViewAdapter(listdata);
                         expandablelistview.setAdapter(adapter);
-                        for (int i = 0; i < expandablelistview.getCount(); i++) {
+                        for (int i = 0; i < adapter.getGroupCount(); i++) {
                             expandablelistview.expandGroup(i);
                         }
                         Timber.d("@@@@@@@@@data" + data);
@@ -664,20 +667,20 @@ public class ProductFragment extends Fragment {
         rp.addBodyParameter("pricemax", editGao.getText().toString());
         rp.addBodyParameter("pricemin", editDi.getText().toString());
         rp.addBodyParameter("name", editKeyWord.getText().toString());
+        String filter = parameter;
         try {
-            zhiding = parameter;
             for (String key : selectMap.keySet()) {
-                zhiding += listdata.get(Integer.parseInt(key)).getFirstName() + ":" + listdata.get(Integer.parseInt(key)).getSecondParam().get((Integer.parseInt(selectMap.get(key).toString()))).getNvc_parameter_name() + "|";
+                filter += listdata.get(Integer.parseInt(key)).getFirstName() + ":" + listdata.get(Integer.parseInt(key)).getSecondParam().get((Integer.parseInt(selectMap.get(key).toString()))).getNvc_parameter_name() + "|";
             }
-            zhiding = zhiding.substring(0, zhiding.length() - 1);
+            filter = filter.substring(0, filter.length() - 1);
 
         } catch (Exception e) {
 
         }
-        Timber.d("zhiding打印：" + zhiding);
+        Timber.d("zhiding打印：" + filter);
         rp.addBodyParameter("page", "" + page);
         rp.addBodyParameter("pagesize", "20");
-        rp.addBodyParameter("parameter", zhiding);
+        rp.addBodyParameter("parameter", filter);
         rp.addBodyParameter("i_product_type", searchWordId);
 
         Timber.d("打印：" + rp.getUri());
@@ -726,7 +729,7 @@ public class ProductFragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Timber.d("@@@@ ex= " + throwable);
-                Toast.makeText(BaseApplication.instance, getResources().getString(R.string.saverFail), Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.instance, R.string.saverFail, Toast.LENGTH_SHORT).show();
                 mrlRefresh.finishRefreshLoadMore();
                 mrlRefresh.finishRefreshing();
                 listViewNoData.setVisibility(View.VISIBLE);
@@ -880,12 +883,13 @@ public class ProductFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
 
-                    int i = zhiding.indexOf(parameters.get(groupPosition).getNvc_parameter_name() + ":" + SecondBeans.get(position).getNvc_parameter_name() + "|");
+                    String entry = parameters.get(groupPosition).getNvc_parameter_name() + ":" + SecondBeans.get(position).getNvc_parameter_name() + "|";
+                    int i = ("|" + zhiding).indexOf("|" + entry);
                     if (SecondBeans.get(position).isClick()) {
                         SecondBeans.get(position).setClick(false);
 
                         if (i != -1) {
-                            zhiding = zhiding.replace(parameters.get(groupPosition).getNvc_parameter_name() + ":" + SecondBeans.get(position).getNvc_parameter_name() + "|", "");
+                            zhiding = zhiding.substring(0, i) + zhiding.substring(i + entry.length());
                         }
                     } else {
                         for (GetParameter.SecondBean s : SecondBeans) {
@@ -945,15 +949,22 @@ public class ProductFragment extends Fragment {
             View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_select, viewGroup, false);
             MyViewHolder holder = new MyViewHolder(view1);
             holder.txtSelect.setText(searchList.get(i).getName());
-            if (i == 0)
+            if (i == 0 && !isAnySelected())
                 searchList.get(i).setSelect(true);
-            else
-                searchList.get(i).setSelect(false);
             if (searchList.get(i).isSelect())
                 holder.imgSelect.setVisibility(View.VISIBLE);
             else
                 holder.imgSelect.setVisibility(View.GONE);
             return view1;
+        }
+
+        private boolean isAnySelected() {
+            for (ProductSearch p : searchList) {
+                if (p.isSelect()) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         class MyViewHolder {
@@ -1028,6 +1039,7 @@ public class ProductFragment extends Fragment {
                 }
                 searchAdapter.notifyDataSetChanged();
                 popupWindow.dismiss();
+                page = 1;
                 searchgoods();
                 Timber.d("@@@@ 执行了");
             }
@@ -1083,7 +1095,7 @@ public class ProductFragment extends Fragment {
                 holder.tv_GiftsPrice.setText(price.substring(0, price.indexOf(".")));
                 String substring = price.substring(price.indexOf("."));
                 Log.e("===", "====" + substring);
-                holder.tv_GiftsPriceSmall.setText(substring.length() > 1 ? substring.substring(0, 2) : substring);
+                holder.tv_GiftsPriceSmall.setText(substring.length() > 3 ? substring.substring(0, 3) : substring);
             } else {
                 holder.tv_GiftsPrice.setText(price);
             }
@@ -1149,7 +1161,15 @@ public class ProductFragment extends Fragment {
         }
     }
 
-    private void operatlikegoods(String pid, final ImageView img) {
+    private void setCollectStatus(String pid, String status) {
+        for (SpecialGifts g : productList) {
+            if (g.getPid() != null && g.getPid().equals(pid)) {
+                g.setStatus(status);
+            }
+        }
+    }
+
+    private void operatlikegoods(final String pid, final ImageView img) {
 
         RequestParams rp = new RequestParams("http://api.example/interface/operatlikegoods");
         rp.addBodyParameter("uid", "" + BaseApplication.id);
@@ -1167,8 +1187,10 @@ public class ProductFragment extends Fragment {
                     if (errorCode == 0) {
                         if ("取消收藏".equals(msg)) {
                             img.setImageResource(R.mipmap.xin);
+                            setCollectStatus(pid, "0");
                         } else if ("收藏成功".equals(msg)) {
                             img.setImageResource(R.mipmap.hongxin);
+                            setCollectStatus(pid, "1");
                         }
                     }
                 }
@@ -1222,6 +1244,7 @@ public class ProductFragment extends Fragment {
                 txtChanDi.setCompoundDrawables(null, null, nav_ups, null);
             }
             isRefresh = true;
+            page = 1;
             searchgoods();
         }
 
