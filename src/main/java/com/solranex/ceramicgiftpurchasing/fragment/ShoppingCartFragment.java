@@ -100,7 +100,7 @@ public class ShoppingCartFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        shoppingCarts = new ArrayList<>();
+        shoppingcart("");
         cb_selectAll.setChecked(false);
 
     }
@@ -125,7 +125,8 @@ public class ShoppingCartFragment extends BaseFragment {
         img_back.setVisibility(View.GONE);
         tv_compile.setVisibility(View.VISIBLE);
         tv_Price.setText("¥0");
-        shoppingCarts.addAll(JSON.parseArray(results, ShoppingCart.class));
+        myAdapter = new MyAdapter(shoppingCarts);
+        rv_shoppingCart_list.setAdapter(myAdapter);
 
         for(int i=0;i<shoppingCarts.size();i++)
         {
@@ -324,7 +325,8 @@ public class ShoppingCartFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Timber.d("@@@ ex=" + ex);
+                        CustomToast.showToast("网络请求失败");
                     }
 
                     @Override
@@ -401,6 +403,8 @@ public class ShoppingCartFragment extends BaseFragment {
                 } else {
                     holder.include.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.include.setVisibility(View.VISIBLE);
             }
 
             if (shoppingCarts.get(position).isSelectAll()) {
@@ -419,6 +423,7 @@ public class ShoppingCartFragment extends BaseFragment {
                 holder.tv_adapter_Compile.setText(getResources().getString(R.string.Compile));
             }
 
+            holder.cb_select.setOnCheckedChangeListener(null);
             if (shoppingCarts.get(position).isSelect()) {
                 holder.cb_select.setChecked(true);
             } else {
@@ -427,11 +432,11 @@ public class ShoppingCartFragment extends BaseFragment {
 
             if (holder.tv_adapter_Compile.getText().toString().equals(getResources().getString(R.string.Compile))) {
                 for (int i = 0; i < shoppingCarts.size(); i++) {
-                    shoppingCarts.get(i).setEdit(false);
+                    if (shoppingCarts.get(i).getCompanyname().equals(shoppingCarts.get(position).getCompanyname())) shoppingCarts.get(i).setEdit(false);
                 }
             } else {
                 for (int i = 0; i < shoppingCarts.size(); i++) {
-                    shoppingCarts.get(i).setEdit(true);
+                    if (shoppingCarts.get(i).getCompanyname().equals(shoppingCarts.get(position).getCompanyname())) shoppingCarts.get(i).setEdit(true);
                     Timber.d("@@@  ShoppingCart=" + shoppingCarts.get(i).isEdit() + "position=" + i);
                 }
             }
