@@ -201,6 +201,7 @@ public class StorageManagement_ProductFragment extends Fragment {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
+                                CustomToast.showToast(BaseApplication.instance.getString(R.string.saverFail));
                             }
 
                             @Override
