@@ -95,8 +95,8 @@ public class UpdateUtil {
 
                 float mTotal=total;
 
-                float mCurrent=current*100;
-                float progress=mCurrent/mTotal;
+                float mCurrent=current;
+                float progress=mCurrent/(1024*1024);
                 pd.setProgress((int) progress);
             }
         });
