@@ -193,7 +193,7 @@ public class CollectProductActivity extends BaseActivity {
                 holder.txtPrice.setText("¥"+productList.get(position).getPrice());
             }else{
                 holder.txtPriceChange.setVisibility(View.VISIBLE);
-                holder.txtPriceChange.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.txtPriceChange.setPaintFlags(holder.txtPriceChange.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.txtPriceChange.setText("¥"+productList.get(position).getOldprice());
                 holder.txtPrice.setText("¥"+productList.get(position).getPrice());
             }

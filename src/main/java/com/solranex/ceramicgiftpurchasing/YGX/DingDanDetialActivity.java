@@ -528,7 +528,7 @@ public class DingDanDetialActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(orderListmai.getPricechange()) && !orderListmai.getPricechange().equals("0.00")) {
             txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-            txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             txtIndentPrice.setText("¥" + orderListmai.getPricechange());
             txtIndentPriceTiaoJia.setText("¥" + orderListmai.getPrice());
             txtAllPrice.setText("¥" + DecimalUtil.multiply(orderListmai.getPricechange(), orderListmai.getNumber()));
@@ -919,7 +919,7 @@ public class DingDanDetialActivity extends BaseActivity {
                         JSON.parseObject(result).getString("data");
                         if (dialog != null && dialog.isShowing()) dialog.dismiss();
                         txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                        txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         txtIndentPrice.setText("¥" + much);
                         txtIndentPriceTiaoJia.setText("¥" + orderListmai.getPrice());
                         txtAllPrice.setText("¥" + DecimalUtil.multiply(much, orderListmai.getNumber()));

@@ -246,7 +246,7 @@ public class OrderDaiPingJiaFragment extends Fragment {
 
             if (!orderListmais.get(position).getPricechange().equals("0.00")) {
                 holder.txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                holder.txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.txtIndentPriceTiaoJia.setPaintFlags(holder.txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.txtIndentPrice.setText("¥" + orderListmais.get(position).getPricechange());
                 holder.txtIndentPriceTiaoJia.setText("¥" + orderListmais.get(position).getPrice());
 

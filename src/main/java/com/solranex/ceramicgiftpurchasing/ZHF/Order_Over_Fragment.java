@@ -173,7 +173,7 @@ public class Order_Over_Fragment extends Fragment{
             TextView heji_qian = holder.getView(R.id.heji_qian);
             if (!order.getPricechange().equals("0.00")){
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txt_price.setText("¥"+order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥"+order.getPrice());
                 heji_qian.setText("¥"+DecimalUtil.multiply(order.getNumber(),order.getPricechange()));

@@ -241,10 +241,9 @@ public class Order_daifahuo_Fragment extends Fragment {
             // number × 88.00.
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                // setFlags replaces every paint flag with strike-through alone; it does not add to
-                // them. The view is set GONE in the other branch, so a recycled row never shows
-                // the strike on an unadjusted price.
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint's flags. The view is set GONE in the other
+                // branch, so a recycled row never shows the strike on an unadjusted price.
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -337,7 +336,7 @@ public class Order_daifahuo_Fragment extends Fragment {
             // the struck-price visibility because rows are recycled.
             if (!orderListmais.get(position).getPricechange().equals("0.00")) {
                 holder.txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                holder.txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.txtIndentPriceTiaoJia.setPaintFlags(holder.txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.txtIndentPrice.setText("¥" + orderListmais.get(position).getPricechange());
                 holder.txtIndentPriceTiaoJia.setText("¥" + orderListmais.get(position).getPrice());
                 holder.txtHeJiNum.setText("¥" + DecimalUtil.multiply(orderListmais.get(position).getPricechange(), orderListmais.get(position).getNumber()));

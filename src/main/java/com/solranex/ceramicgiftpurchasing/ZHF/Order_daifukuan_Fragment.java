@@ -240,7 +240,7 @@ public class Order_daifukuan_Fragment extends Fragment {
             if (!OrderList.getPricechange().equals("0.00")) {
 
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置当前需要添加删除线的TextView
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置当前需要添加删除线的TextView
                 txt_price.setText("¥" + OrderList.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + OrderList.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(OrderList.getNumber(), OrderList.getPricechange()));

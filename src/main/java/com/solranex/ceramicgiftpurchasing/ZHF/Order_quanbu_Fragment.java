@@ -885,7 +885,7 @@ public class Order_quanbu_Fragment extends Fragment {
             //显示订单金额 有无调价
             if (!orderListmais.get(position).getPricechange().equals("0.00")) {
                 holder.txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                holder.txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.txtIndentPriceTiaoJia.setPaintFlags(holder.txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.txtIndentPrice.setText("¥" + orderListmais.get(position).getPricechange());
                 holder.txtIndentPriceTiaoJia.setText("¥" + orderListmais.get(position).getPrice());
                 holder.txtHeJiNum.setText("¥" + DecimalUtil.multiply(orderListmais.get(position).getPricechange(), orderListmais.get(position).getNumber()));
@@ -1165,7 +1165,7 @@ public class Order_quanbu_Fragment extends Fragment {
             TextView heji_qian = holder.getView(R.id.heji_qian);
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -1220,7 +1220,7 @@ public class Order_quanbu_Fragment extends Fragment {
             TextView heji_qian = holder.getView(R.id.heji_qian);
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -1280,7 +1280,7 @@ public class Order_quanbu_Fragment extends Fragment {
             TextView heji_qian = holder.getView(R.id.heji_qian);
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -1328,7 +1328,7 @@ public class Order_quanbu_Fragment extends Fragment {
             TextView heji_qian = holder.getView(R.id.heji_qian);
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -1376,7 +1376,7 @@ public class Order_quanbu_Fragment extends Fragment {
             TextView heji_qian = holder.getView(R.id.heji_qian);
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -1480,7 +1480,7 @@ public class Order_quanbu_Fragment extends Fragment {
             TextView heji_qian = holder.getView(R.id.heji_qian);
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -1565,7 +1565,7 @@ public class Order_quanbu_Fragment extends Fragment {
             TextView heji_qian = holder.getView(R.id.heji_qian);
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -1631,7 +1631,7 @@ public class Order_quanbu_Fragment extends Fragment {
             TextView heji_qian = holder.getView(R.id.heji_qian);
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -1737,7 +1737,7 @@ public class Order_quanbu_Fragment extends Fragment {
             TextView heji_qian = holder.getView(R.id.heji_qian);
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -1808,7 +1808,7 @@ public class Order_quanbu_Fragment extends Fragment {
                     heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPrice()));
                 } else {
                     txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                    txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     txt_price.setText("¥" + order.getPricechange());
                     txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                     heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -1864,7 +1864,7 @@ public class Order_quanbu_Fragment extends Fragment {
                     heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPrice()));
                 } else {
                     txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                    txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     txt_price.setText("¥" + order.getPricechange());
                     txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                     heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));

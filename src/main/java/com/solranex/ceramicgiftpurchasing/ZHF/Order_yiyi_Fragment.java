@@ -192,7 +192,7 @@ public class Order_yiyi_Fragment extends Fragment {
             }
             if (!orderListmais.get(position).getPricechange().equals("0.00")){
                 holder.txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                holder.txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );//中划线
+                holder.txtIndentPriceTiaoJia.setPaintFlags(holder.txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 holder.txtIndentPrice.setText("¥" + orderListmais.get(position).getPricechange());
                 holder.txtIndentPriceTiaoJia.setText("¥" + orderListmais.get(position).getPrice());
                 holder.txtHeJiNum.setText("¥" + DecimalUtil.multiply(orderListmais.get(position).getPricechange(), orderListmais.get(position).getNumber()) );
@@ -614,7 +614,7 @@ public class Order_yiyi_Fragment extends Fragment {
 
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );//中划线
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -675,7 +675,7 @@ public class Order_yiyi_Fragment extends Fragment {
 
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );//中划线
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -724,7 +724,7 @@ public class Order_yiyi_Fragment extends Fragment {
 
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );//中划线
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -775,7 +775,7 @@ public class Order_yiyi_Fragment extends Fragment {
 
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );//中划线
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));
@@ -880,7 +880,7 @@ public class Order_yiyi_Fragment extends Fragment {
 
             if (!order.getPricechange().equals("0.00")) {
                 txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );//中划线
+                txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 txt_price.setText("¥" + order.getPricechange());
                 txtIndentPriceTiaoJia.setText("¥" + order.getPrice());
                 heji_qian.setText("¥" + DecimalUtil.multiply(order.getNumber(), order.getPricechange()));

@@ -278,7 +278,7 @@ public class DaShouHuoFragment extends Fragment {
             if (!orderListmais.get(position).getPricechange().equals("0.00")) {
                 //调过价
                 holder.txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                holder.txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.txtIndentPriceTiaoJia.setPaintFlags(holder.txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.txtIndentPrice.setText("¥" + orderListmais.get(position).getPricechange());
                 holder.txtIndentPriceTiaoJia.setText("¥" + orderListmais.get(position).getPrice());
                 holder.txtHeJiNum.setText("¥" + DecimalUtil.multiply(orderListmais.get(position).getPricechange(), orderListmais.get(position).getNumber()));

@@ -529,7 +529,7 @@ public class DaiFuKuanFragment extends Fragment {
             //如果不是0.00
             if (!TextUtils.isEmpty(orderListmais.get(position).getPricechange()) && !orderListmais.get(position).getPricechange().equals("0.00")) {
                 holder.txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                holder.txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                holder.txtIndentPriceTiaoJia.setPaintFlags(holder.txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                 holder.txtIndentPrice.setText("¥" + orderListmais.get(position).getPricechange());
                 holder.txtIndentPriceTiaoJia.setText("¥" + orderListmais.get(position).getPrice());
                 holder.txtHeJiNum.setText("¥" + DecimalUtil.multiply(orderListmais.get(position).getPricechange(), orderListmais.get(position).getNumber()));

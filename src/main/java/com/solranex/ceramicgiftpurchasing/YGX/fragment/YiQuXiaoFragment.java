@@ -345,7 +345,7 @@ public class YiQuXiaoFragment extends Fragment {
             //调价
             if (!orderListmais.get(position).getPricechange().equals("0.00")) {
                 holder.txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-                holder.txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+                holder.txtIndentPriceTiaoJia.setPaintFlags(holder.txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
                 holder.txtIndentPrice.setText("¥" + orderListmais.get(position).getPricechange());
                 holder.txtIndentPriceTiaoJia.setText("¥" + orderListmais.get(position).getPrice());
 

@@ -508,7 +508,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
         } else {
             txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-            txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             txtIndentPrice.setText("¥"+orderListmai.getPricechange());
             txtIndentPriceTiaoJia.setText("¥"+orderListmai.getPrice());
             if (orderListmai.getState().equals("3")){

@@ -122,7 +122,7 @@ public class Order_cancel_detailActivity extends BaseActivity{
         // For example, number "2" and pricechange "15" give the product of 2 and 15 after "¥".
         if (!pricechange.equals("0")) {
             txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-            txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
+            txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
             txt_price.setText("¥" + pricechange);
             txtIndentPriceTiaoJia.setText("¥" + price);
 

@@ -106,7 +106,7 @@ public class Order_daifahuo_detailActivity extends BaseActivity {
         // pricechange "10" give the product of 3 and 10 after "¥".
         if (!pricechange.equals("0")) {
             txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-            txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
+            txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
             txt_price.setText("¥" + pricechange);
             txtIndentPriceTiaoJia.setText("¥" + price);
 

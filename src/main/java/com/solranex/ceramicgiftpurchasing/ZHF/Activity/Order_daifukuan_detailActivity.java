@@ -183,7 +183,7 @@ public class Order_daifukuan_detailActivity extends BaseActivity {
         txt_goods_gongji.setText("共" + number + "件商品");
         if (!pricechange.equals("0")) {
             txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-            txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             txt_price.setText("¥" + pricechange);
             txtIndentPriceTiaoJia.setText("¥" + price);
             heji_qian.setText("¥" + DecimalUtil.multiply(number, pricechange));

@@ -264,7 +264,7 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
 
         if (!pricechange.equals("0")) {
             txtIndentPriceTiaoJia.setVisibility(View.VISIBLE);
-            txtIndentPriceTiaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            txtIndentPriceTiaoJia.setPaintFlags(txtIndentPriceTiaoJia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             txt_price.setText("¥" + pricechange);
             txtIndentPriceTiaoJia.setText("¥" + price);
 
