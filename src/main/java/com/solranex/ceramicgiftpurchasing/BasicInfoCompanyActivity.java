@@ -429,7 +429,7 @@ public class BasicInfoCompanyActivity extends BaseActivity {
         if (w > h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
 
-        } else if (w < h && h > hh) {
+        } else if (w <= h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
         }
 

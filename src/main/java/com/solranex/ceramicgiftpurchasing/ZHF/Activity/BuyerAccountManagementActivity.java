@@ -614,7 +614,7 @@ public class BuyerAccountManagementActivity extends BaseActivity {
         int be = 1;
         if (w > h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
-        } else if (w < h && h > hh) {
+        } else if (w <= h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
         }
         // Sampling never goes below 1. If the file can't be decoded, outWidth and outHeight come
