@@ -386,8 +386,8 @@ public class BasicInfoCompanyActivity extends BaseActivity {
     }
 
     /**
-     * Writes bm as JPEG at quality 80 to path, replacing what was there, and returns that file.
-     * IOException goes to the caller.
+     * Writes bm as JPEG at quality 80 to a file of path's name in the cache, leaving the picked
+     * file as it was, and returns that file. IOException goes to the caller.
      */
     public File saveFile(String path, Bitmap bm) throws IOException {
         File dirFile = new File(path);
@@ -395,15 +395,16 @@ public class BasicInfoCompanyActivity extends BaseActivity {
             dirFile.mkdir(); // 创建文件夹
         }
 
-        File myCaptureFile = new File(path);
+        File myCaptureFile = new File(getCacheDir(), new File(path).getName());
 
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-
-        bos.flush();
-
-        bos.close();
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 
         return myCaptureFile;
     }

@@ -271,19 +271,22 @@ public class CompanyAccountBangDingActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
     }
     /**
-     * Writes the bitmap as JPEG at quality 80 to the same path it came from, so the picked photo
-     * is replaced by the scaled copy.
+     * Writes the bitmap as JPEG at quality 80 to a file of the same name in the cache, so the
+     * picked photo stays as it was.
      */
     public File saveFile(String bm, Bitmap bmm) throws IOException {
         File dirFile = new File(bm);
         if (!dirFile.exists()) {
             dirFile.mkdir();
         }
-        File myCaptureFile = new File(bm);
+        File myCaptureFile = new File(getCacheDir(), new File(bm).getName());
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bmm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bmm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return myCaptureFile;
     }
     /**

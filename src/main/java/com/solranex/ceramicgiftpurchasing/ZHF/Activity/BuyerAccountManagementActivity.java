@@ -571,9 +571,8 @@ public class BuyerAccountManagementActivity extends BaseActivity {
      * 保存图片
      */
     public File saveFile(String path, Bitmap bm) throws IOException {
-        // The JPEG (quality 80) is written back to the same path it was read from, so the picked
-        // file is replaced by the downsampled copy. The returned File is what the licence upload
-        // sends.
+        // The JPEG (quality 80) is written to a file of the same name in the cache, so the picked
+        // file stays as it was. The returned File is what the licence upload sends.
         if (bm == null) {
             throw new IOException("图片无法读取");
         }
@@ -581,7 +580,7 @@ public class BuyerAccountManagementActivity extends BaseActivity {
         if (!dirFile.exists()) {
             dirFile.mkdir();
         }
-        File myCaptureFile = new File(path);
+        File myCaptureFile = new File(getCacheDir(), new File(path).getName());
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         try {
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
