@@ -152,7 +152,7 @@ public class DingZhiActivity extends BaseActivity {
         params.addBodyParameter("i_buyer_identifier", BaseApplication.id + "");// 买家Uid
         params.addBodyParameter("source", "41");// 来源
         for (int i = 0; i < strings.size(); i++) {
-            if (strings.get(i).indexOf("/storage/emulated/") != -1) {
+            if (new File(strings.get(i)).isFile()) {
                 params.addBodyParameter("filename" + i, new File(strings.get(i)));
             } else {
                 if (filename.equals("")) {

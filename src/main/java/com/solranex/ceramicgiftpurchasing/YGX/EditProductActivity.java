@@ -513,7 +513,7 @@ public class EditProductActivity extends BaseActivity {
             if (strings.size()>0){
                 for (int i = 0; i < strings.size(); i++) {
                     if (strings.size()>0){
-                        if (strings.get(i).contains("/storage/emulated/")){
+                        if (new File(strings.get(i)).isFile()){
                             File file = new File(strings.get(i));
                             params.addBodyParameter("product" + i, file);
                         } else {
@@ -544,7 +544,7 @@ public class EditProductActivity extends BaseActivity {
             if (details.size()>0){
                 for (int i =0 ; i<details.size();i++){
                     if (details.size()>0){
-                        if (details.get(i).contains("/storage/emulated/")){
+                        if (new File(details.get(i)).isFile()){
 
                             File file = new File(details.get(i));
                             params.addBodyParameter(i+"details", file);
