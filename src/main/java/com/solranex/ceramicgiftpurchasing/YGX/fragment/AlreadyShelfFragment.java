@@ -199,6 +199,8 @@ public class AlreadyShelfFragment extends Fragment {
                 } else {
                     Glide.with(getActivity()).load(sellergoodLists.get(position).getPrefiximg() + sellergoodLists.get(position).getProductimage()).into(holder.imgOutShelfLogo);
                 }
+            } else {
+                Glide.with(getActivity()).load((String) null).into(holder.imgOutShelfLogo);
             }
             holder.txtOutShelfName.setText(sellergoodLists.get(position).getProductname());
             holder.txtOutShelfPrice.setText("¥" + sellergoodLists.get(position).getPrice());

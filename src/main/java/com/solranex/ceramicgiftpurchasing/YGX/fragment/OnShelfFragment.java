@@ -316,6 +316,8 @@ public class OnShelfFragment extends Fragment {
                 }else{
                     Glide.with(getActivity()).load(sellergoodLists.get(position).getPrefiximg() + sellergoodLists.get(position).getImage()).into(holder.imgOnShelfLogo);
                 }
+            } else {
+                Glide.with(getActivity()).load((String) null).into(holder.imgOnShelfLogo);
             }
             holder.txtOnShelfName.setText(sellergoodLists.get(position).getName());
             holder.txtOnShelfPrice.setText("¥" + sellergoodLists.get(position).getPrice());
