@@ -401,11 +401,15 @@ public class AccountTest extends AppTestBase {
         click(info, R.id.tv_ModifyTheCellPhoneNumber);
         ChangeTheCellPhoneNumberActivity change = next(info, ChangeTheCellPhoneNumberActivity.class);
 
-        type(change, R.id.et_LoginPassword, PASSWORD);
+        type(change, R.id.et_LoginPassword, "000000");
         type(change, R.id.et_NewPhoneNumber, "13600000055");
         click(change, R.id.btn_GetVerificationCode);
         waitForText(change, R.id.btn_GetVerificationCode, "秒后重试");
         type(change, R.id.et_VerificationCode, sentCode("13600000055"));
+        click(change, R.id.btn_Save);
+        assertEquals("登录已失效，请重新登录", takeToast()); // a wrong login password is refused
+        assertEquals(mobile, BaseApplication.mobile);
+        type(change, R.id.et_LoginPassword, PASSWORD);
         click(change, R.id.btn_Save);
         waitForFinish(change);
 
@@ -486,11 +490,15 @@ public class AccountTest extends AppTestBase {
     @Test
     public void editTheCompanyProfile() {
         String mobile = account("2");
+        synchronized (store()) {
+            user(mobile).put("companyname", "瓷艺坊");
+        }
         loginAs(mobile);
         BasicInformationActivity info = start(BasicInformationActivity.class);
         click(info, R.id.tv_ModifyTheBasicInformation);
         BasicInfoCompanyActivity edit = next(info, BasicInfoCompanyActivity.class);
         assertTrue(edit.findViewById(R.id.tv_TypeOfEnterprise).isSelected());
+        assertEquals("瓷艺坊", text(edit, R.id.et_TradeName)); // shown with no region stored
 
         click(edit, R.id.tv_TypeOfEnterprise2);
         click(edit, R.id.linearLayoutAddress);

@@ -200,6 +200,10 @@ public class BrowseTest extends AppTestBase {
         SearchActivity back = next(main, SearchActivity.class);
         assertEquals(View.GONE, back.findViewById(R.id.txtNoContent).getVisibility());
         assertTrue(String.valueOf(BaseApplication.aCache.getAsList("liulan").get(0)).contains("\"pid\":\"101\""));
+        click(back, R.id.img_DeleteHistory); // emptying the search history keeps what was browsed
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
+        assertEquals(View.VISIBLE, back.findViewById(R.id.txtNoData).getVisibility());
+        assertEquals(1, BaseApplication.aCache.getAsList("liulan").size());
 
         click(details, R.id.tv_AddToShoppingCart);
         assertEquals("成功加入购物车", waitForToast());
@@ -271,6 +275,7 @@ public class BrowseTest extends AppTestBase {
         CollectProductActivity likes = next(main, CollectProductActivity.class);
         waitFor(filled(likes, R.id.recyclerViewCollectProduct));
         assertEquals("青花缠枝莲茶具套装", text(row(likes, R.id.recyclerViewCollectProduct, 0), R.id.tv_name));
+        assertEquals("¥368.00", text(row(likes, R.id.recyclerViewCollectProduct, 0), R.id.txtPrice)); // the price now, not the old one
 
         row(likes, R.id.recyclerViewCollectProduct, 0).findViewById(R.id.img_CancelCollection).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -271,7 +271,13 @@ public class MoneyTest extends AppTestBase {
         type(out, R.id.et_jine, "300.00");
         click(out, R.id.tv_tijiao);
         View code = latestWindow(out);
-        type(code, R.id.editCode, sentCode(code, SELLER));
+        String sent = sentCode(code, SELLER);
+        type(code, R.id.editCode, sent + "0"); // mistyped: refused, and the popup stays for another try
+        click(code, R.id.txtQuiDing);
+        assertEquals("验证码错误", takeToast());
+        assertTrue(code.isAttachedToWindow());
+        assertEquals("1000.00", storedBalance(2));
+        type(code, R.id.editCode, sent);
         click(code, R.id.txtQuiDing);
         assertEquals("提现成功", takeToast());
         assertEquals("700.00", storedBalance(2));
@@ -290,6 +296,9 @@ public class MoneyTest extends AppTestBase {
 
         post("http://api.example/interface/BindOutAccountInfo", "uId=2&outAccName=李四&outAccNum=6222000011112222&iSameBank=0");
         out = withdrawal();
+        type(out, R.id.et_jine, ".");
+        click(out, R.id.tv_tijiao);
+        assertEquals("请输入正确的提现金额", takeToast());
         type(out, R.id.et_jine, "1000.01");
         click(out, R.id.tv_tijiao);
         assertEquals("您的提现金额大于可提现金额", takeToast());
@@ -498,6 +507,9 @@ public class MoneyTest extends AppTestBase {
         assertEquals("中国银行", text(account, R.id.txt_zhanghu_com));
         click(account, R.id.txtWithdrawal);
         TakeCashActivity cash = next(account, TakeCashActivity.class);
+        type(cash, R.id.editNum, ".");
+        click(cash, R.id.txtTiXianBtn);
+        assertEquals("请输入正确的提现金额", takeToast());
         type(cash, R.id.editNum, "6000");
         click(cash, R.id.txtTiXianBtn);
         assertEquals("您的提现金额大于账户余额！", takeToast());

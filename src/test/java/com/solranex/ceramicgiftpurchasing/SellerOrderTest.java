@@ -209,6 +209,8 @@ public class SellerOrderTest extends AppTestBase {
         YiYiChuLiActivity handling = next(opened, YiYiChuLiActivity.class);
         assertEquals("修改金额", text(handling, R.id.txtBtnRight));
         click(handling, R.id.txtBtnRight);
+        click(popupContent(), R.id.txtQuiDing);
+        assertEquals("请输入金额", takeToast());
         click(popupContent(), R.id.txtQuXiao);
         assertEquals("0", state(oid, "errstate"));
 
@@ -373,7 +375,22 @@ public class SellerOrderTest extends AppTestBase {
         View row = firstRow(list, R.id.recyclerViewAllIndent);
         assertEquals("同意退货", text(row, R.id.txtIndentLeft));
         row.findViewById(R.id.txtIndentLeft).performClick();
-        assertEquals(oid, next(list, TuiHuoActivity.class).getIntent().getIntExtra("id", 0));
+        TuiHuoActivity t = next(list, TuiHuoActivity.class);
+        assertEquals(oid, t.getIntent().getIntExtra("id", 0));
+        type(t, R.id.editLianXiRen, "李四");
+        type(t, R.id.editLianXiDianHua, "0798-0000002");
+        type(t, R.id.editTuiHuoAddress, "景德镇 瓷都大道8号");
+        type(t, R.id.editTuiHuoShuoMing, "请用原包装寄回");
+        click(t, R.id.txtTuiHuoTiJiao);
+        waitFor(t::isFinishing);
+
+        call(BUYER, "returngoods", "oid=" + oid + "&sendtype=1&logisticscompany=" + enc("顺丰速运") + "&sendnumber=RT" + oid);
+        row = firstRow(orders("0"), R.id.recyclerViewAllIndent);
+        assertEquals("收到退货", text(row, R.id.txtIndentAll));
+        row.findViewById(R.id.txtIndentAll).performClick();
+        idle();
+        popupContent().findViewById(R.id.txtQuiDing).performClick();
+        waitFor(() -> "2".equals(state(oid, "errstate")));
     }
 
     @Test

@@ -221,6 +221,11 @@ public class SellerProductTest extends AppTestBase {
         assertEquals("5", ((TextView) edit.findViewById(R.id.editAddProDingZhiNum)).getText().toString());
 
         type(edit, R.id.editAddProName, "粉彩花瓶（大）");
+        click(edit, R.id.txtAddProSave); // with the price tiers left empty nothing is sent
+        assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
+        synchronized (store()) {
+            assertEquals("1280.00", store().products.get(103).getString("price"));
+        }
         type(edit, R.id.editAddProKuCun, "12");
         type(edit, R.id.editLowOne, "1");
         type(edit, R.id.editHighOne, "10");
