@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 
 import org.xutils.common.Callback;

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.solranex.ceramicgiftpurchasing.ZHF.select_address.AddressData;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

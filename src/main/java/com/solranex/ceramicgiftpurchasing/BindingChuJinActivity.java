@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 

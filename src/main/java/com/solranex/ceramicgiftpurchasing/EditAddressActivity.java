@@ -14,7 +14,7 @@ import com.solranex.ceramicgiftpurchasing.ZHF.select_address.AddressData;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.entity.ShippingAddress;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 
 import org.xutils.common.Callback;

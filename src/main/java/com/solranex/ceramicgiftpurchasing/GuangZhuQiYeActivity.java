@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.entity.StorageManagement2;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 
 import de.hdodenhof.circleimageview.CircleImageView;

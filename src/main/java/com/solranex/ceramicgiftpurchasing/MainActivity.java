@@ -21,7 +21,7 @@ import com.solranex.ceramicgiftpurchasing.fragment.JionInFragment;
 import com.solranex.ceramicgiftpurchasing.fragment.MineFragment;
 import com.solranex.ceramicgiftpurchasing.fragment.ProductFragment;
 import com.solranex.ceramicgiftpurchasing.fragment.ShoppingCart2Fragment;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.utils.UpdateUtil;
 import com.solranex.ceramicgiftpurchasing.widget.NoScrollViewPager;
 

@@ -31,7 +31,7 @@ import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.entity.FeedBack;
 import com.solranex.ceramicgiftpurchasing.utils.DisplayUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.solranex.ceramicgiftpurchasing.widget.MMediaPlayer;
 import com.czt.mp3recorder.MP3Recorder;

@@ -24,7 +24,7 @@ import com.solranex.ceramicgiftpurchasing.ZHF.Order_quanbu_Fragment;
 import com.solranex.ceramicgiftpurchasing.ZHF.Order_yiyi_Fragment;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.solranex.ceramicgiftpurchasing.YGX.ParameterActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.entity.BrandList;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -28,7 +28,7 @@ import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.entity.LiuLanHistory;
 import com.solranex.ceramicgiftpurchasing.entity.ShoppingCart;
 import com.solranex.ceramicgiftpurchasing.entity.SpecialGifts;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.mob.MobSDK;
 

@@ -15,7 +15,7 @@ import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.utils.BitmapUtils;
 import com.solranex.ceramicgiftpurchasing.utils.Md5;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 
 import org.xutils.common.Callback;

@@ -27,7 +27,7 @@ import com.solranex.ceramicgiftpurchasing.entity.HotWord;
 import com.solranex.ceramicgiftpurchasing.entity.LiuLanHistory;
 import com.solranex.ceramicgiftpurchasing.fragment.HotSearchAdapter;
 import com.solranex.ceramicgiftpurchasing.utils.SharedPrefsStrListUtil;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.MyGridView;
 
 import java.util.ArrayList;

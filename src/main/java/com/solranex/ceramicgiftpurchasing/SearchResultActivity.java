@@ -49,7 +49,7 @@ import com.solranex.ceramicgiftpurchasing.entity.ProductSearch;
 import com.solranex.ceramicgiftpurchasing.entity.SpecialGifts;
 import com.solranex.ceramicgiftpurchasing.utils.DisplayUtils;
 import com.solranex.ceramicgiftpurchasing.utils.FixedPopupWindow;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.solranex.ceramicgiftpurchasing.widget.MyGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;

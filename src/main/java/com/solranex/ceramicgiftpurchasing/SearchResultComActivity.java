@@ -32,7 +32,7 @@ import com.solranex.ceramicgiftpurchasing.ZHF.Activity.SelectCompanyTypeActivity
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.entity.Enterprise;
 import com.solranex.ceramicgiftpurchasing.utils.DisplayUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 
 import java.io.Serializable;

@@ -32,7 +32,7 @@ import com.solranex.ceramicgiftpurchasing.entity.ProductSearch;
 import com.solranex.ceramicgiftpurchasing.entity.SpecialGifts;
 import com.solranex.ceramicgiftpurchasing.entity.SpecialGiftsData;
 import com.solranex.ceramicgiftpurchasing.utils.DisplayUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.solranex.ceramicgiftpurchasing.widget.MyTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -39,7 +39,7 @@ import com.solranex.ceramicgiftpurchasing.entity.SpecialGifts;
 import com.solranex.ceramicgiftpurchasing.utils.DecimalUtil;
 import com.solranex.ceramicgiftpurchasing.utils.Md5;
 import com.solranex.ceramicgiftpurchasing.utils.StringQieUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.solranex.ceramicgiftpurchasing.R;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.MyGridView;
 import com.move.ximageSelector.config.XImgSelConfig;
 import com.move.ximageSelector.imageView.XSelectAct;

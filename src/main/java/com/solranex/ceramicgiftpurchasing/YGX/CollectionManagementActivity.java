@@ -20,7 +20,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.fragment.EnterpriseCollectionFragm
 import com.solranex.ceramicgiftpurchasing.YGX.fragment.ProductCollectionFragment;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.bean.CompanyCollectList;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.utils.StringQieUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

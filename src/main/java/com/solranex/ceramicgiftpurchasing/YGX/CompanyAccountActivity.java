@@ -12,7 +12,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.bean.Getbalance;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.GetrechargeinfoBean;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;

@@ -21,7 +21,7 @@ import com.solranex.ceramicgiftpurchasing.R;
 import com.solranex.ceramicgiftpurchasing.SelectPicActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -21,7 +21,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.fragment.DaiPingJiaFragment;
 import com.solranex.ceramicgiftpurchasing.YGX.fragment.YiYiChuLiFragment;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.solranex.ceramicgiftpurchasing.R;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.entity.CustomList;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.solranex.ceramicgiftpurchasing.widget.MyGridView;
 import com.move.ximageSelector.config.XImgSelConfig;

@@ -34,7 +34,7 @@ import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.entity.Parameter;
 import com.solranex.ceramicgiftpurchasing.entity.PriceActivity;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.solranex.ceramicgiftpurchasing.widget.MyGridView;
 import com.move.ximageSelector.config.XImgSelConfig;

@@ -14,7 +14,7 @@ import com.solranex.ceramicgiftpurchasing.R;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;

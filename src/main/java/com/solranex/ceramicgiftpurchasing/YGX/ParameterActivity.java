@@ -23,7 +23,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.bean.GetParameter;
 import com.solranex.ceramicgiftpurchasing.YGX.utils.CustomExpandableListView;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.MyGridView;
 
 import java.util.ArrayList;

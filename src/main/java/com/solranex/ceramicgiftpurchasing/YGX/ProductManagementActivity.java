@@ -18,7 +18,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.fragment.OnShelfFragment;
 import com.solranex.ceramicgiftpurchasing.YGX.fragment.OutShelfFragment;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;

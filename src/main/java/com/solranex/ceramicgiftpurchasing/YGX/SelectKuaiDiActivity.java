@@ -16,7 +16,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.WheelView.WheelView;
 import com.solranex.ceramicgiftpurchasing.YGX.adapter.ArrayWheelAdapter;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.KuaiDiCom;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.Query;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.utils.StringQieUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

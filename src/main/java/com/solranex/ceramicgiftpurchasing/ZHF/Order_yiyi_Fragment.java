@@ -38,7 +38,7 @@ import com.solranex.ceramicgiftpurchasing.utils.DecimalUtil;
 import com.solranex.ceramicgiftpurchasing.utils.DisplayUtils;
 import com.solranex.ceramicgiftpurchasing.utils.Md5;
 import com.solranex.ceramicgiftpurchasing.utils.StringQieUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;

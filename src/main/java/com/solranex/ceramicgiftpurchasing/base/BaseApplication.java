@@ -13,7 +13,7 @@ import android.os.Build;
 import com.alibaba.fastjson.JSON;
 import com.solranex.ceramicgiftpurchasing.entity.UserInfo;
 import com.solranex.ceramicgiftpurchasing.utils.ACache;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 

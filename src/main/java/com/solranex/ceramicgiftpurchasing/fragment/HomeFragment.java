@@ -36,7 +36,7 @@ import com.solranex.ceramicgiftpurchasing.entity.HotWord;
 import com.solranex.ceramicgiftpurchasing.entity.ProducingArea;
 import com.solranex.ceramicgiftpurchasing.entity.SpecialGifts;
 import com.solranex.ceramicgiftpurchasing.utils.DisplayUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.solranex.ceramicgiftpurchasing.widget.ImageCycleView;
 import com.solranex.ceramicgiftpurchasing.widget.MyGridView;

@@ -34,7 +34,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.MyDingZhiActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.ProductManagementActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.base.BaseFragment;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -30,7 +30,7 @@ import com.solranex.ceramicgiftpurchasing.entity.ShoppingCart;
 import com.solranex.ceramicgiftpurchasing.entity.ShoppingCatChange;
 import com.solranex.ceramicgiftpurchasing.utils.ShoppingCartBiz;
 import com.solranex.ceramicgiftpurchasing.utils.StringQieUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.solranex.ceramicgiftpurchasing.widget.MySelector;
 

@@ -10,6 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * A small cache on disk: one file per key under the app's cache folder, holding a serialised list.

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.io.IOException;
 

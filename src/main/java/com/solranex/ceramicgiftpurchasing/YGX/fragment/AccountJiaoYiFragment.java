@@ -19,7 +19,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.TransactionDetailActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.AccountBean;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.base.BaseFragment;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 
 import org.xutils.common.Callback;

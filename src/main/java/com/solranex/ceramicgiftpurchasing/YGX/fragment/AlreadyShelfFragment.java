@@ -21,7 +21,7 @@ import com.solranex.ceramicgiftpurchasing.R;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.utils.StringQieUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.solranex.ceramicgiftpurchasing.R;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.CompanyCollectList;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.utils.DisplayUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

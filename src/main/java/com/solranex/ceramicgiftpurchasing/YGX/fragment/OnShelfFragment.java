@@ -26,7 +26,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.bean.SellergoodList;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.entity.SpecialGifts;
 import com.solranex.ceramicgiftpurchasing.utils.StringQieUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.EditProductActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.SellergoodList;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.utils.StringQieUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.utils.OnItemClickListener;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.utils.DisplayUtils;
 import com.solranex.ceramicgiftpurchasing.utils.StringQieUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.TransactionDetailActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.Getbalance;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -13,7 +13,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.TransactionDetailActivity;
 import com.solranex.ceramicgiftpurchasing.YGX.bean.Getbalance;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;

@@ -30,7 +30,7 @@ import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.utils.DecimalUtil;
 import com.solranex.ceramicgiftpurchasing.utils.Md5;
 import com.solranex.ceramicgiftpurchasing.utils.StringQieUtils;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -23,7 +23,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.bean.OrderListmai;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.utils.DecimalUtil;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.MyGridView;
 import com.move.ximageSelector.config.XImgSelConfig;
 import com.move.ximageSelector.imageView.XSelectAct;

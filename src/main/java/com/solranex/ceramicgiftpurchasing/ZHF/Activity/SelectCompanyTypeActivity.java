@@ -17,7 +17,7 @@ import com.solranex.ceramicgiftpurchasing.YGX.WheelView.WheelView;
 import com.solranex.ceramicgiftpurchasing.YGX.adapter.ArrayWheelAdapter;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
 import com.solranex.ceramicgiftpurchasing.fragment.EnterpriseFragment;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.solranex.ceramicgiftpurchasing.R;
 import com.solranex.ceramicgiftpurchasing.base.BaseActivity;
 import com.solranex.ceramicgiftpurchasing.base.BaseApplication;
-import com.solranex.ceramicgiftpurchasing.utils.Timber;
+import timber.log.Timber;
 import com.solranex.ceramicgiftpurchasing.widget.CustomToast;
 import com.solranex.ceramicgiftpurchasing.widget.MyGridView;
 import com.move.ximageSelector.config.XImgSelConfig;
