@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14: customisation requests, from the buyer's product page to the seller's reply and back. */
+/** Customisation requests, from the buyer's product page to the seller's reply and back. */
 public class CustomisationTest extends AppTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: feedback, the web pages, sharing, customer service, and the lead forms. */
+/** Feedback, the web pages, sharing, customer service, and the lead forms. */
 public class MineServicesTest extends AppTestBase {
 
     @Before

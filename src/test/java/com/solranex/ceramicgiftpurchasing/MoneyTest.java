@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the money and account screens, against the stand-in's balances and logs. */
+/** The money and account screens, against the stand-in's balances and logs. */
 public class MoneyTest extends AppTestBase {
 
     @Before

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13: the seller's products, shelves, adding and editing, company introduction, collections. */
+/** The seller's products, shelves, adding and editing, company introduction, collections. */
 public class SellerProductTest extends AppTestBase {
 
     @Test
