@@ -274,15 +274,15 @@ public class CompanyAccountBangDingActivity extends BaseActivity{
      * Writes the bitmap as JPEG at quality 80 to a file of the same name in the cache, so the
      * picked photo stays as it was.
      */
-    public File saveFile(String bm, Bitmap bmm) throws IOException {
-        File dirFile = new File(bm);
+    public File saveFile(String path, Bitmap bm) throws IOException {
+        File dirFile = new File(path);
         if (!dirFile.exists()) {
             dirFile.mkdir();
         }
-        File myCaptureFile = new File(getCacheDir(), new File(bm).getName());
+        File myCaptureFile = new File(getCacheDir(), new File(path).getName());
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         try {
-            bmm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
         } finally {
             bos.close();
