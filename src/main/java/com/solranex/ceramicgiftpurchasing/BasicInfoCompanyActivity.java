@@ -422,7 +422,7 @@ public class BasicInfoCompanyActivity extends BaseActivity {
 
         // Downscaling limits: 480 for a landscape width and 800 for a portrait height. For
         // example, a 1920x1080 image gives be = (int)(1920/480) = 4, and a 1080x1920 image gives
-        // (int)(1920/800) = 2. A square image matches neither branch and keeps be = 1.
+        // (int)(1920/800) = 2. A square image goes by its height.
         float hh = 800f;
         float ww = 480f;
         int be = 1;

@@ -292,7 +292,7 @@ public class CompanyAccountBangDingActivity extends BaseActivity{
     /**
      * Decodes a scaled-down copy. Example: a 3000x2000 landscape photo is wider than 480, so be =
      * (int)(3000/480) = 6. A 1080x1920 portrait is taller than 800, so be = (int)(1920/800) = 2. A
-     * square image matches neither branch and keeps be = 1 at any size.
+     * square image goes by its height.
      */
     private Bitmap compressImageFromFile(String srcPath) {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();

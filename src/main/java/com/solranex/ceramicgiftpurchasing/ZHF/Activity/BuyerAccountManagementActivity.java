@@ -606,8 +606,8 @@ public class BuyerAccountManagementActivity extends BaseActivity {
         int h = newOpts.outHeight;
         // Worked example: a 1920x1080 photo is wider than it is tall and wider than 480, so be =
         // (int)(1920 / 480) = 4 and it decodes at about 480x270. A 1080x2400 photo is taller than
-        // 800, so be = (int)(2400 / 800) = 3. A square image matches neither branch and keeps be =
-        // 1, so it is decoded at full size.
+        // 800, so be = (int)(2400 / 800) = 3. A 2000x2000 square one goes by its height: be =
+        // (int)(2000 / 800) = 2.
         float hh = 800f;
         float ww = 480f;
         int be = 1;
