@@ -244,7 +244,7 @@ public class BasicInfoCompanyActivity extends BaseActivity {
     /**
      * Posts the edited company profile. When errorCode is 0, the returned "data" replaces the
      * cached user info and the screen closes. Any other code shows the server's msg. An empty
-     * reply or a network error only logs, and the screen stays open.
+     * reply only logs and a network error shows 保存失败; the screen stays open.
      */
     private void updateuserinfo() {
         RequestParams params = new RequestParams("https://shop.example/interface/updateuserinfo");
@@ -348,8 +348,9 @@ public class BasicInfoCompanyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1 returns a photo path. The picture is downscaled, written back to the same path
-        // and shown, then uploaded. If writing fails, the preview and the upload are both skipped.
+        // Request 1 returns a photo path. The picture is downscaled, written to a copy in the cache
+        // and shown, then uploaded. If it can't be read or written, the preview and the upload are
+        // both skipped.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             path = data.getStringExtra("photo_path");
             Bitmap bitmap = compressImageFromFile(path);

@@ -21,7 +21,7 @@ import org.xutils.x;
 
 /**
  * Shows the company's bound account details and its balance, and opens the withdrawal page only
- * when the available amount is not "0.00".
+ * when the available amount is present and not "0.00".
  */
 public class CompanyAccountActivity extends BaseActivity{
     private TextView txtNum,txtTiXianNr,txtCompanyName,txtAccountName,txtDepositBank,txtAccountOpeningTime,txtCorporateAccount,txtOrderOfTheWater,txtMarginAccount,txtTransactionDetails,txtWithdrawal;
@@ -184,7 +184,7 @@ public class CompanyAccountActivity extends BaseActivity{
                 openActivity(MarginAccountActivity.class);
                 break;
             case R.id.txtWithdrawal:
-                // Both fields start as empty beans and are replaced only by parsed responses.
+                // Both fields start as empty beans; getbalance goes back to one when a load fails.
                 if(getbalance != null && getrechargeinfo != null){
                     Bundle bundle = new Bundle();
                     // AccountTiXianActivity reads these under the keys "account" and "money".

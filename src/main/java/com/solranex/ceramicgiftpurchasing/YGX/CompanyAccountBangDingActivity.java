@@ -180,8 +180,8 @@ public class CompanyAccountBangDingActivity extends BaseActivity{
                     if(errorCode.equals("0")){
                         String data = JSON.parseObject(result).getString("data");
                         // url is set only when the upload returns errorCode "0". Errors and
-                        // failures leave the previous value and show a message. Submitting before the
-                        // upload replies sends the current value of url.
+                        // failures leave the previous value and show a message. Submitting is refused
+                        // while url is still empty.
                         url = JSON.parseObject(data).getString("url");
                     }else{
                         Toast.makeText(BaseApplication.instance,msg,Toast.LENGTH_SHORT).show();

@@ -195,7 +195,7 @@ public class TransactionDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 CustomToast.showToast(getResources().getString(R.string.saverFail));
-                if (!isRefresh) {
+                if (!isRefresh && page > 1) {
                     page--;
                 } else {
                     recyclerViewTransactionDetail.setVisibility(View.GONE);
@@ -215,8 +215,8 @@ public class TransactionDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
-                    // Only errorCode "0" counts as success; any other code shows the server's msg
-                    // and the placeholder.
+                    // Only errorCode "0" counts as success; any other code shows the server's msg, and
+                    // the placeholder unless a later page failed.
                     String code = JSON.parseObject(result).getString("errorCode");
                     String msg = JSON.parseObject(result).getString("msg");
                     if (code.equals("0")) {
@@ -255,7 +255,7 @@ public class TransactionDetailActivity extends BaseActivity {
                         mrlRefresh.finishRefreshLoadMore();
 
                     } else {
-                        if (!isRefresh) {
+                        if (!isRefresh && page > 1) {
                             page--;
                         } else {
                             recyclerViewTransactionDetail.setVisibility(View.GONE);

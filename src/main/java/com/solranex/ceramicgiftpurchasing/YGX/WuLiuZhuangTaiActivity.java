@@ -213,9 +213,9 @@ public class WuLiuZhuangTaiActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            // The dot, colours and top connector are set in both branches, so a recycled holder
-            // does not keep the first-row look. Row 0 hides its top connector because nothing sits
-            // above it.
+            // The dot, colours, top connector and padding are set in both branches, so a recycled
+            // holder does not keep the first-row look. Row 0 hides its top connector because
+            // nothing sits above it.
             if (position == 0) {
                 holder.imgPoint.setImageResource(R.mipmap.wlxuanzhong);
                 holder.txtTime.setTextColor(getResources().getColor(R.color.colorTextRed));

@@ -37,7 +37,7 @@ import org.xutils.x;
 
 /**
  * Lists the enterprises collected by the current user, with pull-to-refresh and paged load-more,
- * and shows a placeholder when a reply is empty.
+ * and shows a placeholder when no enterprise has been loaded.
  */
 public class EnterpriseCollectionFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
@@ -87,8 +87,7 @@ public class EnterpriseCollectionFragment extends Fragment {
         initView(view);
         companyCollectLists.clear();
         page = 1;
-        // The first load runs as soon as the views exist, with isRefresh false, so its rows are
-        // appended to the list.
+        // The list is emptied first, so the first load (isRefresh false) fills an empty list.
         companycollectlist();
         return view;
     }
@@ -99,7 +98,8 @@ public class EnterpriseCollectionFragment extends Fragment {
         listViewNoData = (ListView) view.findViewById(R.id.listViewNoData);
         recyclerViewProductCollection.setLayoutManager(new LinearLayoutManager(getActivity()));
         mrlRefresh.setProgressColors(new int[]{getResources().getColor(R.color.colorTextRed)});
-        // Load-more starts enabled and is switched off once a short page arrives.
+        // Load-more starts enabled, is switched off once a short page arrives, and back on by a
+        // refresh.
         mrlRefresh.setLoadMore(true);
         mrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override

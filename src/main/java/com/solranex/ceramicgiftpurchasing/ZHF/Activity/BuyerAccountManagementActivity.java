@@ -541,8 +541,8 @@ public class BuyerAccountManagementActivity extends BaseActivity {
             path = data.getStringExtra("photo_path");
             Bitmap bitmap = compressImageFromFile(path);
             try {
-                // Order matters here: the file is rewritten first, then shown, then uploaded. If
-                // saving throws, the preview isn't set and no upload starts.
+                // Order matters here: the cache copy is written first, then shown, then uploaded. If
+                // saving throws, the preview isn't set, no upload starts and saverFail is shown.
                 imageFile = saveFile(path, bitmap);
                 Drawable drawable = new BitmapDrawable(bitmap);
                 imgBusinessLicense.setImageDrawable(drawable);  //设置图片
