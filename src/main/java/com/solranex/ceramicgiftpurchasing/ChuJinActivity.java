@@ -145,7 +145,7 @@ public class ChuJinActivity extends BaseActivity {
                 openActivity(BindingChuJinActivity.class, bd);
                 break;
             case R.id.tv_jiebang:
-                showExitDialog02();
+                showUnbindDialog();
                 break;
             case R.id.tv_quanbuchujin:
                 mEtJine.setText(mTvJine.getText().toString());
@@ -153,7 +153,7 @@ public class ChuJinActivity extends BaseActivity {
         }
     }
 
-    private void showExitDialog02() {
+    private void showUnbindDialog() {
         new AlertDialog.Builder(this).setMessage("确定解绑吗？解绑后不能进行出金操作。").setPositiveButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -276,7 +276,7 @@ public class ChuJinActivity extends BaseActivity {
     /**
      * 出金
      */
-    private void paycash(String cude) {
+    private void paycash(String code) {
         Timber.d("@@@@  mEtJine.getText().toString())=" + mEtJine.getText().toString());
         String url = "http://api.example/interface/paycash";
         RequestParams params = new RequestParams(url);
@@ -285,7 +285,7 @@ public class ChuJinActivity extends BaseActivity {
         params.addBodyParameter("source", BaseApplication.Source);
         params.addBodyParameter("version", BaseApplication.VersionName);
         params.addBodyParameter("tranamt", mEtJine.getText().toString());
-        params.addBodyParameter("code", cude);
+        params.addBodyParameter("code", code);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -296,14 +296,14 @@ public class EnterpriseDetailsActivity extends BaseActivity {
         });
     }
 
-    private void operatlikegoods(String pid) {
+    private void operatcollectcompany(String cid) {
         //关注或取消关注企业
         RequestParams params = new RequestParams("http://api.example/interface/operatcollectcompany");
         params.addBodyParameter("uid", BaseApplication.id + "");
         params.addBodyParameter("passwd", BaseApplication.password);
         params.addBodyParameter("source", BaseApplication.Source);
         params.addBodyParameter("version", BaseApplication.VersionName);
-        params.addBodyParameter("cid", pid);
+        params.addBodyParameter("cid", cid);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -324,7 +324,7 @@ public class EnterpriseDetailsActivity extends BaseActivity {
                         }
                     }
                 }
-                Timber.d("@@@@ operatlikegoods =" + result);
+                Timber.d("@@@@ operatcollectcompany =" + result);
             }
 
             @Override
@@ -355,7 +355,7 @@ public class EnterpriseDetailsActivity extends BaseActivity {
         myOutput.close();
     }
 
-    private void showShare(String url, String logo, String title, String tit) {
+    private void showShare(String url, String logo, String title, String text) {
         try {
             copyBigDataToSD("/sdcard/fenxianglogo.png");
         } catch (IOException e) {
@@ -370,7 +370,7 @@ public class EnterpriseDetailsActivity extends BaseActivity {
         // 标题链接
         oks.setTitleUrl(url);
         // 分享文本
-        oks.setText(tit);
+        oks.setText(text);
         // 没有企业图片时使用本地默认图片
         if (TextUtils.isEmpty(logo)) {
             oks.setImagePath("/sdcard/fenxianglogo.png");

@@ -326,7 +326,7 @@ public class ProductDetailsActivity extends BaseActivity {
         }
     }
 
-    private  void showShare(String url, String tit) {
+    private  void showShare(String url, String text) {
         try {
             copyBigDataToSD("/sdcard/fenxianglogo.png");
         } catch (IOException e) {
@@ -341,7 +341,7 @@ public class ProductDetailsActivity extends BaseActivity {
         oks.setTitle(webViewDetail.getTitle());
         oks.setTitleUrl(url);
 
-        oks.setText(tit);
+        oks.setText(text);
         if (getIntent().getExtras().getSerializable("SpecialGifts") != null) {
 
             if(specialGifts.getImg().contains(",")){

@@ -96,7 +96,7 @@ public class AccountTiXianActivity extends BaseActivity {
 
     }
 
-    private void paycash(String edit, final PopupWindow popupWindow) {
+    private void paycash(String code, final PopupWindow popupWindow) {
 
         Timber.d("@@@@  editNum.getText().toString())=" + editNum.getText().toString());
         RequestParams params = new RequestParams("http://api.example/interface/paycash");
@@ -105,7 +105,7 @@ public class AccountTiXianActivity extends BaseActivity {
         params.addBodyParameter("source", BaseApplication.Source);
         params.addBodyParameter("version", BaseApplication.VersionName);
         params.addBodyParameter("tranamt", editNum.getText().toString());
-        params.addBodyParameter("code", edit);
+        params.addBodyParameter("code", code);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
 
             @Override

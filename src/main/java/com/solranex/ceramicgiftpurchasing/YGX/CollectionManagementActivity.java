@@ -94,8 +94,8 @@ public class CollectionManagementActivity extends BaseActivity {
 
     //获取当前收藏的用户数量
     private void companycollectlist() {
-        String urlLoadFestival = "https://shop.example/interface/seller/companycellectlist";
-        RequestParams params = new RequestParams(urlLoadFestival);
+        String url = "https://shop.example/interface/seller/companycellectlist";
+        RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", "" + BaseApplication.id);
         params.addBodyParameter("passwd", BaseApplication.password);
         params.addBodyParameter("source",BaseApplication.Source);

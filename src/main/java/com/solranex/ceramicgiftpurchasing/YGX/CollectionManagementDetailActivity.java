@@ -106,8 +106,8 @@ public class CollectionManagementDetailActivity extends BaseActivity {
 
     //所有收藏这件商品的人
     private void likegoodsdetail() {
-        String urlLoadFestival = "https://shop.example/interface/likegoodsdetail";
-        RequestParams params = new RequestParams(urlLoadFestival);
+        String url = "https://shop.example/interface/likegoodsdetail";
+        RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", "" + BaseApplication.id);
         params.addBodyParameter("passwd", BaseApplication.password);
         params.addBodyParameter("source",BaseApplication.Source);

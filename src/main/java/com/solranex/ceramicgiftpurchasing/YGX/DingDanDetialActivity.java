@@ -819,7 +819,7 @@ public class DingDanDetialActivity extends BaseActivity {
     }
 
     // 调价的弹出框
-    private void showPopWindow(final String hh, final int oid, final String status) {
+    private void showPopWindow(final String price, final int oid, final String status) {
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow_tiaojia, null, false);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -830,7 +830,7 @@ public class DingDanDetialActivity extends BaseActivity {
         final EditText editXuiGai = (EditText) view.findViewById(R.id.editXuiGai);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        txtDangQian.setText(hh);
+        txtDangQian.setText(price);
         popupWindow.setFocusable(true);
         txtQuXiao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -851,7 +851,7 @@ public class DingDanDetialActivity extends BaseActivity {
                 } catch (NumberFormatException e) {
                     return;
                 }
-                if (xin > Double.parseDouble(hh)) {
+                if (xin > Double.parseDouble(price)) {
                     CustomToast.showToast("输入价格不能大于原来价格");
                 } else {
                     popupWindow.dismiss();

@@ -246,14 +246,14 @@ public class Enterprise_ProductFragment extends BaseFragment {
 
 
     private void companyofgoods() {
-        final RequestParams security = new RequestParams("http://api.example/interface/companyofgoods");
-        security.addBodyParameter("uid", "" + BaseApplication.id);
-        security.addBodyParameter("passwd", BaseApplication.password);
-        security.addBodyParameter("source",BaseApplication.Source);
-        security.addBodyParameter("version",BaseApplication.VersionName);
-        security.addBodyParameter("cid", comId);
+        final RequestParams params = new RequestParams("http://api.example/interface/companyofgoods");
+        params.addBodyParameter("uid", "" + BaseApplication.id);
+        params.addBodyParameter("passwd", BaseApplication.password);
+        params.addBodyParameter("source",BaseApplication.Source);
+        params.addBodyParameter("version",BaseApplication.VersionName);
+        params.addBodyParameter("cid", comId);
 
-        x.http().request(HttpMethod.POST, security, new Callback.CommonCallback<String>() {
+        x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
@@ -304,14 +304,14 @@ public class Enterprise_ProductFragment extends BaseFragment {
     }
 
     private void operatlikegoods(final String pid, final ImageView img) {
-        final RequestParams security = new RequestParams("http://api.example/interface/operatlikegoods");
-        security.addBodyParameter("uid", "" + BaseApplication.id);
-        security.addBodyParameter("passwd", BaseApplication.password);
-        security.addBodyParameter("source",BaseApplication.Source);
-        security.addBodyParameter("version",BaseApplication.VersionName);
-        security.addBodyParameter("pid", pid);
+        final RequestParams params = new RequestParams("http://api.example/interface/operatlikegoods");
+        params.addBodyParameter("uid", "" + BaseApplication.id);
+        params.addBodyParameter("passwd", BaseApplication.password);
+        params.addBodyParameter("source",BaseApplication.Source);
+        params.addBodyParameter("version",BaseApplication.VersionName);
+        params.addBodyParameter("pid", pid);
 
-        x.http().request(HttpMethod.POST, security, new Callback.CommonCallback<String>() {
+        x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {

@@ -215,13 +215,13 @@ public class ShoppingCartBiz {
         return isSelect;
     }
 
-    public static boolean editItem(boolean isSelect, TextView ivCheck ){
+    public static boolean editItem(boolean isSelect, TextView tvEdit ){
 
         if(isSelect){
-            ivCheck.setText("完成");
+            tvEdit.setText("完成");
         }
         else{
-            ivCheck.setText("编辑");
+            tvEdit.setText("编辑");
         }
         return isSelect;
     }

@@ -215,7 +215,7 @@ public class DaiPingJiaFragment extends Fragment {
         });
     }
 
-    private void modifymomeny(int orderID, String price, String numbert) {
+    private void modifymomeny(int orderID, String price, String status) {
         final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("提交中...");
 
@@ -229,7 +229,7 @@ public class DaiPingJiaFragment extends Fragment {
         params.addBodyParameter("passwd", BaseApplication.password);
         params.addBodyParameter("source", BaseApplication.Source);
         params.addBodyParameter("version", BaseApplication.VersionName);
-        params.addBodyParameter("status", numbert);
+        params.addBodyParameter("status", status);
         params.addBodyParameter("oid", "" + orderID);
         params.addBodyParameter("much", price);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
@@ -284,7 +284,7 @@ public class DaiPingJiaFragment extends Fragment {
         });
     }
 
-    private void showPopWindow(final String price, final int orderID, final String numbert) {
+    private void showPopWindow(final String price, final int orderID, final String status) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_tiaojia, null, false);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -322,7 +322,7 @@ public class DaiPingJiaFragment extends Fragment {
                     return;
                 }
                 popupWindow.dismiss();
-                modifymomeny(orderID, editXuiGai.getText().toString(), numbert);
+                modifymomeny(orderID, editXuiGai.getText().toString(), status);
             }
         });
 

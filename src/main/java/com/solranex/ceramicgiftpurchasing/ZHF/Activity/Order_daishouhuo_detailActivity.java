@@ -548,8 +548,8 @@ public class Order_daishouhuo_detailActivity extends BaseActivity {
      * 延时收货
      */
     private void delayreceipt() {
-        String cancel = "http://shop.example/interface/delayreceipt";
-        RequestParams params = new RequestParams(cancel);
+        String url = "http://shop.example/interface/delayreceipt";
+        RequestParams params = new RequestParams(url);
         params.addBodyParameter("uid", "" + BaseApplication.id);
         params.addBodyParameter("passwd", BaseApplication.password);
         params.addBodyParameter("source", BaseApplication.Source);
