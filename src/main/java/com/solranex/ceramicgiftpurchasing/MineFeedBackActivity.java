@@ -326,7 +326,7 @@ public class MineFeedBackActivity extends BaseActivity {
 		int screenWidth = DisplayUtils.getScreenWidthPixels(this);
 		int baseWidth = DisplayUtils.dp2px(this, 60);
 		int marginLength = DisplayUtils.dp2px(this, 10);
-		int perLength = (screenWidth / 2 - baseWidth - marginLength) / 60;
+		int perLength = (screenWidth / 2 - baseWidth - marginLength) / MAX_TIME;
 		int popWidth = perLength * time + baseWidth;
 		int maxWidth = screenWidth / 2 - marginLength;
 		return popWidth > maxWidth ? maxWidth : popWidth;

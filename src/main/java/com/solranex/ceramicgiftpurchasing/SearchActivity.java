@@ -373,8 +373,8 @@ public class SearchActivity extends AppCompatActivity {
 	 */
 	public static void insert(String hot, List<String> datass) {
 		if (BaseApplication.aCache != null) {
-			if (((List<String>) BaseApplication.aCache.getAsList("history")) != null) {
-				datass = (ArrayList<String>) BaseApplication.aCache.getAsList("history");
+			if (BaseApplication.aCache.getAsList("history") != null) {
+				datass = BaseApplication.aCache.getAsList("history");
 			}
 		}
 		if (datass != null) {
@@ -402,7 +402,7 @@ public class SearchActivity extends AppCompatActivity {
 	 */
 	public static void liuLanList(String hot, List<String> list) {
 		if (BaseApplication.aCache != null) {
-			if (((List<String>) BaseApplication.aCache.getAsList("liulan")) != null) {
+			if (BaseApplication.aCache.getAsList("liulan") != null) {
 				list = BaseApplication.aCache.getAsList("liulan");
 			}
 		}

@@ -793,11 +793,10 @@ public class SubmitOrderActivity extends BaseActivity {
             holder.img_add.setOnClickListener(new View.OnClickListener() {//点击加号时数量+1
                 @Override
                 public void onClick(View view) {
-                    int str = Integer.parseInt(holder.et_purchaseQuantity.getText().toString().trim());
-                    if (str >= Integer.parseInt(specialGifts.getStocknumber())) {//购买数量不少于库存时提示库存不足
+                    int time = Integer.parseInt(holder.et_purchaseQuantity.getText().toString().trim());
+                    if (time >= Integer.parseInt(specialGifts.getStocknumber())) {//购买数量不少于库存时提示库存不足
                         Toast.makeText(SubmitOrderActivity.this, "库存数量不足", Toast.LENGTH_SHORT).show();
                     } else {
-                        int time = Integer.parseInt(holder.et_purchaseQuantity.getText().toString().trim());
                         time++;
                         num = String.valueOf(time);
                         holder.et_purchaseQuantity.setText(time + "");
@@ -816,8 +815,7 @@ public class SubmitOrderActivity extends BaseActivity {
             holder.img_reduce.setOnClickListener(new View.OnClickListener() {//点击减号时数量-1
                 @Override
                 public void onClick(View view) {
-                    int str = Integer.parseInt(holder.et_purchaseQuantity.getText().toString().trim());//转为int型并且小心空格
-                    int time = str;
+                    int time = Integer.parseInt(holder.et_purchaseQuantity.getText().toString().trim());//转为int型并且小心空格
                     if (time >= 2) {
                         time--;
                         holder.et_purchaseQuantity.setText(time + "");//当数量变化时文本值也会改变
@@ -1078,11 +1076,10 @@ public class SubmitOrderActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     allPrice = "0";
-                    int str = Integer.parseInt(holder.et_purchaseQuantity.getText().toString().trim());
-                    if (str >= transmit.get(position).getStocknumber()) {
+                    int number = Integer.parseInt(holder.et_purchaseQuantity.getText().toString().trim());
+                    if (number >= transmit.get(position).getStocknumber()) {
                         Toast.makeText(SubmitOrderActivity.this, "库存数量不足", Toast.LENGTH_SHORT).show();
                     } else {
-                        int number = str;
                         ++number;
                         holder.et_purchaseQuantity.setText(number + "");
                         holder.txtOrderProNum.setText("X" + number);
@@ -1113,8 +1110,7 @@ public class SubmitOrderActivity extends BaseActivity {
             holder.img_reduce.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int str = Integer.parseInt(holder.et_purchaseQuantity.getText().toString().trim());
-                    int number = str;
+                    int number = Integer.parseInt(holder.et_purchaseQuantity.getText().toString().trim());
                     if (number >= 2) {
                         allPrice = "0";
                         --number;

@@ -305,7 +305,7 @@ public class BuyerAccountManagementActivity extends BaseActivity {
         // untrimmed.
         params.addBodyParameter("cardnumber", editCardNum.getText().toString().trim());//银行卡号
         params.addBodyParameter("cardtype", BankType);//卡类型
-        params.addBodyParameter("name", Name1Hint.getText().toString().toString());//姓名
+        params.addBodyParameter("name", Name1Hint.getText().toString());//姓名
         // certificatetype is always sent as "1", whatever type was picked.
         params.addBodyParameter("certificatetype", "1");//证件类型
         params.addBodyParameter("certificatenumber", IDNumHint.getText().toString().trim());//证件号码
