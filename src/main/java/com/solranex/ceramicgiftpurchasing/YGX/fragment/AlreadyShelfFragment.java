@@ -45,7 +45,7 @@ public class AlreadyShelfFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     private RecyclerView recyclerViewOutShelf;
-    private List<OrderListmai> sellergoodLists = new ArrayList<>();
+    private List<OrderListmai> orderLists = new ArrayList<>();
     private AlreadyShelfAdapter adapter;
     private TextView txtNoIndent;
     private LinearLayout linearLayoutTitle;
@@ -96,7 +96,7 @@ public class AlreadyShelfFragment extends Fragment {
     private void initView(View view) {
         recyclerViewOutShelf = ((RecyclerView) view.findViewById(R.id.recyclerViewOutShelf));
         linearLayoutTitle = ((LinearLayout) getActivity().findViewById(R.id.linearLayoutTitle));
-        adapter = new AlreadyShelfAdapter(sellergoodLists);
+        adapter = new AlreadyShelfAdapter(orderLists);
         txtNoIndent = (TextView) view.findViewById(R.id.txtNoIndent);
         recyclerViewOutShelf.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerViewOutShelf.setAdapter(adapter);
@@ -105,19 +105,19 @@ public class AlreadyShelfFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SellergoodList();
+        orderlist();
     }
 
     //出库推送
     @Subscribe
     public void outShelf(String outShelf) {
-        SellergoodList();
+        orderlist();
     }
 
     /**
      * 已上架
      */
-    private void SellergoodList() {
+    private void orderlist() {
         RequestParams params = new RequestParams("https://api.shop.example/interface/seller/orderlist");
         params.addBodyParameter("uid", "" + BaseApplication.id);
         params.addBodyParameter("passwd", BaseApplication.password);
@@ -132,12 +132,12 @@ public class AlreadyShelfFragment extends Fragment {
                     String msg = JSON.parseObject(s).getString("msg");
                     if (errorCode.equals("0")) {
                         String data = JSON.parseObject(s).getString("data");
-                        sellergoodLists.clear();
-                        sellergoodLists = JSON.parseArray(JSONArray.parseArray(data).toJSONString(), OrderListmai.class);
-                        adapter = new AlreadyShelfAdapter(sellergoodLists);
+                        orderLists.clear();
+                        orderLists = JSON.parseArray(JSONArray.parseArray(data).toJSONString(), OrderListmai.class);
+                        adapter = new AlreadyShelfAdapter(orderLists);
                         recyclerViewOutShelf.setLayoutManager(new LinearLayoutManager(getActivity()));
                         recyclerViewOutShelf.setAdapter(adapter);
-                        if (sellergoodLists.size() == 0) {
+                        if (orderLists.size() == 0) {
                             txtNoIndent.setVisibility(View.VISIBLE);
                             recyclerViewOutShelf.setVisibility(View.GONE);
                         } else {
@@ -178,10 +178,10 @@ public class AlreadyShelfFragment extends Fragment {
 
 
     class AlreadyShelfAdapter extends RecyclerView.Adapter<AlreadyShelfAdapter.MyViewHolder> {
-        private List<OrderListmai> sellergoodLists = new ArrayList<>();
+        private List<OrderListmai> orderLists = new ArrayList<>();
 
-        public AlreadyShelfAdapter(List<OrderListmai> sellergoodLists) {
-            this.sellergoodLists = sellergoodLists;
+        public AlreadyShelfAdapter(List<OrderListmai> orderLists) {
+            this.orderLists = orderLists;
         }
 
         @Override
@@ -193,18 +193,18 @@ public class AlreadyShelfFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            if (sellergoodLists.get(position).getProductimage() != null) {
-                if (sellergoodLists.get(position).getProductimage().contains(",")) {
-                    Glide.with(getActivity()).load(sellergoodLists.get(position).getPrefiximg() + sellergoodLists.get(position).getProductimage().split(",")[0]).into(holder.imgOutShelfLogo);
+            if (orderLists.get(position).getProductimage() != null) {
+                if (orderLists.get(position).getProductimage().contains(",")) {
+                    Glide.with(getActivity()).load(orderLists.get(position).getPrefiximg() + orderLists.get(position).getProductimage().split(",")[0]).into(holder.imgOutShelfLogo);
                 } else {
-                    Glide.with(getActivity()).load(sellergoodLists.get(position).getPrefiximg() + sellergoodLists.get(position).getProductimage()).into(holder.imgOutShelfLogo);
+                    Glide.with(getActivity()).load(orderLists.get(position).getPrefiximg() + orderLists.get(position).getProductimage()).into(holder.imgOutShelfLogo);
                 }
             } else {
                 Glide.with(getActivity()).load((String) null).into(holder.imgOutShelfLogo);
             }
-            holder.txtOutShelfName.setText(sellergoodLists.get(position).getProductname());
-            holder.txtOutShelfPrice.setText("¥" + sellergoodLists.get(position).getPrice());
-            String price = sellergoodLists.get(position).getPrice();
+            holder.txtOutShelfName.setText(orderLists.get(position).getProductname());
+            holder.txtOutShelfPrice.setText("¥" + orderLists.get(position).getPrice());
+            String price = orderLists.get(position).getPrice();
             Log.e("===","===="+price);
             if (price != null &&price.contains(".")) {
                 holder.txtOutShelfPrice.setText("¥" + price.substring(0, price.indexOf(".")));
@@ -215,14 +215,14 @@ public class AlreadyShelfFragment extends Fragment {
                 holder.txtOutShelfPrice.setText("¥" + price);
                 holder.tv_GiftsPriceSmall.setText("");
             }
-            holder.txtOutShelfPro.setText(StringQieUtils.QieGe(sellergoodLists.get(position).getParameter()));
-            holder.tv_count.setText(sellergoodLists.get(position).getNumber());
-            holder.tv_time.setText(sellergoodLists.get(position).getOrdertime());
+            holder.txtOutShelfPro.setText(StringQieUtils.QieGe(orderLists.get(position).getParameter()));
+            holder.tv_count.setText(orderLists.get(position).getNumber());
+            holder.tv_time.setText(orderLists.get(position).getOrdertime());
         }
 
         @Override
         public int getItemCount() {
-            return sellergoodLists == null ? 0 : sellergoodLists.size();
+            return orderLists == null ? 0 : orderLists.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
