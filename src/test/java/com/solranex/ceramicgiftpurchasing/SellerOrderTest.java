@@ -195,6 +195,16 @@ public class SellerOrderTest extends AppTestBase {
         assertEquals("在途中", text(w, R.id.txtYunShuType));
     }
 
+    /** Fills the seller's return form (contact, phone, address, note) and sends it. */
+    private static void sendReturnForm(TuiHuoActivity t) {
+        type(t, R.id.editLianXiRen, "李四");
+        type(t, R.id.editLianXiDianHua, "0798-0000002");
+        type(t, R.id.editTuiHuoAddress, "景德镇 瓷都大道8号");
+        type(t, R.id.editTuiHuoShuoMing, "请用原包装寄回");
+        click(t, R.id.txtTuiHuoTiJiao);
+        waitFor(t::isFinishing);
+    }
+
     @Test
     public void sellerHandlesADisputeToTheRefund() {
         int oid = paidOrder(101, "1");
@@ -232,12 +242,7 @@ public class SellerOrderTest extends AppTestBase {
         assertEquals("同意退货", text(row, R.id.txtIndent));
         row.findViewById(R.id.txtIndent).performClick();
         TuiHuoActivity t = next(list, TuiHuoActivity.class);
-        type(t, R.id.editLianXiRen, "李四");
-        type(t, R.id.editLianXiDianHua, "0798-0000002");
-        type(t, R.id.editTuiHuoAddress, "景德镇 瓷都大道8号");
-        type(t, R.id.editTuiHuoShuoMing, "请用原包装寄回");
-        click(t, R.id.txtTuiHuoTiJiao);
-        waitFor(t::isFinishing);
+        sendReturnForm(t);
         assertEquals("4", state(oid, "errstate"));
 
         call(BUYER, "returngoods", "oid=" + oid + "&sendtype=1&logisticscompany=" + enc("顺丰速运") + "&sendnumber=RT" + oid);
@@ -377,12 +382,7 @@ public class SellerOrderTest extends AppTestBase {
         row.findViewById(R.id.txtIndentLeft).performClick();
         TuiHuoActivity t = next(list, TuiHuoActivity.class);
         assertEquals(oid, t.getIntent().getIntExtra("id", 0));
-        type(t, R.id.editLianXiRen, "李四");
-        type(t, R.id.editLianXiDianHua, "0798-0000002");
-        type(t, R.id.editTuiHuoAddress, "景德镇 瓷都大道8号");
-        type(t, R.id.editTuiHuoShuoMing, "请用原包装寄回");
-        click(t, R.id.txtTuiHuoTiJiao);
-        waitFor(t::isFinishing);
+        sendReturnForm(t);
 
         call(BUYER, "returngoods", "oid=" + oid + "&sendtype=1&logisticscompany=" + enc("顺丰速运") + "&sendnumber=RT" + oid);
         row = firstRow(orders("0"), R.id.recyclerViewAllIndent);
