@@ -119,13 +119,7 @@ public class MarginAccountDetailActivity extends BaseActivity {
                         mrlRefresh.finishRefreshLoadMore();
                     } else {
                         CustomToast.showToast(msg);
-                        if (!isRefresh && page > 1) {
-                            page -= 1;
-                        } else {
-                            recyclerViewMarginAccountDetail.setVisibility(View.GONE);
-                            listViewNoContent.setVisibility(View.VISIBLE);
-                            listViewNoContent.setAdapter(new NoDataAdapter());
-                        }
+                        loadFailed();
                         mrlRefresh.finishRefresh();
                         mrlRefresh.finishRefreshLoadMore();
                     }
@@ -143,13 +137,7 @@ public class MarginAccountDetailActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Timber.d("@@@@  " + ex);
                 CustomToast.showToast(getResources().getString(R.string.saverFail));
-                if (!isRefresh && page > 1) {
-                    page -= 1;
-                } else {
-                    recyclerViewMarginAccountDetail.setVisibility(View.GONE);
-                    listViewNoContent.setVisibility(View.VISIBLE);
-                    listViewNoContent.setAdapter(new NoDataAdapter());
-                }
+                loadFailed();
                 mrlRefresh.finishRefresh();
                 mrlRefresh.finishRefreshLoadMore();
             }
@@ -267,6 +255,20 @@ public class MarginAccountDetailActivity extends BaseActivity {
             TextView textView = view1.findViewById(R.id.txtNoIndent);
             textView.setText("暂无保证金流水");
             return view1;
+        }
+    }
+
+    /**
+     * A failed later page steps page back and keeps the rows; a failed first page or a refresh
+     * shows the placeholder.
+     */
+    private void loadFailed() {
+        if (!isRefresh && page > 1) {
+            page -= 1;
+        } else {
+            recyclerViewMarginAccountDetail.setVisibility(View.GONE);
+            listViewNoContent.setVisibility(View.VISIBLE);
+            listViewNoContent.setAdapter(new NoDataAdapter());
         }
     }
 }

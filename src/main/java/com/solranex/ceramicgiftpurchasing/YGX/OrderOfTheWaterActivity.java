@@ -140,13 +140,7 @@ public class OrderOfTheWaterActivity extends BaseActivity {
                         mrlRefresh.finishRefresh();
                         mrlRefresh.finishRefreshLoadMore();
                     } else {
-                        if (!isRefresh && page > 1) {
-                            page -= 1;
-                        } else {
-                            recyclerViewOrderWater.setVisibility(View.GONE);
-                            listViewNoContent.setVisibility(View.VISIBLE);
-                            listViewNoContent.setAdapter(new NoDataAdapter());
-                        }
+                        loadFailed();
                         CustomToast.showToast(msg);
                         mrlRefresh.finishRefresh();
                         mrlRefresh.finishRefreshLoadMore();
@@ -165,13 +159,7 @@ public class OrderOfTheWaterActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 CustomToast.showToast(getResources().getString(R.string.saverFail));
-                if (!isRefresh && page > 1) {
-                    page -= 1;
-                } else {
-                    recyclerViewOrderWater.setVisibility(View.GONE);
-                    listViewNoContent.setVisibility(View.VISIBLE);
-                    listViewNoContent.setAdapter(new NoDataAdapter());
-                }
+                loadFailed();
                 mrlRefresh.finishRefresh();
                 mrlRefresh.finishRefreshLoadMore();
                 Timber.d("@@@@ " + ex);
@@ -288,6 +276,20 @@ public class OrderOfTheWaterActivity extends BaseActivity {
             TextView txtNoIndent = (TextView) viewNocontent.findViewById(R.id.txtNoIndent);
             txtNoIndent.setText("暂无订单流水");
             return viewNocontent;
+        }
+    }
+
+    /**
+     * A failed later page steps page back and keeps the rows; a failed first page or a refresh
+     * shows the placeholder.
+     */
+    private void loadFailed() {
+        if (!isRefresh && page > 1) {
+            page -= 1;
+        } else {
+            recyclerViewOrderWater.setVisibility(View.GONE);
+            listViewNoContent.setVisibility(View.VISIBLE);
+            listViewNoContent.setAdapter(new NoDataAdapter());
         }
     }
 }

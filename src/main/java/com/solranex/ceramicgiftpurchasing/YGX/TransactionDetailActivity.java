@@ -195,13 +195,7 @@ public class TransactionDetailActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 CustomToast.showToast(getResources().getString(R.string.saverFail));
-                if (!isRefresh && page > 1) {
-                    page--;
-                } else {
-                    recyclerViewTransactionDetail.setVisibility(View.GONE);
-                    listViewNoContent.setVisibility(View.VISIBLE);
-                    listViewNoContent.setAdapter(new NoDataAdapter());
-                }
+                loadFailed();
 
                 mrlRefresh.finishRefresh();
                 mrlRefresh.finishRefreshLoadMore();
@@ -255,13 +249,7 @@ public class TransactionDetailActivity extends BaseActivity {
                         mrlRefresh.finishRefreshLoadMore();
 
                     } else {
-                        if (!isRefresh && page > 1) {
-                            page--;
-                        } else {
-                            recyclerViewTransactionDetail.setVisibility(View.GONE);
-                            listViewNoContent.setVisibility(View.VISIBLE);
-                            listViewNoContent.setAdapter(new NoDataAdapter());
-                        }
+                        loadFailed();
                         mrlRefresh.finishRefresh();
                         mrlRefresh.finishRefreshLoadMore();
                         CustomToast.showToast(msg);
@@ -308,6 +296,20 @@ public class TransactionDetailActivity extends BaseActivity {
             TextView txtNoIndent = (TextView) viewHolder.findViewById(R.id.txtNoIndent);
             txtNoIndent.setText("暂无交易明细");
             return viewHolder;
+        }
+    }
+
+    /**
+     * A failed later page steps page back and keeps the rows; a failed first page or a refresh
+     * shows the placeholder.
+     */
+    private void loadFailed() {
+        if (!isRefresh && page > 1) {
+            page--;
+        } else {
+            recyclerViewTransactionDetail.setVisibility(View.GONE);
+            listViewNoContent.setVisibility(View.VISIBLE);
+            listViewNoContent.setAdapter(new NoDataAdapter());
         }
     }
 }
