@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Timber.d("@@@@@@@@@@"+ex);
-                CustomToast.showToast("网络错误,请稍后重试");
+                CustomToast.showToast(getResources().getString(R.string.saverFail));
             }
 
             @Override
@@ -245,7 +245,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Timber.d("@@@ ex="+ex);
-                    CustomToast.showToast("网络错误,请稍后重试");
+                    CustomToast.showToast(getResources().getString(R.string.saverFail));
                 }
 
                 @Override
