@@ -164,12 +164,12 @@ public class BrowseTest extends AppTestBase {
 
         click(list, R.id.relativeLayoutType);
         pickOnWheels(list, SelectCompanyTypeActivity.class, R.id.txtFinishType, R.id.wvType, 0); // 不限
+        waitForItemCount(list, R.id.recyclerViewSearchCom, 2);
         click(list, R.id.relativeLayoutDiQu);
         pickOnWheels(list, SelectAddressActivity.class, R.id.txtFinish, R.id.wvProvince, 3); // 福建省
-        waitForItemCount(list, R.id.recyclerViewSearchCom, 1);
+        waitFor(() -> "德化白瓷厂|".equals(companies(list)));
         assertEquals("企业类型", text(list, R.id.txtQiYeType));
         assertEquals("福建省", text(list, R.id.txtAddress));
-        assertEquals("德化白瓷厂|", companies(list));
     }
 
     @Test

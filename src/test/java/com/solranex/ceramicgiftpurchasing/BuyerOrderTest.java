@@ -598,7 +598,7 @@ public class BuyerOrderTest extends AppTestBase {
         waitFor(() -> text(screen, R.id.txtHuiFuNeiRong).equals("釉色很好"));
         click(screen, R.id.chankan);
         WuLiuZhuangTaiActivity track = next(screen, WuLiuZhuangTaiActivity.class);
-        assertEquals("SF0000001401", text(track, R.id.txtYunShuCode));
+        waitFor(() -> text(track, R.id.txtYunShuCode).equals("SF0000001401"));
         assertEquals("¥368.00", text(track, R.id.txtOrderProPrice));
     }
 

@@ -364,7 +364,7 @@ public class MoneyTest extends AppTestBase {
         loginAs(SELLER);
         CompanyAccountActivity account = start(CompanyAccountActivity.class);
         waitForText(account, R.id.txtTiXianNr, "1000.00元");
-        assertEquals("8110" + "00000002", text(account, R.id.txtAccountName));
+        waitForText(account, R.id.txtAccountName, "8110" + "00000002");
         click(account, R.id.txtWithdrawal);
         AccountTiXianActivity cash = next(account, AccountTiXianActivity.class);
         assertEquals("1000.00元", text(cash, R.id.txtKeTiXianNum));
