@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -48,6 +50,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Store;
 import backend.StubServer;
@@ -102,9 +105,22 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Lets the requests this test started answer, so that none lands while the next test is being set up. */
     @After
     public void drain() {
-        idle();
+        waitFor(() -> httpIdle() && mainIdle());
+    }
+
+    private static boolean httpIdle() throws Exception {
+        for (String name : new String[] {"HTTP_EXECUTOR", "CACHE_EXECUTOR"}) {
+            Field f = HttpTask.class.getDeclaredField(name);
+            f.setAccessible(true);
+            ThreadPoolExecutor pool = ((PriorityExecutor) f.get(null)).getThreadPoolExecutor();
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     protected Store store() {
