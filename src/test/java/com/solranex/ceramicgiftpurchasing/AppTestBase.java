@@ -105,10 +105,16 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets the requests this test started answer, so that none lands while the next test is being set up. */
+    /**
+     * Lets the requests this test started answer, so that none lands while the next test is being set up, and
+     * checks again 100 ms later, as pictures load on threads of their own.
+     */
     @After
-    public void drain() {
-        waitFor(() -> httpIdle() && mainIdle());
+    public void drain() throws Exception {
+        do {
+            waitFor(() -> httpIdle() && mainIdle());
+            Thread.sleep(100);
+        } while (!(httpIdle() && mainIdle()));
     }
 
     private static boolean httpIdle() throws Exception {
